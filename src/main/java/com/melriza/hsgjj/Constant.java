@@ -1,0 +1,4 @@
+package com.melriza.hsgjj;
+
+public interface Constant {
+}

@@ -1,0 +1,4 @@
+package com.melriza.hsgjj.common.Util;
+
+public interface GlobalParams {
+}
