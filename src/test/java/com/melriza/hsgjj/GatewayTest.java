@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.melriza.hsgjj.common.Base.GjjApplication;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -28,6 +30,18 @@ public abstract class GatewayTest {
 	@AfterClass
 	public static void stopGateway() {
 		gateway.stop();
+	}
+
+	/** Logs in as the data.json member with this ID number, as a successful login leaves the app. */
+	public static void logIn(String certinum) {
+		GjjApplication app = GjjApplication.getInstance();
+		app.setUserId(certinum);
+		app.setIdcardNum(certinum);
+		app.setIsLogined(true);
+		app.setUserName(gateway.findMember("certinum", certinum).get("accname").getAsString());
+		app.setSurplusAccount(gateway.findMember("certinum", certinum).get("accnum").getAsString());
+		app.setLoancontrnum(gateway.findMember("certinum", certinum).get("loancontrnum").getAsString());
+		app.setCustid(gateway.findMember("certinum", certinum).get("custid").getAsString());
 	}
 
 	/** Lets the main looper run until the condition holds (xUtils answers on its own threads). */
