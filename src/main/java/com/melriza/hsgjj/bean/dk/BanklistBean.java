@@ -1,0 +1,6 @@
+package com.melriza.hsgjj.bean.dk;
+
+import java.io.Serializable;
+
+public class BanklistBean implements Serializable {
+}

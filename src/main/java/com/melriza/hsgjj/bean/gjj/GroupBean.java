@@ -1,0 +1,4 @@
+package com.melriza.hsgjj.bean.gjj;
+
+public class GroupBean {
+}
