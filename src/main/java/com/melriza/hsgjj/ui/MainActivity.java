@@ -7,7 +7,9 @@ import android.widget.ListView;
 
 import com.melriza.hsgjj.R;
 import com.melriza.hsgjj.adapter.MyFragmentListviewAdapter;
+import com.melriza.hsgjj.bean.more.OnlineSurveyActivity;
 import com.melriza.hsgjj.common.Base.BaseActivity;
+import com.melriza.hsgjj.ui.more.TsJyActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,6 +40,8 @@ public class MainActivity extends BaseActivity {
 		setTitle(R.string.app_name);
 		showBackwardView(false);
 		showForwardView(false);
+		addRow(R.drawable.ic_tsjy, R.string.tsjy, new Intent(this, TsJyActivity.class));
+		addRow(R.drawable.ic_online_survey, R.string.online_survey, new Intent(this, OnlineSurveyActivity.class));
 		listview.setAdapter(new MyFragmentListviewAdapter(this, rows, false));
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

@@ -29,12 +29,13 @@ public class CklyContentActivity extends BaseActivity{
         tvContent.setText(bean.getInformation());
         tvName.setText("留言者:"+bean.getUser_name());
         tvTime.setText("留言时间:"+bean.getCreatetime());
-        // The reply name and time are filled only when isreturn is true. Otherwise the whole reply
-        // block is hidden.
+        // The reply text, name and time are filled only when isreturn is true. Otherwise the whole
+        // reply block is hidden.
         if(!bean.isIsreturn()){
             layoutreturn.setVisibility(View.GONE);
         }else{
             layoutreturn.setVisibility(View.VISIBLE);
+            tvContent2.setText(bean.getReturn_info());
             tvName2.setText(bean.getOrg_user_name());
             tvTime2.setText(bean.getReturn_time());
         }
