@@ -309,7 +309,7 @@ public class DkssActivity extends BaseActivity {
                             && Double.valueOf(commercialLoanAmountTmp) < 1) {
                         Toast.makeText(DkssActivity.this, "商业贷款不能小于1万！",
                                 Toast.LENGTH_SHORT).show();
-                    } else if (et_gjjdkll.getText().toString().equals("")) {
+                    } else if (surplusLoanInterestRateTmp.equals("")) {
                         Toast.makeText(DkssActivity.this, "请输入公积金贷款利率！",
                                 Toast.LENGTH_SHORT).show();
                     } else if (surplusLoanInterestRateTmp.substring(0, 1)
