@@ -84,6 +84,7 @@ public class Gateway {
 		this.data = data;
 		// each group of codes registers itself here
 		Messages.register(this);
+		Loans.register(this);
 	}
 
 	public static Gateway fromFile(String path) throws IOException {

@@ -10,6 +10,7 @@ import com.melriza.hsgjj.adapter.MyFragmentListviewAdapter;
 import com.melriza.hsgjj.bean.more.OnlineSurveyActivity;
 import com.melriza.hsgjj.common.Base.BaseActivity;
 import com.melriza.hsgjj.ui.more.TsJyActivity;
+import com.melriza.hsgjj.ui.dkss.DkssActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -42,6 +43,7 @@ public class MainActivity extends BaseActivity {
 		showForwardView(false);
 		addRow(R.drawable.ic_tsjy, R.string.tsjy, new Intent(this, TsJyActivity.class));
 		addRow(R.drawable.ic_online_survey, R.string.online_survey, new Intent(this, OnlineSurveyActivity.class));
+		addRow(R.drawable.ic_dkss, R.string.dkss, new Intent(this, DkssActivity.class));
 		listview.setAdapter(new MyFragmentListviewAdapter(this, rows, false));
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
