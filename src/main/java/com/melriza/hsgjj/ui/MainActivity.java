@@ -8,6 +8,10 @@ import android.widget.ListView;
 import com.melriza.hsgjj.R;
 import com.melriza.hsgjj.adapter.MyFragmentListviewAdapter;
 import com.melriza.hsgjj.common.Base.BaseActivity;
+import com.melriza.hsgjj.ui.more.TqmxcxActivity;
+import com.melriza.hsgjj.ui.zhcx.DkjbxxcxActivity;
+import com.melriza.hsgjj.ui.zhcx.DkjdcxActivity;
+import com.melriza.hsgjj.ui.zhcx.GjjzhcxActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,6 +42,10 @@ public class MainActivity extends BaseActivity {
 		setTitle(R.string.app_name);
 		showBackwardView(false);
 		showForwardView(false);
+		addRow(R.drawable.ic_gjjzhcx, R.string.gjjzhcx, new Intent(this, GjjzhcxActivity.class));
+		addRow(R.drawable.ic_dkjbxxcx, R.string.dkjbxxcx, new Intent(this, DkjbxxcxActivity.class));
+		addRow(R.drawable.ic_dkjdcx, R.string.dkjdcx, new Intent(this, DkjdcxActivity.class));
+		addRow(R.drawable.ic_tqmxcx, R.string.tqmxcx, new Intent(this, TqmxcxActivity.class));
 		listview.setAdapter(new MyFragmentListviewAdapter(this, rows, false));
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

@@ -230,7 +230,7 @@ public class DkmxcxActivity extends BaseActivity {
         mprogressHUD = ProgressHUD.show(this, "加载中...", false, false, null);
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("loancontrnum", GjjApplication.getInstance().aes.encrypt(GjjApplication.getInstance().getLoancontrnum()));
+            jsonObject.put("loancontrnum", GjjApplication.getInstance().aes.encrypt(loannum.getText().toString()));
             jsonObject.put("certinum", GjjApplication.getInstance().getIdcardNum());
             jsonObject.put("begdate",tvKsjj.getText().toString().trim());
             jsonObject.put("enddate",tvJssj.getText().toString().trim());
