@@ -85,6 +85,7 @@ public class Gateway {
 		// each group of codes registers itself here
 		Messages.register(this);
 		Loans.register(this);
+		Queries.register(this);
 	}
 
 	public static Gateway fromFile(String path) throws IOException {

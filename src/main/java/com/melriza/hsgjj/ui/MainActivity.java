@@ -11,6 +11,10 @@ import com.melriza.hsgjj.bean.more.OnlineSurveyActivity;
 import com.melriza.hsgjj.common.Base.BaseActivity;
 import com.melriza.hsgjj.ui.more.TsJyActivity;
 import com.melriza.hsgjj.ui.dkss.DkssActivity;
+import com.melriza.hsgjj.ui.more.TqmxcxActivity;
+import com.melriza.hsgjj.ui.zhcx.DkjbxxcxActivity;
+import com.melriza.hsgjj.ui.zhcx.DkjdcxActivity;
+import com.melriza.hsgjj.ui.zhcx.GjjzhcxActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -44,6 +48,10 @@ public class MainActivity extends BaseActivity {
 		addRow(R.drawable.ic_tsjy, R.string.tsjy, new Intent(this, TsJyActivity.class));
 		addRow(R.drawable.ic_online_survey, R.string.online_survey, new Intent(this, OnlineSurveyActivity.class));
 		addRow(R.drawable.ic_dkss, R.string.dkss, new Intent(this, DkssActivity.class));
+		addRow(R.drawable.ic_gjjzhcx, R.string.gjjzhcx, new Intent(this, GjjzhcxActivity.class));
+		addRow(R.drawable.ic_dkjbxxcx, R.string.dkjbxxcx, new Intent(this, DkjbxxcxActivity.class));
+		addRow(R.drawable.ic_dkjdcx, R.string.dkjdcx, new Intent(this, DkjdcxActivity.class));
+		addRow(R.drawable.ic_tqmxcx, R.string.tqmxcx, new Intent(this, TqmxcxActivity.class));
 		listview.setAdapter(new MyFragmentListviewAdapter(this, rows, false));
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
