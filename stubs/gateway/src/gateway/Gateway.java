@@ -44,6 +44,11 @@ public class Gateway {
 		JsonObject answer(Request request) throws Exception;
 	}
 
+	/** A page or file answered as it is (not sealed), by its path; null = 404. */
+	public interface Page {
+		byte[] answer(Request request) throws Exception;
+	}
+
 	/** A request: the query parameters, URL-decoded. */
 	public class Request {
 		public final String code;
@@ -78,11 +83,14 @@ public class Gateway {
 
 	public final JsonObject data;
 	public final Map<String, Code> codes = new ConcurrentHashMap<String, Code>();
+	/** Raw pages and files by path, e.g. /miapp/APPHS.APPDynamicNews.html/gateway */
+	public final Map<String, Page> pages = new ConcurrentHashMap<String, Page>();
 	private HttpServer server;
 
 	public Gateway(JsonObject data) {
 		this.data = data;
 		// each group of codes registers itself here
+		Info.register(this);
 	}
 
 	public static Gateway fromFile(String path) throws IOException {
@@ -114,6 +122,22 @@ public class Gateway {
 	private static final Pattern PATH = Pattern.compile("/miapp/APPHS\\.(.+)\\./gateway");
 
 	private void handle(HttpExchange exchange) throws IOException {
+		String path = exchange.getRequestURI().getRawPath();
+		if (pages.containsKey(path)) {
+			byte[] body;
+			try {
+				body = pages.get(path).answer(new Request(path, query(exchange.getRequestURI().getRawQuery())));
+			} catch (Exception e) {
+				e.printStackTrace();
+				body = null;
+			}
+			log(path + " -> " + (body == null ? "404" : body.length + " bytes"));
+			if (body == null)
+				send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+			else
+				send(exchange, 200, path.contains(".html") ? "text/html;charset=utf-8" : "application/octet-stream", body);
+			return;
+		}
 		Matcher m = PATH.matcher(exchange.getRequestURI().getRawPath());
 		Code code = m.matches() ? codes.get(m.group(1)) : null;
 		if (code == null) {

@@ -8,6 +8,12 @@ import android.widget.ListView;
 import com.melriza.hsgjj.R;
 import com.melriza.hsgjj.adapter.MyFragmentListviewAdapter;
 import com.melriza.hsgjj.common.Base.BaseActivity;
+import com.melriza.hsgjj.ui.more.CyxzActivity;
+import com.melriza.hsgjj.ui.more.LpcxActivity;
+import com.melriza.hsgjj.ui.sy.WdcxActivity;
+import com.melriza.hsgjj.ui.sy.XwdtActivity;
+import com.melriza.hsgjj.ui.sy.YwzxActivity;
+import com.melriza.hsgjj.ui.ywbl.ShakeActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,6 +44,13 @@ public class MainActivity extends BaseActivity {
 		setTitle(R.string.app_name);
 		showBackwardView(false);
 		showForwardView(false);
+		addRow(R.drawable.ic_lpcx, R.string.info_lpcx, new Intent(this, LpcxActivity.class));
+		addRow(R.drawable.ic_wdcx, R.string.info_wdcx, new Intent(this, WdcxActivity.class));
+		addRow(R.drawable.ic_shake, R.string.shake, new Intent(this, ShakeActivity.class));
+		addRow(R.drawable.ic_xwdt, R.string.info_xwdt, new Intent(this, XwdtActivity.class));
+		addRow(R.drawable.ic_cyxz, R.string.info_cyxz, new Intent(this, CyxzActivity.class).putExtra("flag", 0));
+		addRow(R.drawable.ic_gjjll, R.string.info_gjjll, new Intent(this, CyxzActivity.class).putExtra("flag", 1));
+		addRow(R.drawable.ic_ywzx, R.string.info_ywzx, new Intent(this, YwzxActivity.class));
 		listview.setAdapter(new MyFragmentListviewAdapter(this, rows, false));
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

@@ -55,6 +55,7 @@ public class LpcxActivity extends BaseActivity {
      */
     private List<List<CommonBean>> mList = new ArrayList<List<CommonBean>>();
     private List<CommonBean> returnList;
+    private int returnRows;
     /**
      * One-based page number sent as "currseq"; reset to 1 on a new search or a new district,
      * raised by one per load-more.
@@ -138,7 +139,7 @@ public class LpcxActivity extends BaseActivity {
                         // A full page of 10 means there may be more, so the next page is asked
                         // for; with fewer, or before any search, there is nothing more to load.
                         if (returnList!=null) {
-                            if (returnList.size()>=10) {
+                            if (returnRows>=10) {
                                 currseq++;
                                 httpRequest();
                             }else {
@@ -225,9 +226,10 @@ public class LpcxActivity extends BaseActivity {
                             if (object.has("result")) {
                                 returnList = new ArrayList<CommonBean>();
                                 JSONArray array = object.getJSONArray("result");
+                                returnRows = array.length();
                                 for (int i=0;i<array.length();i++){
-                                    // returnList ends up holding only the last row parsed, and its
-                                    // size is what load-more tests against 10.
+                                    // returnList ends up holding only the last row parsed; load-more
+                                    // tests the number of rows (returnRows) against 10.
                                     returnList = CommonBean.arrayCommonBeanFromData(array.getString(i));
                                     mList.add(returnList);
                                 }

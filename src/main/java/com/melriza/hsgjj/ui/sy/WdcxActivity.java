@@ -97,8 +97,8 @@ public class WdcxActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                     wdcxAdapter.notifyDataSetChanged();
                     break;
 
-                // Nothing in this class sends 3; it would run the nearest-branch request on the
-                // main thread.
+                // Sent by the location callback when the first fix arrives while 最近网点 is
+                // chosen; runs the nearest-branch request on the main thread.
                 case 3:
 //                    选择最近网点
                     httpRequestZJWD();
@@ -183,8 +183,7 @@ public class WdcxActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                     } else {
                         mprogressHUD.setMessage("定位中...");
                     }
-                    // Only starts locating here; the callback does not trigger the request, so the
-                    // user has to pick the tab again after a fix.
+                    // Only starts locating here; the callback sends message 3 after the fix.
                     mLocationClient.start();
                 } else {
                     //                    进行最近网点数据查询
@@ -367,6 +366,9 @@ public class WdcxActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 if (times == 0) {
                     times++;
                     mLocationClient.stop();
+                    if (rb_zjwd.isChecked()) {
+                        handler.sendEmptyMessage(3);
+                    }
                 }
             }
         }

@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.melriza.hsgjj.R;
 import com.melriza.hsgjj.common.Base.BaseActivity;
+import com.melriza.hsgjj.common.Net.NetApi;
 
 import java.io.File;
 import java.io.IOException;
@@ -68,7 +69,7 @@ public class XwdtmxActivity extends BaseActivity {
         //新闻动态和公告信息详细
         if (intent.hasExtra("titleId")) {
             titleId = intent.getStringExtra("titleId");
-            contentlink = "https://service.fund.example/miapp/APPHS.APPDynamicNews.html/gateway"+api.getPublicFieldForWsdc("5501")+"&titleId=" + titleId;
+            contentlink = NetApi.toGateway("https://service.fund.example/miapp/APPHS.APPDynamicNews.html/gateway")+api.getPublicFieldForWsdc("5501")+"&titleId=" + titleId;
         }
         webView.getSettings().setSupportZoom(true);
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);

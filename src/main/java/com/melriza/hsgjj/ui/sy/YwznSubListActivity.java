@@ -58,7 +58,7 @@ public class YwznSubListActivity extends BaseActivity {
                 Intent intent = new Intent(YwznSubListActivity.this, YwznDetailActivity.class);
                 intent.putExtra("id", curList.get(position).getId());
                 intent.putExtra("title", curList.get(position).getTitle());
-                intent.putExtra("allContent", curList.get(position).getContent());
+                intent.putExtra("allContent", allContent);
                 startActivity(intent);
             } else {
                 Intent intent = new Intent(YwznSubListActivity.this, YwznSubListActivity.class);

@@ -68,6 +68,7 @@ public class YwzxActivity extends BaseActivity {
                 }
             }
         });
+        httpRequest();
     }
 
     @Override
