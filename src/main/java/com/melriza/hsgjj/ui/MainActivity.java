@@ -15,6 +15,12 @@ import com.melriza.hsgjj.ui.more.TqmxcxActivity;
 import com.melriza.hsgjj.ui.zhcx.DkjbxxcxActivity;
 import com.melriza.hsgjj.ui.zhcx.DkjdcxActivity;
 import com.melriza.hsgjj.ui.zhcx.GjjzhcxActivity;
+import com.melriza.hsgjj.ui.more.CyxzActivity;
+import com.melriza.hsgjj.ui.more.LpcxActivity;
+import com.melriza.hsgjj.ui.sy.WdcxActivity;
+import com.melriza.hsgjj.ui.sy.XwdtActivity;
+import com.melriza.hsgjj.ui.sy.YwzxActivity;
+import com.melriza.hsgjj.ui.ywbl.ShakeActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -52,6 +58,13 @@ public class MainActivity extends BaseActivity {
 		addRow(R.drawable.ic_dkjbxxcx, R.string.dkjbxxcx, new Intent(this, DkjbxxcxActivity.class));
 		addRow(R.drawable.ic_dkjdcx, R.string.dkjdcx, new Intent(this, DkjdcxActivity.class));
 		addRow(R.drawable.ic_tqmxcx, R.string.tqmxcx, new Intent(this, TqmxcxActivity.class));
+		addRow(R.drawable.ic_lpcx, R.string.info_lpcx, new Intent(this, LpcxActivity.class));
+		addRow(R.drawable.ic_wdcx, R.string.info_wdcx, new Intent(this, WdcxActivity.class));
+		addRow(R.drawable.ic_shake, R.string.shake, new Intent(this, ShakeActivity.class));
+		addRow(R.drawable.ic_xwdt, R.string.info_xwdt, new Intent(this, XwdtActivity.class));
+		addRow(R.drawable.ic_cyxz, R.string.info_cyxz, new Intent(this, CyxzActivity.class).putExtra("flag", 0));
+		addRow(R.drawable.ic_gjjll, R.string.info_gjjll, new Intent(this, CyxzActivity.class).putExtra("flag", 1));
+		addRow(R.drawable.ic_ywzx, R.string.info_ywzx, new Intent(this, YwzxActivity.class));
 		listview.setAdapter(new MyFragmentListviewAdapter(this, rows, false));
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
