@@ -83,6 +83,8 @@ public class Gateway {
 	public Gateway(JsonObject data) {
 		this.data = data;
 		// each group of codes registers itself here
+		Business.register(this);
+		Temp0301.register(this);
 	}
 
 	public static Gateway fromFile(String path) throws IOException {

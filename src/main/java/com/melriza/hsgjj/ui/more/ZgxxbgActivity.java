@@ -17,7 +17,7 @@ import com.melriza.hsgjj.bean.more.CommonBean;
 import com.melriza.hsgjj.common.Base.BaseActivity;
 import com.melriza.hsgjj.common.Base.GjjApplication;
 import com.melriza.hsgjj.common.Net.NetCommonCallBack;
-import com.melriza.hsgjj.common.Util.CheckUtil;
+import com.melriza.hsgjj.common.Util.StringUtils;
 import com.melriza.hsgjj.common.Util.ToastUtils;
 import com.melriza.hsgjj.view.EditTextLayout;
 import com.melriza.hsgjj.view.ProgressHUD;
@@ -78,7 +78,7 @@ public class ZgxxbgActivity extends BaseActivity{
                 if("".equals(etDh.getText().toString().trim())){
                     Toast.makeText(ZgxxbgActivity.this,"请输入电话号码",Toast.LENGTH_SHORT).show();
                 }else{
-                    if(!CheckUtil.isMobileNO(etDh.getText().toString().trim())){
+                    if(!StringUtils.isPhoneNumber(etDh.getText().toString().trim())){
                         Toast.makeText(ZgxxbgActivity.this,"电话号码不合法",Toast.LENGTH_SHORT).show();
                     }else{
                         httpTj();

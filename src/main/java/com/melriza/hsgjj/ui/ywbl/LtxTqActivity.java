@@ -267,6 +267,7 @@ public class LtxTqActivity extends BaseActivity {
 					HorizontalTitleValue htv = new HorizontalTitleValue(this);
 					htv.setTitle("收款人账户名称");
 					htv.setValue(GjjApplication.getInstance().getUserName());
+					container.addView(htv);
 				}
 			} else {
 				HorizontalTitleValue htv = new HorizontalTitleValue(this);
@@ -532,7 +533,7 @@ public class LtxTqActivity extends BaseActivity {
 						mList.add(temp3);// 放入分割协议类
 						continue;
 					}
-					// 查找到目标字段或lpaym字段时停止本次查找
+					// 查找到目标字段时停止本次查找，途中遇到lpaym字段时记下
 					for (CommonBean bean : temp) {
 						// Server names are compared lower-cased, while tokens in the script are
 						// already lower case.
@@ -542,7 +543,6 @@ public class LtxTqActivity extends BaseActivity {
 						}
 						if("lpaym".equals(bean.getName())){
 							lpaym = bean.getInfo();
-							break;
 						}
 					}
 				}

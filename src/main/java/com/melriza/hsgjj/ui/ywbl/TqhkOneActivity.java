@@ -60,7 +60,7 @@ public class TqhkOneActivity extends BaseActivity {
                 && !"".equals(GjjApplication.getInstance().getLoancontrnum())) {
             httpRequest("5427", "https://app.example/miapp/APPHS.A0301./gateway");
         } else {
-            Toast.makeText(this, "您暂时没有贷款", 0);
+            Toast.makeText(this, "您暂时没有贷款", 0).show();
             findView();
         }
     }

@@ -336,11 +336,9 @@ public class TqhkSecActivity extends BaseActivity {
                 tqhbj_ht.setValue(ahdrepayamt);
                 return;
             }
-            // A leading dot is given a "0." prefix. The prefix is added to the raw text, not to a
-            // trimmed copy. For example, ".5" becomes "0..5"; new BigDecimal rejects that, so this
-            // path throws.
+            // A leading dot is given a "0" prefix, so ".5" becomes "0.5".
             if (content.startsWith(".")) {
-                content = "0." + s.toString();
+                content = "0" + s.toString();
             }
             String tqhbj = caculateTqhbj(content);
             tqhbj_ht.setValue(tqhbj);

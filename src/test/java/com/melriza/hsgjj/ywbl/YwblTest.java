@@ -1,0 +1,305 @@
+package com.melriza.hsgjj.ywbl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.melriza.hsgjj.GatewayTest;
+import com.melriza.hsgjj.R;
+import com.melriza.hsgjj.ui.MainActivity;
+import com.melriza.hsgjj.ui.more.HkzhbgActivity;
+import com.melriza.hsgjj.ui.more.LoginActivity;
+import com.melriza.hsgjj.ui.more.ZgxxbgActivity;
+import com.melriza.hsgjj.ui.ywbl.ChgjjdktqActivity;
+import com.melriza.hsgjj.ui.ywbl.LtxTqActivity;
+import com.melriza.hsgjj.ui.ywbl.TqhkOneActivity;
+import com.melriza.hsgjj.ui.ywbl.TqhkSecActivity;
+import com.melriza.hsgjj.ui.ywbl.WtkhqyActivity;
+import com.melriza.hsgjj.ui.ywbl.YwblListActivity;
+import com.melriza.hsgjj.view.EditTextLayout;
+import com.melriza.hsgjj.view.HorizontalTitleValue;
+import com.melriza.hsgjj.view.TitleSpinnerLayout;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+/** 业务办理 (jobs 25-31), from the home screen through the business menu. */
+public class YwblTest extends GatewayTest {
+	static final String ZHANGSAN = "110101199001011234";
+	static final String LISI = "110101198505056789";
+
+	/** Clicks the row of the list whose title (a string resource or text) is the given one. */
+	static void clickRow(Activity activity, ListView list, String title) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Object t = ((Map<?, ?>) list.getAdapter().getItem(i)).get("title");
+			if (title.equals(t instanceof Integer ? activity.getString((Integer) t) : t)) {
+				list.performItemClick(null, i, i);
+				return;
+			}
+		}
+		throw new AssertionError("no row " + title);
+	}
+
+	/** The activity the given one started, checked to be of the class, set up. */
+	static <T extends Activity> T follow(Activity from, Class<T> cls) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** Home -> 业务办理 -> the row of the menu. */
+	static Activity open(String row) {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		clickRow(main, (ListView) main.findViewById(R.id.listview_common), "业务办理");
+		YwblListActivity menu = follow(main, YwblListActivity.class);
+		clickRow(menu, (ListView) menu.findViewById(R.id.listview), row);
+		Intent intent = shadowOf(menu).getNextStartedActivity();
+		try {
+			return (Activity) Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	static JsonObject business(String certinum) {
+		return gateway.data.getAsJsonObject("business").getAsJsonObject(certinum);
+	}
+
+	static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+	}
+
+	@Test
+	public void changeEmployeeInformation() throws Exception {
+		logIn(ZHANGSAN);
+		ZgxxbgActivity a = (ZgxxbgActivity) open("职工信息变更");
+		EditTextLayout phone = a.findViewById(R.id.dhhm);
+		waitUntil(() -> !phone.getText().isEmpty());
+		assertEquals("13800138000", phone.getText());
+		TitleSpinnerLayout marriage = a.findViewById(R.id.hyzk);
+		assertEquals(1, marriage.getSelection()); // 20 已婚
+		marriage.setSelection(2); // 40 离婚
+		phone.setInfo("1380013");
+		click(a, R.id.btntj);
+		assertEquals("电话号码不合法", toast());
+		phone.setInfo("13912345678");
+		click(a, R.id.btntj);
+		waitUntil(a::isFinishing);
+		assertEquals("操作成功", toast());
+		JsonObject info = business(ZHANGSAN).getAsJsonObject("info");
+		assertEquals("13912345678", info.get("handset").getAsString());
+		assertEquals("40", info.get("marstatus").getAsString());
+	}
+
+	@Test
+	public void businessMenuSendsALoggedOutUserToLogin() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		clickRow(main, (ListView) main.findViewById(R.id.listview_common), "业务办理");
+		YwblListActivity menu = follow(main, YwblListActivity.class);
+		clickRow(menu, (ListView) menu.findViewById(R.id.listview), "提前还款");
+		Intent intent = shadowOf(menu).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
+		assertNull(intent.getStringExtra("title"));
+	}
+
+	/** The value of the row of the container with the title. */
+	static String row(ViewGroup container, String title) {
+		for (int i = 0; i < container.getChildCount(); i++) {
+			View v = container.getChildAt(i);
+			if (v instanceof HorizontalTitleValue && title.equals(((TextView) v.findViewById(R.id.title)).getText().toString()))
+				return ((HorizontalTitleValue) v).getValue();
+		}
+		throw new AssertionError("no row " + title);
+	}
+
+	static <T extends View> T child(ViewGroup container, Class<T> cls) {
+		for (int i = 0; i < container.getChildCount(); i++)
+			if (cls.isInstance(container.getChildAt(i)))
+				return cls.cast(container.getChildAt(i));
+		throw new AssertionError("no " + cls);
+	}
+
+	static TqhkSecActivity openTqhkSec() throws Exception {
+		TqhkOneActivity one = (TqhkOneActivity) open("提前还款");
+		waitUntil(() -> one.findViewById(R.id.act_com_additem_commit_btn).getVisibility() == View.VISIBLE);
+		ViewGroup rows = one.findViewById(R.id.act_com_additem_layout);
+		assertEquals("HT2018000123", row(rows, "借款合同编号"));
+		assertEquals("等额本息", row(rows, "还款方式"));
+		assertEquals("建行邯郸分行营业部", row(rows, "经办银行"));
+		click(one, R.id.act_com_additem_commit_btn);
+		return follow(one, TqhkSecActivity.class);
+	}
+
+	@Test
+	public void earlyRepaymentLowersTheRemainingPrincipal() throws Exception {
+		logIn(ZHANGSAN);
+		JsonObject loan = business(ZHANGSAN).getAsJsonObject("loan");
+		TqhkSecActivity sec = openTqhkSec();
+		((TitleSpinnerLayout) sec.findViewById(R.id.act_tqhk_sec_tqhklx)).setSelection(2); // 提前部分还款
+		((TitleSpinnerLayout) sec.findViewById(R.id.act_tqhk_sec_jsfs)).setSelection(1); // 实时结算
+		waitUntil(() -> true);
+		EditTextLayout amount = sec.findViewById(R.id.act_tqhk_sec_hkje);
+		amount.setInfo(".5"); // "0.5" minus the overdue 1288.70
+		assertEquals("-1288.2", ((HorizontalTitleValue) sec.findViewById(R.id.act_tqhk_sec_tqhbj)).getValue());
+		amount.setInfo("20000");
+		click(sec, R.id.act_tqhk_sec_btn_commit);
+		assertEquals("请先确认金额后再试！", toast());
+		click(sec, R.id.act_tqhk_sec_btn_jeqr);
+		ViewGroup split = sec.findViewById(R.id.act_tqhk_sec_container_layout);
+		waitUntil(() -> split.getChildCount() == 3);
+		assertEquals("19911.30", row(split, "归还本金"));
+		assertEquals("85.50", row(split, "归还利息"));
+		assertEquals("3.20", row(split, "归还罚息"));
+		click(sec, R.id.act_tqhk_sec_btn_commit);
+		waitUntil(sec::isFinishing);
+		assertEquals("提交成功！", toast());
+		assertEquals(YwblListActivity.class.getName(), shadowOf(sec).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("219288.70", loan.get("undueprin").getAsString());
+		assertEquals("0.00", loan.get("oweprin").getAsString());
+	}
+
+	@Test
+	public void repaymentTypeThreeNeedsAnAmount() throws Exception {
+		logIn(ZHANGSAN);
+		TqhkSecActivity sec = openTqhkSec();
+		((TitleSpinnerLayout) sec.findViewById(R.id.act_tqhk_sec_tqhklx)).setSelection(2);
+		waitUntil(() -> true);
+		click(sec, R.id.act_tqhk_sec_btn_jeqr);
+		assertEquals("请输入还款金额", toast());
+	}
+
+	@Test
+	public void changeRepaymentAccount() throws Exception {
+		logIn(ZHANGSAN);
+		HkzhbgActivity a = (HkzhbgActivity) open("还款账户变更");
+		HorizontalTitleValue old = a.findViewById(R.id.yhkzh);
+		waitUntil(() -> !old.getValue().isEmpty());
+		assertEquals("中国建设银行", ((HorizontalTitleValue) a.findViewById(R.id.jbyh)).getValue());
+		assertEquals("借款人", ((HorizontalTitleValue) a.findViewById(R.id.kkrlx)).getValue());
+		EditTextLayout account = a.findViewById(R.id.xyhhkzh);
+		account.setInfo("62170001300");
+		click(a, R.id.btn_checkbank);
+		assertEquals("收款人银行账户为12~30位", toast());
+		account.setInfo("6217000130009876543");
+		click(a, R.id.btntj);
+		assertEquals("请先校验银行卡号！", toast());
+		click(a, R.id.btn_checkbank);
+		waitUntil(() -> "账户有效！".equals(toast()));
+		click(a, R.id.btntj);
+		waitUntil(a::isFinishing);
+		assertEquals("操作成功", toast());
+		assertEquals("6217000130009876543", business(ZHANGSAN).getAsJsonObject("loan").get("oldrepayaccnum").getAsString());
+	}
+
+	@Test
+	public void withoutALoanTheLoanScreensClose() throws Exception {
+		logIn(LISI);
+		Activity a = open("还款账户变更");
+		assertEquals("您暂时没有贷款！", toast());
+		assertTrue(a.isFinishing());
+		a = open("委托扣划签约与解约");
+		assertTrue(a.isFinishing());
+		a = open("提前还款");
+		assertTrue(ShadowToast.showedToast("您暂时没有贷款"));
+		assertTrue(a.isFinishing());
+		a = open("偿还公积金贷款提取");
+		waitUntil(a::isFinishing);
+		assertEquals("您没有公积金贷款，不能办理此业务", toast());
+	}
+
+	@Test
+	public void withdrawToRepayAFundLoan() throws Exception {
+		logIn(ZHANGSAN);
+		ChgjjdktqActivity a = (ChgjjdktqActivity) open("偿还公积金贷款提取");
+		ViewGroup rows = a.findViewById(R.id.act_ltxtq_layout);
+		waitUntil(() -> a.findViewById(R.id.act_ltxtq_btn_layout).getVisibility() == View.VISIBLE);
+		String bal = row(rows, "账户余额");
+		assertEquals("22200.00", row(rows, "可提取金额")); // 12 x 1850.00
+		EditTextLayout account = child(rows, EditTextLayout.class);
+		account.setInfo("62220201000123");
+		click(a, R.id.act_ltxtq_commit_btn);
+		assertEquals("请先校验当前银行账户", toast());
+		click(a, R.id.act_ltxtq_checkbank_btn);
+		waitUntil(() -> "账户有效".equals(toast()));
+		click(a, R.id.act_ltxtq_commit_btn);
+		waitUntil(a::isFinishing);
+		assertEquals("办理成功", toast());
+		JsonObject account2 = business(ZHANGSAN).getAsJsonObject("account");
+		assertEquals(new java.math.BigDecimal(bal).subtract(new java.math.BigDecimal("22200")).setScale(2).toPlainString(),
+				account2.get("bal").getAsString());
+		assertEquals("0001", account2.getAsJsonArray("draws").get(0).getAsJsonObject().get("bankcode").getAsString());
+	}
+
+	@Test
+	public void retirementWithdrawalAsksFirstAndEmptiesTheAccount() throws Exception {
+		logIn(LISI);
+		LtxTqActivity a = (LtxTqActivity) open("离退休提取");
+		ViewGroup rows = a.findViewById(R.id.act_ltxtq_layout);
+		waitUntil(() -> a.findViewById(R.id.act_ltxtq_btn_layout).getVisibility() == View.VISIBLE);
+		assertEquals("李四", row(rows, "收款人账户名称"));
+		assertEquals("身份证", row(rows, "证件类型"));
+		child(rows, TitleSpinnerLayout.class).setSelection(2); // 中国银行
+		waitUntil(() -> true);
+		child(rows, EditTextLayout.class).setInfo("601382000012345");
+		click(a, R.id.act_ltxtq_checkbank_btn);
+		waitUntil(() -> "账户有效".equals(toast()));
+		click(a, R.id.act_ltxtq_commit_btn);
+		android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("你公积金已缴至2023年1月31日,是否销户提取？",
+				((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString());
+		assertEquals("42350.60", business(LISI).getAsJsonObject("account").get("bal").getAsString());
+		dialog.findViewById(R.id.dialog_yes).performClick();
+		waitUntil(a::isFinishing);
+		assertEquals("办理成功", toast());
+		JsonObject account = business(LISI).getAsJsonObject("account");
+		assertEquals("0.00", account.get("bal").getAsString());
+		assertEquals("0003", account.getAsJsonArray("draws").get(0).getAsJsonObject().get("bankcode").getAsString());
+	}
+
+	@Test
+	public void withdrawalRulesOfTheReason() throws Exception {
+		logIn(ZHANGSAN);
+		Activity a = open("离退休提取");
+		waitUntil(a::isFinishing);
+		assertEquals("您未办理退休，不能办理离退休提取", toast());
+		a = open("下岗失业提取");
+		waitUntil(a::isFinishing);
+		assertEquals("账户未封存，不能办理下岗失业提取", toast());
+	}
+
+	@Test
+	public void signAndCancelTheEntrustedDeduction() throws Exception {
+		logIn(ZHANGSAN);
+		WtkhqyActivity a = (WtkhqyActivity) open("委托扣划签约与解约");
+		Button button = a.findViewById(R.id.wtkhqy_btn);
+		HorizontalTitleValue state = a.findViewById(R.id.wtkhqy_zt);
+		waitUntil(() -> "未签约".equals(state.getValue()));
+		assertEquals("HT2018000123", ((HorizontalTitleValue) a.findViewById(R.id.wtkhqy_htbh)).getValue());
+		button.performClick();
+		waitUntil(() -> "已签约".equals(state.getValue()));
+		assertEquals("签约成功", toast());
+		assertEquals("1", business(ZHANGSAN).getAsJsonObject("loan").get("signstate").getAsString());
+		assertEquals("解约", button.getText().toString());
+		button.performClick();
+		waitUntil(() -> "未签约".equals(state.getValue()));
+		assertEquals("0", business(ZHANGSAN).getAsJsonObject("loan").get("signstate").getAsString());
+	}
+}
