@@ -94,6 +94,8 @@ public class Gateway {
 		Loans.register(this);
 		Queries.register(this);
 		Info.register(this);
+		Business.register(this);
+		Temp0301.register(this);
 	}
 
 	public static Gateway fromFile(String path) throws IOException {

@@ -21,6 +21,7 @@ import com.melriza.hsgjj.ui.sy.WdcxActivity;
 import com.melriza.hsgjj.ui.sy.XwdtActivity;
 import com.melriza.hsgjj.ui.sy.YwzxActivity;
 import com.melriza.hsgjj.ui.ywbl.ShakeActivity;
+import com.melriza.hsgjj.ui.ywbl.YwblListActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -65,6 +66,7 @@ public class MainActivity extends BaseActivity {
 		addRow(R.drawable.ic_cyxz, R.string.info_cyxz, new Intent(this, CyxzActivity.class).putExtra("flag", 0));
 		addRow(R.drawable.ic_gjjll, R.string.info_gjjll, new Intent(this, CyxzActivity.class).putExtra("flag", 1));
 		addRow(R.drawable.ic_ywzx, R.string.info_ywzx, new Intent(this, YwzxActivity.class));
+		addRow(R.drawable.ic_ywbl, R.string.ywbl, new Intent(this, YwblListActivity.class));
 		listview.setAdapter(new MyFragmentListviewAdapter(this, rows, false));
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
