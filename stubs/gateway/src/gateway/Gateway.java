@@ -95,7 +95,6 @@ public class Gateway {
 		Queries.register(this);
 		Info.register(this);
 		Business.register(this);
-		Temp0301.register(this);
 	}
 
 	public static Gateway fromFile(String path) throws IOException {
