@@ -83,6 +83,7 @@ public class Gateway {
 	public Gateway(JsonObject data) {
 		this.data = data;
 		// each group of codes registers itself here
+		Members.register(this);
 	}
 
 	public static Gateway fromFile(String path) throws IOException {

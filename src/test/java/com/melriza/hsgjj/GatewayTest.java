@@ -4,17 +4,22 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.melriza.hsgjj.common.Base.GjjApplication;
+import com.melriza.hsgjj.ui.more.LoginActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.function.BooleanSupplier;
 
 import gateway.Gateway;
+import gateway.Members;
 
 /** Runs the app under Robolectric against the gateway stand-in on a free local port. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,16 +37,30 @@ public abstract class GatewayTest {
 		gateway.stop();
 	}
 
-	/** Logs in as the data.json member with this ID number, as a successful login leaves the app. */
+	/** Logs in as the data.json member with this ID number, through LoginActivity and the stand-in. */
 	public static void logIn(String certinum) {
-		GjjApplication app = GjjApplication.getInstance();
-		app.setUserId(certinum);
-		app.setIdcardNum(certinum);
-		app.setIsLogined(true);
-		app.setUserName(gateway.findMember("certinum", certinum).get("accname").getAsString());
-		app.setSurplusAccount(gateway.findMember("certinum", certinum).get("accnum").getAsString());
-		app.setLoancontrnum(gateway.findMember("certinum", certinum).get("loancontrnum").getAsString());
-		app.setCustid(gateway.findMember("certinum", certinum).get("custid").getAsString());
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		typeLogin(login, certinum, gateway.findMember("certinum", certinum).get("pwd").getAsString());
+		try {
+			waitUntil(() -> certinum.equals(GjjApplication.getInstance().getUserId_2()));
+		} catch (InterruptedException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Waits for the captcha picture, reads its code (from the stand-in), types ID, password and code, clicks 登录. */
+	public static void typeLogin(LoginActivity login, String certinum, String pwd) {
+		String device = GjjApplication.getInstance().getDeviceToken();
+		ImageView picture = login.findViewById(R.id.img_yzm);
+		try {
+			waitUntil(() -> picture.getDrawable() != null && Members.of(gateway).captchas.containsKey(device));
+		} catch (InterruptedException e) {
+			throw new IllegalStateException(e);
+		}
+		((EditText) login.findViewById(R.id.et_username)).setText(certinum);
+		((EditText) login.findViewById(R.id.et_password)).setText(pwd);
+		((EditText) login.findViewById(R.id.et_imgyzm)).setText(Members.of(gateway).captchas.get(device));
+		login.findViewById(R.id.btn_login).performClick();
 	}
 
 	/** Lets the main looper run until the condition holds (xUtils answers on its own threads). */

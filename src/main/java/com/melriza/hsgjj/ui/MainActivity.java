@@ -8,6 +8,7 @@ import android.widget.ListView;
 import com.melriza.hsgjj.R;
 import com.melriza.hsgjj.adapter.MyFragmentListviewAdapter;
 import com.melriza.hsgjj.common.Base.BaseActivity;
+import com.melriza.hsgjj.ui.more.MyCenterActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,6 +39,7 @@ public class MainActivity extends BaseActivity {
 		setTitle(R.string.app_name);
 		showBackwardView(false);
 		showForwardView(false);
+		addRow(R.drawable.ic_mycenter, R.string.mycenter, new Intent(this, MyCenterActivity.class));
 		listview.setAdapter(new MyFragmentListviewAdapter(this, rows, false));
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
