@@ -95,6 +95,7 @@ public class Gateway {
 		Queries.register(this);
 		Info.register(this);
 		Business.register(this);
+		Members.register(this);
 	}
 
 	public static Gateway fromFile(String path) throws IOException {

@@ -22,6 +22,7 @@ import com.melriza.hsgjj.ui.sy.XwdtActivity;
 import com.melriza.hsgjj.ui.sy.YwzxActivity;
 import com.melriza.hsgjj.ui.ywbl.ShakeActivity;
 import com.melriza.hsgjj.ui.ywbl.YwblListActivity;
+import com.melriza.hsgjj.ui.more.MyCenterActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -67,6 +68,7 @@ public class MainActivity extends BaseActivity {
 		addRow(R.drawable.ic_gjjll, R.string.info_gjjll, new Intent(this, CyxzActivity.class).putExtra("flag", 1));
 		addRow(R.drawable.ic_ywzx, R.string.info_ywzx, new Intent(this, YwzxActivity.class));
 		addRow(R.drawable.ic_ywbl, R.string.ywbl, new Intent(this, YwblListActivity.class));
+		addRow(R.drawable.ic_mycenter, R.string.mycenter, new Intent(this, MyCenterActivity.class));
 		listview.setAdapter(new MyFragmentListviewAdapter(this, rows, false));
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
