@@ -53,13 +53,11 @@ public class MainActivity extends BaseActivity {
 		setTitle(R.string.app_name);
 		showBackwardView(false);
 		showForwardView(false);
-		addRow(R.drawable.ic_tsjy, R.string.tsjy, new Intent(this, TsJyActivity.class));
-		addRow(R.drawable.ic_online_survey, R.string.online_survey, new Intent(this, OnlineSurveyActivity.class));
-		addRow(R.drawable.ic_dkss, R.string.dkss, new Intent(this, DkssActivity.class));
 		addRow(R.drawable.ic_gjjzhcx, R.string.gjjzhcx, new Intent(this, GjjzhcxActivity.class));
 		addRow(R.drawable.ic_dkjbxxcx, R.string.dkjbxxcx, new Intent(this, DkjbxxcxActivity.class));
 		addRow(R.drawable.ic_dkjdcx, R.string.dkjdcx, new Intent(this, DkjdcxActivity.class));
 		addRow(R.drawable.ic_tqmxcx, R.string.tqmxcx, new Intent(this, TqmxcxActivity.class));
+		addRow(R.drawable.ic_dkss, R.string.dkss, new Intent(this, DkssActivity.class));
 		addRow(R.drawable.ic_lpcx, R.string.info_lpcx, new Intent(this, LpcxActivity.class));
 		addRow(R.drawable.ic_wdcx, R.string.info_wdcx, new Intent(this, WdcxActivity.class));
 		addRow(R.drawable.ic_shake, R.string.shake, new Intent(this, ShakeActivity.class));
@@ -68,6 +66,8 @@ public class MainActivity extends BaseActivity {
 		addRow(R.drawable.ic_gjjll, R.string.info_gjjll, new Intent(this, CyxzActivity.class).putExtra("flag", 1));
 		addRow(R.drawable.ic_ywzx, R.string.info_ywzx, new Intent(this, YwzxActivity.class));
 		addRow(R.drawable.ic_ywbl, R.string.ywbl, new Intent(this, YwblListActivity.class));
+		addRow(R.drawable.ic_tsjy, R.string.tsjy, new Intent(this, TsJyActivity.class));
+		addRow(R.drawable.ic_online_survey, R.string.online_survey, new Intent(this, OnlineSurveyActivity.class));
 		addRow(R.drawable.ic_mycenter, R.string.mycenter, new Intent(this, MyCenterActivity.class));
 		listview.setAdapter(new MyFragmentListviewAdapter(this, rows, false));
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
