@@ -56,14 +56,15 @@ public class QueriesTest extends GatewayTest {
 	public void transactionsBetweenTwoDates() throws Exception {
 		logIn(ZHANG);
 		Activity a = next(home("公积金账户查询"), R.id.btn_mx_gjjzh);
-		waitUntil(() -> count(a, R.id.listview) > 0);
-		// one year back to today: the 2026 deposits and the May withdrawal
+		waitUntil(QueriesTest::hudGone); // the default query (one year back to today) is done
+		search(a, R.id.layout_start, "2026-01-01", R.id.layout_end, "2026-11-30");
+		// the 2026 deposits and the May withdrawal
 		assertEquals(12, count(a, R.id.listview));
 		assertTrue(rows(a, R.id.listview).startsWith("交易日期|2026-01-10|摘要|2026年01月汇缴|发生额|1920.00|余额|66960.00|"));
-		pick(a, R.id.layout_start, day(Calendar.MONTH, -13));
-		a.findViewById(R.id.btn_search).performClick();
-		waitUntil(() -> count(a, R.id.listview) == 13);
-		assertTrue(rows(a, R.id.listview).contains("租房提取|发生额|-6000.00|余额|68640.00|"));
+		pick(a, R.id.layout_end, "2026-05-31");
+		search(a);
+		assertEquals(6, count(a, R.id.listview));
+		assertTrue(rows(a, R.id.listview).endsWith("租房提取|发生额|-6000.00|余额|68640.00|"));
 	}
 
 	@Test
@@ -88,7 +89,9 @@ public class QueriesTest extends GatewayTest {
 		Activity info = home("贷款信息查询");
 		waitUntil(() -> info.findViewById(R.id.layout).isShown());
 		Activity a = next(info, R.id.dkzh_mxck);
-		waitUntil(() -> count(a, R.id.listview) == 6);
+		waitUntil(() -> "HT2018000123".equals(text(a, R.id.loannum)) && hudGone());
+		search(a, R.id.layout_start, "2026-06-01", R.id.layout_end, "2026-11-30");
+		assertEquals(6, count(a, R.id.listview));
 		assertTrue(rows(a, R.id.listview).startsWith("还款日期|2026-06-15|还款本金|1590.00|还款利息|980.00|还款金额|2570.00|贷款余额|348410.00|"));
 		choose(a, 1);
 		waitUntil(() -> count(a, R.id.listview) == 4);
@@ -110,12 +113,11 @@ public class QueriesTest extends GatewayTest {
 		logIn(ZHANG);
 		Activity a = home("提取明细查询");
 		assertFalse(a.findViewById(R.id.layout_result).isShown());
-		a.findViewById(R.id.btn_search).performClick();
-		waitUntil(() -> count(a, R.id.listview) == 1);
+		search(a, R.id.imgkssj, "2026-01-01", R.id.imgjssj, "2026-11-30");
 		assertEquals("提取日期|2026-05-18|提取原因|租房提取|提取金额|6000.00|收款人银行名称|建行|收款账号|6217000010012345678|", rows(a, R.id.listview));
-		pick(a, R.id.imgkssj, day(Calendar.YEAR, -3)); // no two-year limit here
-		a.findViewById(R.id.btn_search).performClick();
-		waitUntil(() -> count(a, R.id.listview) == 2);
+		pick(a, R.id.imgkssj, "2024-01-01"); // no two-year limit here
+		search(a);
+		assertEquals(2, count(a, R.id.listview));
 	}
 
 	@Test
@@ -188,6 +190,24 @@ public class QueriesTest extends GatewayTest {
 	static void choose(Activity a, int position) {
 		a.findViewById(R.id.imgsel).performClick();
 		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(position);
+	}
+
+	/** Picks the start date, then the end date, and searches. */
+	static void search(Activity a, int startTap, String start, int endTap, String end) throws InterruptedException {
+		pick(a, startTap, start);
+		pick(a, endTap, end);
+		assertEquals(start + " " + end, text(a, R.id.tv_startdate) + " " + text(a, R.id.tv_enddate));
+		search(a);
+	}
+
+	/** Presses 查询 and waits for its answer (its progress dialog gone). */
+	static void search(Activity a) throws InterruptedException {
+		a.findViewById(R.id.btn_search).performClick();
+		waitUntil(QueriesTest::hudGone);
+	}
+
+	static boolean hudGone() {
+		return ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing();
 	}
 
 	/** Opens the date picker by tapping this view and sets the date (yyyy-MM-dd). */
