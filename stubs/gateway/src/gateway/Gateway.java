@@ -91,6 +91,7 @@ public class Gateway {
 		this.data = data;
 		// each group of codes registers itself here
 		Messages.register(this);
+		Chat.register(this);
 		Loans.register(this);
 		Queries.register(this);
 		Info.register(this);

@@ -70,7 +70,7 @@ public class MqttService extends IntentService implements GlobalParams {
     private Calendar connStartCal = null;
     private Calendar connEndCal = null;
 
-    public MqttDefaultFilePersistence dataStore = new MqttDefaultFilePersistence("/data/data/com.melriza.ycgjj/cache");
+    public MqttDefaultFilePersistence dataStore;
 
     public MqttService() {
         super("gjj");
@@ -89,6 +89,8 @@ public class MqttService extends IntentService implements GlobalParams {
         intent.setPackage(getPackageName());
         intentLogin.setPackage(getPackageName());
 
+        dataStore = new MqttDefaultFilePersistence(getCacheDir().getPath());
+        spn_user = getSharedPreferences("spn_user", MODE_PRIVATE);
         editor_user = spn_user.edit();
 
         msgType = 0;
@@ -113,7 +115,7 @@ public class MqttService extends IntentService implements GlobalParams {
         clientIp = "";
         usertype = "";
 
-        db = FinalDb.create(getApplicationContext(), "ycgjj_zxzx.db", false);
+        db = FinalDb.create(getApplicationContext(), "hsgjj_zxzx.db", false);
     }
 
     @Override
@@ -138,8 +140,8 @@ public class MqttService extends IntentService implements GlobalParams {
 
     private String scores = "", chatId = "";
     private int msgType = 0;
-    private Intent intent = new Intent("com.melriza.ycgjj.ui.wkf.RECEIVER");
-    private Intent intentLogin = new Intent("com.melriza.ycgjj.ui.more.RECEIVER");
+    private Intent intent = new Intent("com.melriza.hsgjj.ui.wkf.RECEIVER");
+    private Intent intentLogin = new Intent("com.melriza.hsgjj.ui.more.RECEIVER");
     private NetApi netapi = new NetApi();
     private int connectSource = 0;//连接来源：0初始，1主动连接，2断线重连
     private int hisCurrent = 1;
@@ -294,7 +296,7 @@ public class MqttService extends IntentService implements GlobalParams {
             conOpt.setPassword(mqttpasswd.toCharArray());
             conOpt.setUserName(mqttname);
             try {
-                client = new MqttClient("tcp://203.0.113.5:1884",
+                client = new MqttClient(System.getProperty("gjj.mqtt", "tcp://203.0.113.5:1884"),
                         clientId, dataStore);
                 client.connect(conOpt);
                 client.setCallback(new MqttCallback() {
@@ -345,28 +347,6 @@ public class MqttService extends IntentService implements GlobalParams {
 
                         JSONObject json = new JSONObject(str);
                         if (firstMsgFlg) {
-                            //欢迎
-                            if ("welcome".equals(json.getString("msg_type"))) {
-                                msgType = 1;
-                                intent.putExtra("recUser", json.getString("plat_user_name"));
-                                intent.putExtra("recMsg", json.getString("msg_data"));
-                                intent.putExtra("recChatId", json.getString("id"));
-                                intent.putExtra("recRecordid", json.getString("id"));
-                                intent.putExtra("recCmd", "");
-                                intent.putExtra("recType", json.getString("msg_type"));
-                                intent.putExtra("type", msgType);
-                                sendBroadcast(intent);
-                            } else if ("reply".equals(json.getString("msg_type"))) {
-                                msgType = 1;
-                                intent.putExtra("recUser", json.getString("plat_user_name"));
-                                intent.putExtra("recMsg", json.getString("msg_data"));
-                                intent.putExtra("recChatId", json.getString("id"));
-                                intent.putExtra("recRecordid", json.getString("id"));
-                                intent.putExtra("recCmd", "");
-                                intent.putExtra("recType", json.getString("msg_type"));
-                                intent.putExtra("type", msgType);
-                                sendBroadcast(intent);
-                            }
 
                             Log.i("MqttService", "messageArrived-str----firstMsgFlg-----");
                             if ("-1".equals(json.getString("id"))) {
@@ -505,6 +485,17 @@ public class MqttService extends IntentService implements GlobalParams {
                                     } else {
                                         msgType = 3;
                                     }
+                                } else if ("welcome".equals(json.getString("msg_type")) || "reply".equals(json.getString("msg_type"))) {
+                                    //欢迎、回复：只在这里广播一次
+                                    msgType = 1;
+                                    intent.putExtra("recUser", json.getString("plat_user_name"));
+                                    intent.putExtra("recMsg", json.getString("msg_data"));
+                                    intent.putExtra("recChatId", json.getString("id"));
+                                    intent.putExtra("recRecordid", json.getString("id"));
+                                    intent.putExtra("recCmd", "");
+                                    intent.putExtra("recType", json.getString("msg_type"));
+                                    intent.putExtra("type", msgType);
+                                    sendBroadcast(intent);
                                 } else {
                                     msgType = 3;
                                 }
@@ -513,28 +504,6 @@ public class MqttService extends IntentService implements GlobalParams {
                             firstMsgFlg = false;
 
                         } else {
-
-                            if ("welcome".equals(json.getString("msg_type"))) {
-                                msgType = 1;
-                                intent.putExtra("recUser", json.getString("plat_user_name"));
-                                intent.putExtra("recMsg", json.getString("msg_data"));
-                                intent.putExtra("recChatId", json.getString("id"));
-                                intent.putExtra("recRecordid", json.getString("id"));
-                                intent.putExtra("recCmd", "");
-                                intent.putExtra("recType", json.getString("msg_type"));
-                                intent.putExtra("type", msgType);
-                                sendBroadcast(intent);
-                            } else if ("reply".equals(json.getString("msg_type"))) {
-                                msgType = 1;
-                                intent.putExtra("recUser", json.getString("plat_user_name"));
-                                intent.putExtra("recMsg", json.getString("msg_data"));
-                                intent.putExtra("recChatId", json.getString("id"));
-                                intent.putExtra("recRecordid", json.getString("id"));
-                                intent.putExtra("recCmd", "");
-                                intent.putExtra("recType", json.getString("msg_type"));
-                                intent.putExtra("type", msgType);
-                                sendBroadcast(intent);
-                            }
 
                             if ("-1".equals(json.getString("id"))) {
                                 msgType = 1;

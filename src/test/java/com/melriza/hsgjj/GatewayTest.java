@@ -16,6 +16,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.function.BooleanSupplier;
 
 import gateway.Gateway;
@@ -25,16 +30,36 @@ import gateway.Members;
 @RunWith(RobolectricTestRunner.class)
 public abstract class GatewayTest {
 	protected static Gateway gateway;
+	/** Debian's mosquitto, the chat's MQTT broker, on a free loopback port (gjj.mqtt). */
+	protected static Process broker;
 
 	@BeforeClass
 	public static void startGateway() throws Exception {
+		int port;
+		try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			port = free.getLocalPort();
+		}
+		broker = new ProcessBuilder("mosquitto", "-p", String.valueOf(port)).redirectErrorStream(true)
+				.redirectOutput(new File("target/mosquitto.log")).start();
+		System.setProperty("gjj.mqtt", "tcp://127.0.0.1:" + port);
+		for (int i = 0; ; i++) {
+			try (Socket s = new Socket(InetAddress.getLoopbackAddress(), port)) {
+				break;
+			} catch (IOException e) {
+				if (i == 100 || !broker.isAlive())
+					throw new IllegalStateException("mosquitto did not start, see target/mosquitto.log", e);
+				Thread.sleep(50);
+			}
+		}
 		gateway = Gateway.fromFile("stubs/gateway/data.json");
 		System.setProperty("gjj.gateway", "http://127.0.0.1:" + gateway.start(0));
 	}
 
 	@AfterClass
-	public static void stopGateway() {
+	public static void stopGateway() throws InterruptedException {
 		gateway.stop();
+		broker.destroy();
+		broker.waitFor();
 	}
 
 	/** Logs in as the data.json member with this ID number, through LoginActivity and the stand-in. */

@@ -384,6 +384,7 @@ public class DkzxActivity extends BaseActivity implements View.OnClickListener {
                                         zxzxHisChatListTmp.addAll(zxzxAllList);
                                         zxzxAllList.clear();
                                         zxzxAllList.addAll(zxzxHisChatList);
+                                        zxzxAllList.addAll(zxzxHisChatListTmp);
                                     }
                                     paramFromDBFlg = false;
                                     handler.sendEmptyMessage(respnseCode);
@@ -466,23 +467,24 @@ public class DkzxActivity extends BaseActivity implements View.OnClickListener {
                             msgId = json.getString("data");
                             Log.i(TAG, "sendMsgHttpRequest  msgId === " + msgId);
                             List<ZxzxBean> zxzxList1 = db.findAllByWhere(ZxzxBean.class, "userid = '" + sqlEscape(userId) + "' and recordid = '" + sqlEscape(msgId) + "'", "id ASC");
-                            if (zxzxList1.size() == 0) {
-                                List<ZxzxBean> zxzxList2 = new ArrayList<ZxzxBean>();
+                            List<ZxzxBean> zxzxList2 = new ArrayList<ZxzxBean>();
 
-                                ZxzxBean zxzxBean = new ZxzxBean();
-                                zxzxBean.setUserid(userId);
-                                zxzxBean.setUsername(userName);
-                                zxzxBean.setMsg(sendMsg);
-                                zxzxBean.setDate(ZxzxUtils.getZxzxDate());
-                                zxzxBean.setMsgfrom("OUT");
-                                zxzxBean.setChatid("-1");
-                                zxzxBean.setRecordid(msgId);
-                                zxzxBean.setCmd(cmd);
-                                zxzxBean.setCurrent("-1");
+                            ZxzxBean zxzxBean = new ZxzxBean();
+                            zxzxBean.setUserid(userId);
+                            zxzxBean.setUsername(userName);
+                            zxzxBean.setMsg(sendMsg);
+                            zxzxBean.setDate(ZxzxUtils.getZxzxDate());
+                            zxzxBean.setMsgfrom("OUT");
+                            zxzxBean.setChatid("-1");
+                            zxzxBean.setRecordid(msgId);
+                            zxzxBean.setCmd(cmd);
+                            zxzxBean.setCurrent("-1");
+                            // 回显可能已由 MqttService 存入同一个库：库里没有才保存，屏幕上照样加上
+                            if (zxzxList1.size() == 0) {
                                 db.save(zxzxBean);
-                                zxzxList2.add(zxzxBean);
-                                zxzxAllList.addAll(zxzxList2);
                             }
+                            zxzxList2.add(zxzxBean);
+                            zxzxAllList.addAll(zxzxList2);
                             Toast.makeText(DkzxActivity.this, "发送成功！", Toast.LENGTH_SHORT).show();
                             handler.sendEmptyMessage(8);
                         } else if (recode.equals("299998") || recode.equals("299992")) {
@@ -543,7 +545,7 @@ public class DkzxActivity extends BaseActivity implements View.OnClickListener {
                 case 8:
                     Log.i(TAG, "handler   MQTT_SEND_MSG_SUC ======= ");
                     InputMethodManager imm = (InputMethodManager) msgText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.hideSoftInputFromWindow(DkzxActivity.this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                    imm.hideSoftInputFromWindow(msgText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
                     mAdapter = new ZxzxAdapter(DkzxActivity.this, zxzxAllList, new MyOnImageViewClickListener());
                     listView.setAdapter(mAdapter);
@@ -589,7 +591,8 @@ public class DkzxActivity extends BaseActivity implements View.OnClickListener {
                     break;
                 case 32:
                     dialogdismiss();
-                    hisCurrent = hisCurrent + 1;
+                    // 32 只用于第1页（进入时和连接成功后各取一次，可能同时在途），下一页是第2页
+                    hisCurrent = 2;
                     mAdapter = new ZxzxAdapter(DkzxActivity.this, zxzxAllList, new MyOnImageViewClickListener());
                     listView.setAdapter(mAdapter);
                     mAdapter.notifyDataSetChanged();
@@ -637,7 +640,7 @@ public class DkzxActivity extends BaseActivity implements View.OnClickListener {
         // 标题
         setTitle("人工在线服务");
         imageUtil = new ImageUtil(this);
-        db = FinalDb.create(getApplicationContext(), "fxgjj_zxzx.db", false);
+        db = FinalDb.create(getApplicationContext(), "hsgjj_zxzx.db", false);
         MaterialHeader header = new GjjMaterialHeader(this).getHeader();
         storePtrFrame.setHeaderView(header);
         storePtrFrame.addPtrUIHandler(header);
@@ -686,13 +689,13 @@ public class DkzxActivity extends BaseActivity implements View.OnClickListener {
         editor_user = spn_user.edit();
         //绑定mqtt服务
         Intent intent1 = new Intent();
-        intent1.setAction("com.melriza.fxgjj.IMqttService");
-        intent1.setPackage("com.melriza.fxgjj");
+        intent1.setAction("com.melriza.hsgjj.IMqttService");
+        intent1.setPackage(getPackageName());
         bindService(intent1, mConnection, BIND_AUTO_CREATE);
         //开启动态注册广播
         msgReceiver = new MsgReceiver();
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("com.melriza.fxgjj.ui.wkf.RECEIVER");
+        intentFilter.addAction("com.melriza.hsgjj.ui.wkf.RECEIVER");
         registerReceiver(msgReceiver, intentFilter);
 
         progressDialog = new ProgressDialog(this);
