@@ -1,8 +1,8 @@
 package com.melriza.hsgjj;
 
-import static com.melriza.hsgjj.MyCenterTest.next;
 import static com.melriza.hsgjj.MyCenterTest.openMyCenter;
 import static com.melriza.hsgjj.MyCenterTest.row;
+import static com.melriza.hsgjj.MyCenterTest.startedAs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -41,7 +41,7 @@ public class DxxTest extends GatewayTest {
 		assertEquals("2024-06-20 08:00:00", ((TextView) item.findViewById(R.id.time)).getText().toString());
 
 		list.performItemClick(item, 0, 0);
-		YwznDetailActivity detail = next(dxx, YwznDetailActivity.class);
+		YwznDetailActivity detail = startedAs(dxx, YwznDetailActivity.class);
 		assertEquals("短消息", text(detail, R.id.base_title));
 		assertEquals("还款提醒", text(detail, R.id.ywzn_detail_title));
 		assertTrue(text(detail, R.id.ywzn_detail_content).contains("本月应还2,315.60元"));

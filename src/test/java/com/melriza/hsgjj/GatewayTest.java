@@ -3,11 +3,15 @@ package com.melriza.hsgjj;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.melriza.hsgjj.common.Base.GjjApplication;
+import com.melriza.hsgjj.ui.MainActivity;
 import com.melriza.hsgjj.ui.more.LoginActivity;
 
 import org.junit.AfterClass;
@@ -15,12 +19,14 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import gateway.Gateway;
@@ -87,6 +93,37 @@ public abstract class GatewayTest {
 		((EditText) login.findViewById(R.id.et_password)).setText(pwd);
 		((EditText) login.findViewById(R.id.et_imgyzm)).setText(Members.of(gateway).captchas.get(device));
 		login.findViewById(R.id.btn_login).performClick();
+	}
+
+	/** Starts the app, clicks the home row with this title (a string resource) and sets up the screen it starts. */
+	public static <T extends Activity> T openFromHome(int titleRes) {
+		return openFromHome(RuntimeEnvironment.getApplication().getString(titleRes));
+	}
+
+	/** Starts the app, clicks the home row with this title text and sets up the screen it starts. */
+	public static <T extends Activity> T openFromHome(String title) {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ListView rows = main.findViewById(R.id.listview_common);
+		for (int i = 0; i < rows.getCount(); i++) {
+			int titleRes = (Integer) ((Map<?, ?>) rows.getItemAtPosition(i)).get("title");
+			if (main.getString(titleRes).equals(title)) {
+				rows.performItemClick(null, i, i);
+				return started(main);
+			}
+		}
+		throw new AssertionError("no home row " + title);
+	}
+
+	/** Sets up the activity that this one started. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T started(Activity from) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		try {
+			Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+			return (T) Robolectric.buildActivity(cls, intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** Lets the main looper run until the condition holds (xUtils answers on its own threads). */

@@ -26,7 +26,6 @@ import android.webkit.WebView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.melriza.hsgjj.ui.MainActivity;
 import com.melriza.hsgjj.ui.more.LpcxContentActivity;
 import com.melriza.hsgjj.ui.more.YYYActivity;
 import com.melriza.hsgjj.ui.sy.MapActivity_1;
@@ -51,7 +50,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -68,31 +66,6 @@ public class InfoTest extends GatewayTest {
 	}
 
 	// ---- helpers
-
-	/** Clicks the home row with this title and starts the screen it opens. */
-	static <T extends Activity> T fromHome(String title) {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		ListView list = main.findViewById(R.id.listview_common);
-		for (int i = 0; i < list.getCount(); i++) {
-			int id = ((Map<String, Integer>) list.getItemAtPosition(i)).get("title");
-			if (main.getString(id).equals(title)) {
-				list.performItemClick(null, i, i);
-				return next(main);
-			}
-		}
-		throw new AssertionError("no home row " + title);
-	}
-
-	@SuppressWarnings("unchecked")
-	static <T extends Activity> T next(Activity from) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		try {
-			return (T) Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent)
-					.setup().get();
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
-	}
 
 	static void later(long ms) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
@@ -156,7 +129,7 @@ public class InfoTest extends GatewayTest {
 
 	@Test
 	public void housingProjectsPageByPageWithDetails() throws Exception {
-		Activity lpcx = fromHome("楼盘查询");
+		Activity lpcx = openFromHome("楼盘查询");
 		MyRefreshListView list = lpcx.findViewById(R.id.listview);
 		waitUntil(InfoTest::hudGone);
 		pickDistrict(lpcx, "城东区");
@@ -177,7 +150,7 @@ public class InfoTest extends GatewayTest {
 		assertEquals("没有更多数据了", ShadowToast.getTextOfLatestToast());
 
 		list.performItemClick(null, 13, 13);
-		LpcxContentActivity detail = next(lpcx);
+		LpcxContentActivity detail = started(lpcx);
 		ListView fields = detail.findViewById(R.id.listview_common);
 		assertEquals(6, fields.getCount());
 		assertEquals("联系电话", text(row(fields, 4), R.id.title));
@@ -186,7 +159,7 @@ public class InfoTest extends GatewayTest {
 
 	@Test
 	public void anEmptyDistrictClearsTheList() throws Exception {
-		Activity lpcx = fromHome("楼盘查询");
+		Activity lpcx = openFromHome("楼盘查询");
 		MyRefreshListView list = lpcx.findViewById(R.id.listview);
 		waitUntil(InfoTest::hudGone);
 		pickDistrict(lpcx, "城西区");
@@ -201,7 +174,7 @@ public class InfoTest extends GatewayTest {
 	public void nearestOutletsAfterALateFixThenDialAndMap() throws Exception {
 		JsonObject kfq = outletNamed("开发区管理部");
 		setLocation(kfq.get("x").getAsDouble() + 0.003, kfq.get("y").getAsDouble());
-		WdcxActivity wdcx = fromHome("网点查询");
+		WdcxActivity wdcx = openFromHome("网点查询");
 		ListView list = wdcx.findViewById(R.id.listview);
 		waitUntil(() -> rows(list) == 5);
 		assertEquals("地址：城东区东湖路18号", text(row(list, 0), R.id.wdcx_info));
@@ -213,21 +186,21 @@ public class InfoTest extends GatewayTest {
 		assertEquals("城西管理部", text(row(list, 1), R.id.wdcx_name));
 
 		list.performItemClick(null, 0, 0);
-		WdcxContentActivity detail = next(wdcx);
+		WdcxContentActivity detail = started(wdcx);
 		ListView lines = detail.findViewById(R.id.lv_content);
 		lines.performItemClick(null, 2, 2);
 		Intent dial = shadowOf(detail).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:0714-6201003", dial.getDataString());
 		lines.performItemClick(null, 1, 1);
-		MapActivity_1 map = next(detail);
+		MapActivity_1 map = started(detail);
 		assertEquals("开发区金山大道120号", ((TextView) map.findViewById(R.id.map_info)).getText().toString());
 		assertEquals("经度：114.9880  纬度：30.1850", ((TextView) map.findViewById(R.id.map_xy)).getText().toString());
 	}
 
 	@Test
 	public void nearestOutletsWithNoFixSaySo() throws Exception {
-		WdcxActivity wdcx = fromHome("网点查询");
+		WdcxActivity wdcx = openFromHome("网点查询");
 		ListView list = wdcx.findViewById(R.id.listview);
 		waitUntil(() -> rows(list) == 5);
 		later(1000); // the phone has no location: Baidu's failure value
@@ -240,7 +213,7 @@ public class InfoTest extends GatewayTest {
 
 	@Test
 	public void shakeForATipOpensItsArticle() throws Exception {
-		Activity shake = fromHome("摇一摇");
+		Activity shake = openFromHome("摇一摇");
 		shake();
 		later(500);
 		waitUntil(() -> shadowOf(shake).peekNextStartedActivity() != null);
@@ -264,12 +237,12 @@ public class InfoTest extends GatewayTest {
 	public void shakeForOutletsOpensTheNearest() throws Exception {
 		JsonObject cx = outletNamed("城西管理部");
 		setLocation(cx.get("x").getAsDouble(), cx.get("y").getAsDouble() - 0.01);
-		Activity shake = fromHome("摇一摇");
+		Activity shake = openFromHome("摇一摇");
 		((RadioGroup) shake.findViewById(R.id.radioGroup)).check(R.id.btn_wdcx);
 		shake();
 		later(500); // sound, then locating
 		later(1000);
-		YYYActivity yyy = next(shake);
+		YYYActivity yyy = started(shake);
 		ListView list = yyy.findViewById(R.id.lv_yyy_wdcx);
 		waitUntil(() -> rows(list) == 5);
 		assertEquals("城西管理部", text(row(list, 0), R.id.wdcx_name));
@@ -278,7 +251,7 @@ public class InfoTest extends GatewayTest {
 
 	@Test
 	public void shakeForOutletsWithNoFixOpensNothing() {
-		Activity shake = fromHome("摇一摇");
+		Activity shake = openFromHome("摇一摇");
 		((RadioGroup) shake.findViewById(R.id.radioGroup)).check(R.id.btn_wdcx);
 		shake();
 		later(1500);
@@ -289,7 +262,7 @@ public class InfoTest extends GatewayTest {
 
 	@Test
 	public void newsLoadsTheNextPageAtTheEndAndOpensAnArticle() throws Exception {
-		Activity xwdt = fromHome("新闻动态");
+		Activity xwdt = openFromHome("新闻动态");
 		ListView list = xwdt.findViewById(R.id.news_lists);
 		waitUntil(() -> rows(list) == 10);
 		assertEquals("关于调整住房公积金缴存基数的通知", text(row(list, 0), R.id.xwdt_title));
@@ -320,7 +293,7 @@ public class InfoTest extends GatewayTest {
 
 	@Test
 	public void aDownloadTapSavesTheFile() throws Exception {
-		Activity cyxz = fromHome("常用下载");
+		Activity cyxz = openFromHome("常用下载");
 		ListView list = cyxz.findViewById(R.id.listview);
 		waitUntil(() -> rows(list) == 3);
 		row(list, 1).performClick();
@@ -341,7 +314,7 @@ public class InfoTest extends GatewayTest {
 
 	@Test
 	public void ratesListNewestFirst() throws Exception {
-		Activity cyxz = fromHome("公积金利率");
+		Activity cyxz = openFromHome("公积金利率");
 		ListView list = cyxz.findViewById(R.id.listview);
 		waitUntil(() -> rows(list) == 2);
 		assertEquals("2024年住房公积金存贷款利率", text(row(list, 0), R.id.xwdt_title));
@@ -353,7 +326,7 @@ public class InfoTest extends GatewayTest {
 
 	@Test
 	public void guideCategoriesSubListsAndItemText() throws Exception {
-		Activity ywzx = fromHome("业务指南");
+		Activity ywzx = openFromHome("业务指南");
 		RadioGroup tabs = ywzx.findViewById(R.id.rg_ywzx);
 		ListView list = ywzx.findViewById(R.id.lv_ywzx_list);
 		waitUntil(() -> tabs.getChildCount() == 3 && rows(list) == 2);
@@ -367,7 +340,7 @@ public class InfoTest extends GatewayTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("购房提取", text(row(list, 1), R.id.ywzx_title));
 		list.performItemClick(null, 1, 1);
-		YwznSubListActivity sub = next(ywzx);
+		YwznSubListActivity sub = started(ywzx);
 		ListView subList = sub.findViewById(R.id.lv_ywzxsub_list);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(2, rows(subList));

@@ -5,22 +5,18 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.melriza.hsgjj.ui.MainActivity;
 import com.melriza.hsgjj.ui.dkss.DkssActivity;
 import com.melriza.hsgjj.ui.dkss.DkssResultActivity;
 import com.melriza.hsgjj.ui.dkss.DksshkjhActivity;
 import com.melriza.hsgjj.ui.dkss.DksssdbjActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
@@ -49,24 +45,17 @@ public class LoanCalculatorTest extends GatewayTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	private static <T extends Activity> T follow(Activity from, Class<T> cls) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, next).setup().get();
+	/** The activity {@code from} started, checked to be a {@code cls}. */
+	private static <T extends Activity> T startedAs(Activity from, Class<T> cls) {
+		assertEquals(cls.getName(), shadowOf(from).peekNextStartedActivity().getComponent().getClassName());
+		return started(from);
 	}
 
 	/** Home row 贷款试算 -> the form, once A0601 has filled the 20-year rates. */
 	private DkssActivity openForm() throws Exception {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		ListView list = main.findViewById(R.id.listview_common);
-		ListAdapter adapter = list.getAdapter();
-		int row = -1;
-		for (int i = 0; i < adapter.getCount(); i++)
-			if (main.getString(R.string.dkss).equals(
-					((TextView) adapter.getView(i, null, list).findViewById(R.id.item_pta_title)).getText().toString()))
-				row = i;
-		list.performItemClick(null, row, row);
-		DkssActivity form = follow(main, DkssActivity.class);
+		Activity home = openFromHome(R.string.dkss);
+		assertEquals(DkssActivity.class, home.getClass());
+		DkssActivity form = (DkssActivity) home;
 		waitUntil(() -> text(form, R.id.et_gjjdkll).equals("3.25") && text(form, R.id.et_sydkll).equals("4.90"));
 		return form;
 	}
@@ -75,7 +64,7 @@ public class LoanCalculatorTest extends GatewayTest {
 		((EditText) form.findViewById(R.id.et_gjjdkje)).setText(amount);
 		((RadioGroup) form.findViewById(R.id.rg_hkfs)).check(type);
 		form.findViewById(R.id.btn_dkss_js).performClick();
-		DkssResultActivity result = follow(form, DkssResultActivity.class);
+		DkssResultActivity result = startedAs(form, DkssResultActivity.class);
 		waitUntil(() -> !text(result, R.id.tv_gdyhke).isEmpty());
 		return result;
 	}
@@ -125,7 +114,7 @@ public class LoanCalculatorTest extends GatewayTest {
 	public void repaymentPlanListsEveryMonth() throws Exception {
 		DkssResultActivity result = calculate(openForm(), "30", R.id.rb_hkfs_debj);
 		result.findViewById(R.id.btn_dkss_hkjh).performClick();
-		DksshkjhActivity plan = follow(result, DksshkjhActivity.class);
+		DksshkjhActivity plan = startedAs(result, DksshkjhActivity.class);
 		ListView list = plan.findViewById(R.id.lv_hkjh_list);
 		waitUntil(() -> list.getAdapter() != null);
 		assertEquals(N, list.getAdapter().getCount());
@@ -145,7 +134,7 @@ public class LoanCalculatorTest extends GatewayTest {
 	public void fundLoanAgainstCommercialLoanOfTheSameAmount() throws Exception {
 		DkssResultActivity result = calculate(openForm(), "30", R.id.rb_hkfs_debx);
 		result.findViewById(R.id.btn_dkss_ysdbj).performClick();
-		DksssdbjActivity cmp = follow(result, DksssdbjActivity.class);
+		DksssdbjActivity cmp = startedAs(result, DksssdbjActivity.class);
 		waitUntil(() -> !text(cmp, R.id.tv_hkze_ce).isEmpty());
 		double gd = cents(debx(P, MR)), gdSum = cents(debx(P, MR) * N);
 		double sd = cents(debx(P, 4.9 / 12 / 100)), sdSum = cents(debx(P, 4.9 / 12 / 100) * N);
@@ -195,7 +184,7 @@ public class LoanCalculatorTest extends GatewayTest {
 		((EditText) form.findViewById(R.id.et_gjjdkje)).setText("30");
 		((RadioGroup) form.findViewById(R.id.rg_hkfs)).clearCheck();
 		form.findViewById(R.id.btn_dkss_js).performClick();
-		DkssResultActivity result = follow(form, DkssResultActivity.class);
+		DkssResultActivity result = startedAs(form, DkssResultActivity.class);
 		waitUntil(() -> "请选择还款方式".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("", text(result, R.id.tv_gdyhke));
 	}

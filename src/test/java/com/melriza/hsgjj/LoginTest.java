@@ -1,7 +1,7 @@
 package com.melriza.hsgjj;
 
-import static com.melriza.hsgjj.MyCenterTest.next;
 import static com.melriza.hsgjj.MyCenterTest.openMyCenter;
+import static com.melriza.hsgjj.MyCenterTest.startedAs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -38,7 +38,7 @@ public class LoginTest extends GatewayTest {
 
 	private static LoginActivity openLogin(MyCenterActivity center) {
 		center.findViewById(R.id.user_layout).performClick();
-		return next(center, LoginActivity.class);
+		return startedAs(center, LoginActivity.class);
 	}
 
 	private static void type(android.app.Activity a, int id, String text) {
@@ -109,7 +109,7 @@ public class LoginTest extends GatewayTest {
 	public void registerThenLogIn() throws Exception {
 		LoginActivity login = openLogin(openMyCenter());
 		login.findViewById(R.id.login_btn_register).performClick();
-		RegisterActivity reg = next(login, RegisterActivity.class);
+		RegisterActivity reg = startedAs(login, RegisterActivity.class);
 		type(reg, R.id.act_register_fullname, "王五");
 		type(reg, R.id.act_register_idcard, "110101199203034321");
 		type(reg, R.id.act_register_sjhm, "13700137000");
@@ -151,7 +151,7 @@ public class LoginTest extends GatewayTest {
 	public void findPasswordWithSmsCode() throws Exception {
 		LoginActivity login = openLogin(openMyCenter());
 		login.findViewById(R.id.login_tv_resetpwd).performClick();
-		FindpwActivity find = next(login, FindpwActivity.class);
+		FindpwActivity find = startedAs(login, FindpwActivity.class);
 		type(find, R.id.act_findpw_fullname, "李四");
 		type(find, R.id.act_findpw_idcard, LI);
 		type(find, R.id.act_findpw_sjhm, "13900139000");

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -22,7 +21,6 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.melriza.hsgjj.common.Base.GjjApplication;
-import com.melriza.hsgjj.ui.MainActivity;
 import com.melriza.hsgjj.ui.more.EwmActivity;
 import com.melriza.hsgjj.ui.more.GrxxxgActivity;
 import com.melriza.hsgjj.ui.more.LoginActivity;
@@ -33,11 +31,8 @@ import com.melriza.hsgjj.ui.more.XgdlmmActivity;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.Map;
 
 import gateway.Members;
 
@@ -53,23 +48,20 @@ public class MyCenterTest extends GatewayTest {
 
 	/** Home screen -> 个人中心. */
 	static MyCenterActivity openMyCenter() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		ListView rows = main.findViewById(R.id.listview_common);
-		for (int i = 0; i < rows.getAdapter().getCount(); i++)
-			if (((Map<?, ?>) rows.getAdapter().getItem(i)).get("title").equals(R.string.mycenter))
-				rows.performItemClick(null, i, i);
-		return next(main, MyCenterActivity.class);
+		Activity center = openFromHome(R.string.mycenter);
+		assertEquals(MyCenterActivity.class, center.getClass());
+		return (MyCenterActivity) center;
 	}
 
-	static <T extends Activity> T next(Activity from, Class<T> cls) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, intent).setup().get();
+	/** The activity {@code from} started, checked to be a {@code cls}. */
+	static <T extends Activity> T startedAs(Activity from, Class<T> cls) {
+		assertEquals(cls.getName(), shadowOf(from).peekNextStartedActivity().getComponent().getClassName());
+		return started(from);
 	}
 
 	static <T extends Activity> T row(MyCenterActivity center, int position, Class<T> cls) {
 		((ListView) center.findViewById(R.id.mycenter_lv)).performItemClick(null, position, position);
-		return next(center, cls);
+		return startedAs(center, cls);
 	}
 
 	private static String text(Activity a, int id) {
@@ -81,14 +73,14 @@ public class MyCenterTest extends GatewayTest {
 		MyCenterActivity center = openMyCenter();
 		assertEquals("登录/注册", text(center, R.id.username));
 		center.findViewById(R.id.user_layout).performClick();
-		next(center, LoginActivity.class);
+		startedAs(center, LoginActivity.class);
 		row(center, 0, LoginActivity.class);
 
 		logIn("110101199001011234");
 		center = openMyCenter();
 		assertEquals("110101199001011234", text(center, R.id.username));
 		center.findViewById(R.id.user_layout).performClick();
-		GrxxxgActivity grxx = next(center, GrxxxgActivity.class);
+		GrxxxgActivity grxx = startedAs(center, GrxxxgActivity.class);
 		grxx.findViewById(R.id.activity_grxxxg_btn_logout).performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertTrue(grxx.isFinishing());
@@ -102,9 +94,9 @@ public class MyCenterTest extends GatewayTest {
 		logIn("110101199001011234");
 		MyCenterActivity center = openMyCenter();
 		center.findViewById(R.id.user_layout).performClick();
-		GrxxxgActivity grxx = next(center, GrxxxgActivity.class);
+		GrxxxgActivity grxx = startedAs(center, GrxxxgActivity.class);
 		grxx.findViewById(R.id.activity_grxxxg_mmxg).performClick();
-		XgdlmmActivity xg = next(grxx, XgdlmmActivity.class);
+		XgdlmmActivity xg = startedAs(grxx, XgdlmmActivity.class);
 		assertEquals("张三", text(xg, R.id.xingming));
 		assertEquals("100200300401", text(xg, R.id.grzh));
 		assertEquals("110***********1234", text(xg, R.id.zjhm));
@@ -123,7 +115,7 @@ public class MyCenterTest extends GatewayTest {
 		xg.findViewById(R.id.btn_ok).performClick();
 		waitUntil(() -> "密码修改成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 		assertTrue(GjjApplication.getInstance().hasUserId());
-		LoginActivity login = next(xg, LoginActivity.class);
+		LoginActivity login = startedAs(xg, LoginActivity.class);
 		typeLogin(login, "110101199001011234", "888888");
 		waitUntil(() -> "110101199001011234".equals(GjjApplication.getInstance().getUserId_2()));
 	}

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.melriza.hsgjj.GatewayTest;
 import com.melriza.hsgjj.R;
 import com.melriza.hsgjj.common.Base.GjjApplication;
-import com.melriza.hsgjj.ui.MainActivity;
 import com.melriza.hsgjj.wxapi.WXEntryActivity;
 
 import org.junit.Test;
@@ -23,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import gateway.Gateway;
@@ -31,33 +29,6 @@ import gateway.Gateway;
 /** Jobs 34-36: complaints and my messages, online survey, WeChat share result. */
 public class MessagesTest extends GatewayTest {
 	private static final String ZHANGSAN = "110101199001011234";
-
-	/** From the home screen, taps the row with this title and starts the screen it opens. */
-	private static Activity openFromHome(int title) {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		ListView list = main.findViewById(R.id.listview_common);
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			if (((Map<?, ?>) list.getAdapter().getItem(i)).get("title").equals(title)) {
-				list.performItemClick(null, i, i);
-				return start(main);
-			}
-		}
-		throw new AssertionError("no home row " + main.getString(title));
-	}
-
-	private static Activity start(Activity from) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		return (Activity) Robolectric.buildActivity(classOf(next), next).setup().get();
-	}
-
-	@SuppressWarnings("unchecked")
-	private static Class<? extends Activity> classOf(Intent intent) {
-		try {
-			return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
-	}
 
 	/** The complaint screen of 张三, once its token has come, with the phone on record. */
 	private static Activity complaintScreen(String phone) throws InterruptedException {
@@ -76,12 +47,12 @@ public class MessagesTest extends GatewayTest {
 		waitUntil(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
 
 		tsjy.findViewById(R.id.ts_jy_view_message).performClick();
-		Activity ckly = start(tsjy);
+		Activity ckly = started(tsjy);
 		ListView list = ckly.findViewById(R.id.listview);
 		waitUntil(() -> list.getAdapter() != null);
 		assertEquals(3, list.getAdapter().getCount());
 		list.performItemClick(null, 0, 0);
-		Activity content = start(ckly);
+		Activity content = started(ckly);
 		assertEquals("公积金贷款审批太慢", ((TextView) content.findViewById(R.id.content)).getText().toString());
 		assertEquals("留言者:张三", ((TextView) content.findViewById(R.id.name)).getText().toString());
 		assertTrue(((TextView) content.findViewById(R.id.content2)).getText().toString().contains("贷款进度"));

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.melriza.hsgjj.GatewayTest;
 import com.melriza.hsgjj.R;
-import com.melriza.hsgjj.ui.MainActivity;
 import com.melriza.hsgjj.ui.more.HkzhbgActivity;
 import com.melriza.hsgjj.ui.more.LoginActivity;
 import com.melriza.hsgjj.ui.more.ZgxxbgActivity;
@@ -31,7 +30,6 @@ import com.melriza.hsgjj.view.HorizontalTitleValue;
 import com.melriza.hsgjj.view.TitleSpinnerLayout;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,25 +52,12 @@ public class YwblTest extends GatewayTest {
 		throw new AssertionError("no row " + title);
 	}
 
-	/** The activity the given one started, checked to be of the class, set up. */
-	static <T extends Activity> T follow(Activity from, Class<T> cls) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, intent).setup().get();
-	}
-
 	/** Home -> 业务办理 -> the row of the menu. */
 	static Activity open(String row) {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		clickRow(main, (ListView) main.findViewById(R.id.listview_common), "业务办理");
-		YwblListActivity menu = follow(main, YwblListActivity.class);
+		Activity menu = openFromHome("业务办理");
+		assertEquals(YwblListActivity.class, menu.getClass());
 		clickRow(menu, (ListView) menu.findViewById(R.id.listview), row);
-		Intent intent = shadowOf(menu).getNextStartedActivity();
-		try {
-			return (Activity) Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
+		return started(menu);
 	}
 
 	static JsonObject business(String certinum) {
@@ -111,9 +96,8 @@ public class YwblTest extends GatewayTest {
 
 	@Test
 	public void businessMenuSendsALoggedOutUserToLogin() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		clickRow(main, (ListView) main.findViewById(R.id.listview_common), "业务办理");
-		YwblListActivity menu = follow(main, YwblListActivity.class);
+		Activity menu = openFromHome("业务办理");
+		assertEquals(YwblListActivity.class, menu.getClass());
 		clickRow(menu, (ListView) menu.findViewById(R.id.listview), "提前还款");
 		Intent intent = shadowOf(menu).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
@@ -145,7 +129,8 @@ public class YwblTest extends GatewayTest {
 		assertEquals("等额本息", row(rows, "还款方式"));
 		assertEquals("建行邯郸分行营业部", row(rows, "经办银行"));
 		click(one, R.id.act_com_additem_commit_btn);
-		return follow(one, TqhkSecActivity.class);
+		assertEquals(TqhkSecActivity.class.getName(), shadowOf(one).peekNextStartedActivity().getComponent().getClassName());
+		return started(one);
 	}
 
 	@Test

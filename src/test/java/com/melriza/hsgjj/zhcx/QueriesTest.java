@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +19,6 @@ import android.widget.TextView;
 
 import com.melriza.hsgjj.GatewayTest;
 import com.melriza.hsgjj.R;
-import com.melriza.hsgjj.ui.MainActivity;
 import com.melriza.hsgjj.ui.more.TqmxcxActivity;
 import com.melriza.hsgjj.ui.zhcx.DkjbxxcxActivity;
 import com.melriza.hsgjj.ui.zhcx.DkmxcxActivity;
@@ -42,7 +40,7 @@ public class QueriesTest extends GatewayTest {
 	@Test
 	public void accountShowsBalanceFromTransactions() throws Exception {
 		logIn(ZHANG);
-		Activity a = home("公积金账户查询");
+		Activity a = openFromHome("公积金账户查询");
 		waitUntil(() -> a.findViewById(R.id.activity_gjjzh_alllayout).isShown());
 		// 48000 brought forward + 23 x 1920 deposits - 2 x 6000 withdrawn
 		assertEquals("80160.00", text(a, R.id.gjjzh_ye));
@@ -55,7 +53,7 @@ public class QueriesTest extends GatewayTest {
 	@Test
 	public void transactionsBetweenTwoDates() throws Exception {
 		logIn(ZHANG);
-		Activity a = next(home("公积金账户查询"), R.id.btn_mx_gjjzh);
+		Activity a = next(openFromHome("公积金账户查询"), R.id.btn_mx_gjjzh);
 		waitUntil(QueriesTest::hudGone); // the default query (one year back to today) is done
 		search(a, R.id.layout_start, "2026-01-01", R.id.layout_end, "2026-11-30");
 		// the 2026 deposits and the May withdrawal
@@ -70,7 +68,7 @@ public class QueriesTest extends GatewayTest {
 	@Test
 	public void loanOfEitherContract() throws Exception {
 		logIn(ZHANG);
-		Activity a = home("贷款信息查询");
+		Activity a = openFromHome("贷款信息查询");
 		waitUntil(() -> a.findViewById(R.id.layout).isShown());
 		assertEquals("HT2018000123", text(a, R.id.dkzh_dkzh));
 		assertEquals("500000.00", text(a, R.id.dkzh_dkje));
@@ -86,7 +84,7 @@ public class QueriesTest extends GatewayTest {
 	@Test
 	public void repaymentsFollowTheChosenContract() throws Exception {
 		logIn(ZHANG);
-		Activity info = home("贷款信息查询");
+		Activity info = openFromHome("贷款信息查询");
 		waitUntil(() -> info.findViewById(R.id.layout).isShown());
 		Activity a = next(info, R.id.dkzh_mxck);
 		waitUntil(() -> "HT2018000123".equals(text(a, R.id.loannum)) && hudGone());
@@ -102,7 +100,7 @@ public class QueriesTest extends GatewayTest {
 	@Test
 	public void loanProgressRecords() throws Exception {
 		logIn(ZHANG);
-		Activity a = home("贷款进度查询");
+		Activity a = openFromHome("贷款进度查询");
 		waitUntil(() -> count(a, R.id.listview_common) > 0);
 		assertEquals(3, count(a, R.id.listview_common));
 		assertTrue(rows(a, R.id.listview_common).endsWith("03|申请编号:SQ2026110003|申请日期:2026-11-20|当前环节:贷款审批|办理状态:办理中|办理时间:2026-11-25|"));
@@ -111,7 +109,7 @@ public class QueriesTest extends GatewayTest {
 	@Test
 	public void withdrawalsBetweenTwoDates() throws Exception {
 		logIn(ZHANG);
-		Activity a = home("提取明细查询");
+		Activity a = openFromHome("提取明细查询");
 		assertFalse(a.findViewById(R.id.layout_result).isShown());
 		search(a, R.id.imgkssj, "2026-01-01", R.id.imgjssj, "2026-11-30");
 		assertEquals("提取日期|2026-05-18|提取原因|租房提取|提取金额|6000.00|收款人银行名称|建行|收款账号|6217000010012345678|", rows(a, R.id.listview));
@@ -149,41 +147,21 @@ public class QueriesTest extends GatewayTest {
 	@Test
 	public void memberWithoutLoanOrRecords() throws Exception {
 		logIn(LI);
-		Activity info = home("贷款信息查询");
+		Activity info = openFromHome("贷款信息查询");
 		waitUntil(info::isFinishing);
 		assertEquals("您没有贷款信息", ShadowToast.getTextOfLatestToast());
-		Activity progress = home("贷款进度查询");
+		Activity progress = openFromHome("贷款进度查询");
 		assertTrue(progress.isFinishing());
 		assertEquals("您没有贷款", ShadowToast.getTextOfLatestToast());
-		Activity draw = home("提取明细查询");
+		Activity draw = openFromHome("提取明细查询");
 		draw.findViewById(R.id.btn_search).performClick();
 		waitUntil(() -> "该时间段内没有提取记录".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 		assertNull(((AdapterView<?>) draw.findViewById(R.id.listview)).getAdapter());
 	}
 
-	/** Starts the app, taps the home row with this title and sets up the screen it starts. */
-	static Activity home(String title) {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		AdapterView<?> list = main.findViewById(R.id.listview_common);
-		for (int i = 0; i < list.getAdapter().getCount(); i++)
-			if (title.equals(rowText(list, i)))
-				list.performItemClick(null, i, i);
-		return started(main);
-	}
-
 	static Activity next(Activity from, int button) {
 		from.findViewById(button).performClick();
 		return started(from);
-	}
-
-	static Activity started(Activity from) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		try {
-			return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-					.asSubclass(Activity.class), intent).setup().get();
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
 	}
 
 	/** Taps the contract picker and chooses the contract at this position. */
@@ -242,12 +220,6 @@ public class QueriesTest extends GatewayTest {
 		for (int i = 0; i < list.getAdapter().getCount(); i++)
 			texts(list.getAdapter().getView(i, null, list), all);
 		return all.toString();
-	}
-
-	static String rowText(AdapterView<?> list, int i) {
-		StringBuilder text = new StringBuilder();
-		texts(list.getAdapter().getView(i, null, list), text);
-		return text.toString().split("\\|")[0];
 	}
 
 	static void texts(View view, StringBuilder out) {
