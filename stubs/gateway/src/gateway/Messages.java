@@ -1,7 +1,7 @@
 /*
  * Stand-in codes for complaints and my messages, and the online survey (part of the gateway
  * stand-in, not the real server): getAccessToken A0112, submitMessage A0114, my messages A0111,
- * getSurveyList A0113. Data: data.json "tsjy_messages", "tsjy_replies", "surveys".
+ * getSurveyList A0113. Data: data.json "tsjy_messages", "surveys".
  */
 package gateway;
 
@@ -51,18 +51,8 @@ class Messages {
 			m.addProperty("user_name", r.aesParam("user_name"));
 			m.addProperty("user_contact", r.param("user_contact"));
 			m.addProperty("createtime", now);
-			JsonObject replies = g.data.getAsJsonObject("tsjy_replies");
-			String reply = replies.get("default").getAsString();
-			for (JsonElement e : replies.getAsJsonArray("rules")) {
-				if (information.contains(e.getAsJsonObject().get("keyword").getAsString())) {
-					reply = e.getAsJsonObject().get("return_info").getAsString();
-					break;
-				}
-			}
-			m.addProperty("isreturn", true);
-			m.addProperty("org_user_name", replies.get("org_user_name").getAsString());
-			m.addProperty("return_info", reply);
-			m.addProperty("return_time", now);
+			// the centre's staff answer later; until then it is stored unanswered
+			m.addProperty("isreturn", false);
 			sent.computeIfAbsent(user, k -> new JsonArray()).add(m);
 			Gateway.log("kept message of " + user + ": " + information);
 			return Gateway.ok();

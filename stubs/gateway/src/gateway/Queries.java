@@ -40,9 +40,7 @@ class Queries {
 		JsonObject a = accountOf(yb);
 		if (a == null)
 			return Gateway.fail("280001", "未查询到该职工的公积金账户");
-		BigDecimal bal = BigDecimal.ZERO;
-		for (JsonObject t : ledger(text(yb, "certinum")))
-			bal = bal.add(new BigDecimal(text(t, "amt")));
+		BigDecimal bal = balance(text(yb, "certinum"));
 		BigDecimal base = new BigDecimal(text(a, "basenumber"));
 		BigDecimal prop = new BigDecimal(text(a, "indiprop")).add(new BigDecimal(text(a, "unitprop")));
 		JsonArray result = new JsonArray();
@@ -98,10 +96,7 @@ class Queries {
 		JsonObject loan = member == null ? null : loanOf(text(member, "certinum"), contract);
 		if (loan == null)
 			return Gateway.fail("280001", "未查询到该合同的贷款信息");
-		BigDecimal prin = BigDecimal.ZERO;
-		List<JsonObject> repaid = repaymentsOf(text(member, "certinum"), contract);
-		for (JsonObject p : repaid)
-			prin = prin.add(new BigDecimal(text(p, "prin")));
+		String certinum = text(member, "certinum");
 		JsonArray result = new JsonArray();
 		result.add(Gateway.item("loanaccnum", "贷款账号", text(loan, "loanaccnum")));
 		result.add(Gateway.item("loanamt", "贷款金额", text(loan, "loanamt")));
@@ -110,9 +105,8 @@ class Queries {
 		result.add(Gateway.item("term", "贷款期限(月)", text(loan, "term")));
 		result.add(Gateway.item("loandate", "放款日期", text(loan, "loandate")));
 		result.add(Gateway.item("enddate", "到期日期", text(loan, "enddate")));
-		result.add(Gateway.item("remainprin", "贷款余额", money(remain(loan).subtract(prin))));
-		result.add(Gateway.item("remainterm", "剩余期数",
-				loan.get("term").getAsInt() - loan.get("paidterms").getAsInt() - repaid.size()));
+		result.add(Gateway.item("remainprin", "贷款余额", money(owed(certinum, loan))));
+		result.add(Gateway.item("remainterm", "剩余期数", termsLeft(certinum, loan)));
 		return Gateway.ok(result);
 	}
 
@@ -174,6 +168,38 @@ class Queries {
 		return rows.size() == 0 ? Gateway.fail("280001", "该时间段内没有提取记录") : Gateway.ok(rows);
 	}
 
+	/** The account's balance: the sum of its deposits less its withdrawals. */
+	BigDecimal balance(String certinum) {
+		BigDecimal bal = BigDecimal.ZERO;
+		for (JsonObject t : ledger(certinum))
+			bal = bal.add(new BigDecimal(text(t, "amt")));
+		return bal;
+	}
+
+	/** The loan's balance: the principal owed before the listed repayments, less theirs. */
+	BigDecimal owed(String certinum, JsonObject loan) {
+		BigDecimal owed = remain(loan);
+		for (JsonObject p : repaymentsOf(certinum, text(loan, "loancontrnum")))
+			owed = owed.subtract(new BigDecimal(text(p, "prin")));
+		return owed;
+	}
+
+	/** Terms left: a repayment settles one term, or the "terms" it names (an early repayment). */
+	int termsLeft(String certinum, JsonObject loan) {
+		int left = loan.get("term").getAsInt() - loan.get("paidterms").getAsInt();
+		for (JsonObject p : repaymentsOf(certinum, text(loan, "loancontrnum")))
+			left -= p.has("terms") ? p.get("terms").getAsInt() : 1;
+		return left;
+	}
+
+	/** The member's records of that key, made on first use; the business codes add to them. */
+	JsonArray records(String key, String certinum) {
+		JsonObject byMember = data.getAsJsonObject(key);
+		if (!byMember.has(certinum))
+			byMember.add(certinum, new JsonArray());
+		return byMember.getAsJsonArray(certinum);
+	}
+
 	private JsonObject accountOf(JsonObject yb) {
 		JsonElement a = data.getAsJsonObject("accounts").get(text(yb, "certinum"));
 		return a != null && text(a.getAsJsonObject(), "accnum").equals(text(yb, "accnum")) ? a.getAsJsonObject() : null;
@@ -192,7 +218,7 @@ class Queries {
 		return byDate(all);
 	}
 
-	private JsonObject loanOf(String certinum, String contract) {
+	JsonObject loanOf(String certinum, String contract) {
 		for (JsonObject loan : list("loans", certinum))
 			if (text(loan, "loancontrnum").equals(contract))
 				return loan;

@@ -32,7 +32,9 @@ public class DxxTest extends GatewayTest {
 		DxxActivity dxx = row(openMyCenter(), 0, DxxActivity.class);
 		ListView list = dxx.findViewById(R.id.lv_dxx);
 		waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
-		assertEquals("年度结息公告", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.title)).getText().toString());
+		android.view.View second = list.getAdapter().getView(1, null, list);
+		assertEquals("年度结息公告", ((TextView) second.findViewById(R.id.title)).getText().toString());
+		assertEquals("7月1日起按年度结息，利率1.5%。", ((TextView) second.findViewById(R.id.info)).getText().toString());
 
 		((RadioButton) dxx.findViewById(R.id.radio_gr)).performClick();
 		waitUntil(() -> list.getAdapter().getCount() == 1);
@@ -44,15 +46,19 @@ public class DxxTest extends GatewayTest {
 		YwznDetailActivity detail = startedAs(dxx, YwznDetailActivity.class);
 		assertEquals("短消息", text(detail, R.id.base_title));
 		assertEquals("还款提醒", text(detail, R.id.ywzn_detail_title));
-		assertTrue(text(detail, R.id.ywzn_detail_content).contains("本月应还2,315.60元"));
+		assertTrue(text(detail, R.id.ywzn_detail_content).contains("本月应还2,570.00元"));
 	}
 
 	@Test
 	public void noPersonalMessages() throws Exception {
 		logIn("110101198505056789");
 		DxxActivity dxx = row(openMyCenter(), 0, DxxActivity.class);
+		ListView list = dxx.findViewById(R.id.lv_dxx);
+		waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
 		((RadioButton) dxx.findViewById(R.id.radio_gr)).performClick();
 		waitUntil(() -> "暂时没有新的短消息".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+		// no public row stays to be tapped
+		assertEquals(0, list.getAdapter().getCount());
 	}
 
 	@Test

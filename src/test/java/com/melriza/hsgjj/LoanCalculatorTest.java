@@ -18,6 +18,7 @@ import com.melriza.hsgjj.ui.dkss.DksssdbjActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -85,6 +86,13 @@ public class LoanCalculatorTest extends GatewayTest {
 		assertEquals(yuan(P / N + P * MR), text(b, R.id.tv_gdyhke));
 		assertEquals(yuan(debjInterest), text(b, R.id.tv_gdyhlxze));
 		assertEquals(yuan(P + debjInterest), text(b, R.id.tv_gdhkze));
+
+		// 45万, 15 年, 等额本金: the interest is exactly 110296.875, so 110296.88, and the total is principal + that
+		((Spinner) form.findViewById(R.id.sp_dknx)).setSelection(14);
+		waitUntil(() -> "15".equals(ReflectionHelpers.getField(form, "loanDuration")));
+		DkssResultActivity c = calculate(form, "45", R.id.rb_hkfs_debj);
+		assertEquals("110296.88元", text(c, R.id.tv_gdyhlxze));
+		assertEquals("560296.88元", text(c, R.id.tv_gdhkze));
 	}
 
 	@Test

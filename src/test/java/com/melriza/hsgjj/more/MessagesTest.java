@@ -40,7 +40,7 @@ public class MessagesTest extends GatewayTest {
 	}
 
 	@Test
-	public void sentComplaintShowsUnderMyMessagesWithItsReply() throws Exception {
+	public void sentComplaintShowsUnderMyMessagesUnanswered() throws Exception {
 		Activity tsjy = complaintScreen("13800138000");
 		((EditText) tsjy.findViewById(R.id.ts_jy_content)).setText("公积金贷款审批太慢");
 		tsjy.findViewById(R.id.ts_jy_submit).performClick();
@@ -55,8 +55,12 @@ public class MessagesTest extends GatewayTest {
 		Activity content = started(ckly);
 		assertEquals("公积金贷款审批太慢", ((TextView) content.findViewById(R.id.content)).getText().toString());
 		assertEquals("留言者:张三", ((TextView) content.findViewById(R.id.name)).getText().toString());
-		assertTrue(((TextView) content.findViewById(R.id.content2)).getText().toString().contains("贷款进度"));
-		assertEquals("市住房公积金管理中心", ((TextView) content.findViewById(R.id.name2)).getText().toString());
+		assertFalse(content.findViewById(R.id.layout_return).isShown()); // the centre has not replied yet
+		// the oldest message has the centre's reply
+		list.performItemClick(null, 2, 2);
+		Activity answered = started(ckly);
+		assertTrue(((TextView) answered.findViewById(R.id.content2)).getText().toString().startsWith("感谢您的建议"));
+		assertEquals("市住房公积金管理中心", ((TextView) answered.findViewById(R.id.name2)).getText().toString());
 	}
 
 	@Test

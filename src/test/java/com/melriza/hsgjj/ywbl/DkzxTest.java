@@ -101,17 +101,26 @@ public class DkzxTest extends GatewayTest {
 		settle();
 	}
 
+	/** The position of the last row the chat list has on screen. */
+	static int lastShown(DkzxActivity chat) {
+		return ((ListView) chat.findViewById(R.id.formclient_listview)).getLastVisiblePosition();
+	}
+
 	@Test
 	public void sendThenTheAgentRepliesLive() throws Exception {
-		int history = Chat.of(gateway).history(YwblTest.ZHANGSAN).size();
+		for (int i = Chat.of(gateway).history(YwblTest.ZHANGSAN).size(); i < 100; i++)
+			Chat.of(gateway).reply(YwblTest.ZHANGSAN, "第" + i + "条");
+		int all = Chat.of(gateway).history(YwblTest.ZHANGSAN).size(), history = 100; // the newest page
 		DkzxActivity chat = openChat(YwblTest.ZHANGSAN, history);
-		assertEquals(Chat.of(gateway).history(YwblTest.ZHANGSAN).get(history - 1).get("msg_data").getAsString(), row(chat, -1).getMsg());
+		assertEquals(Chat.of(gateway).history(YwblTest.ZHANGSAN).get(all - 1).get("msg_data").getAsString(), row(chat, -1).getMsg());
+		assertEquals(history - 1, lastShown(chat)); // a chat shows its newest rows
 
 		send(chat, "提前还款要带什么材料？");
-		JsonObject kept = Chat.of(gateway).history(YwblTest.ZHANGSAN).get(history);
+		JsonObject kept = Chat.of(gateway).history(YwblTest.ZHANGSAN).get(all);
 		assertEquals("提前还款要带什么材料？", kept.get("msg_data").getAsString());
 		assertEquals(kept.get("id").getAsString(), row(chat, -1).getRecordid());
 		assertEquals("OUT", row(chat, -1).getMsgfrom());
+		assertEquals(history, lastShown(chat));
 
 		String id = Chat.of(gateway).reply(YwblTest.ZHANGSAN, "请带身份证和借款合同到网点办理。");
 		waitUntil(() -> rows(chat) == history + 2);
@@ -120,6 +129,7 @@ public class DkzxTest extends GatewayTest {
 		assertEquals("请带身份证和借款合同到网点办理。", row(chat, -1).getMsg());
 		assertEquals("IN", row(chat, -1).getMsgfrom());
 		assertEquals(id, row(chat, -1).getRecordid());
+		assertEquals(history + 1, lastShown(chat));
 
 		// 第二条的回显走连接后的通道，发出的消息仍在屏幕上，只一次
 		send(chat, "好的");
@@ -147,9 +157,9 @@ public class DkzxTest extends GatewayTest {
 
 	@Test
 	public void aMessageIdSeenBeforeIsNotShownAgain() throws Exception {
-		int history = Chat.of(gateway).history(YwblTest.ZHANGSAN).size();
+		int all = Chat.of(gateway).history(YwblTest.ZHANGSAN).size(), history = Math.min(all, 100);
 		DkzxActivity chat = openChat(YwblTest.ZHANGSAN, history);
-		JsonObject old = Chat.of(gateway).history(YwblTest.ZHANGSAN).get(history - 1).deepCopy();
+		JsonObject old = Chat.of(gateway).history(YwblTest.ZHANGSAN).get(all - 1).deepCopy();
 		old.addProperty("plat_user_name", YwblTest.ZHANGSAN);
 		old.addProperty("msg_type", "reply");
 		// the centre pushes a record of the history once more, first and second after connecting

@@ -28,6 +28,7 @@ import com.melriza.hsgjj.ui.ywbl.YwblListActivity;
 import com.melriza.hsgjj.view.EditTextLayout;
 import com.melriza.hsgjj.view.HorizontalTitleValue;
 import com.melriza.hsgjj.view.TitleSpinnerLayout;
+import com.melriza.hsgjj.zhcx.QueriesTest;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -60,8 +61,27 @@ public class YwblTest extends GatewayTest {
 		return started(menu);
 	}
 
-	static JsonObject business(String certinum) {
-		return gateway.data.getAsJsonObject("business").getAsJsonObject(certinum);
+	static JsonObject account(String certinum) {
+		return gateway.data.getAsJsonObject("accounts").getAsJsonObject(certinum);
+	}
+
+	static JsonObject loan() {
+		return gateway.data.getAsJsonObject("loans").getAsJsonArray(ZHANGSAN).get(0).getAsJsonObject();
+	}
+
+	/** The balance that 公积金账户查询 shows to the member logged in. */
+	static String balance() throws InterruptedException {
+		Activity a = openFromHome("公积金账户查询");
+		waitUntil(() -> a.findViewById(R.id.activity_gjjzh_alllayout).isShown());
+		return QueriesTest.text(a, R.id.gjjzh_ye);
+	}
+
+	/** The rows that 提取明细查询 lists for its default range, a year back to today. */
+	static String withdrawals() throws InterruptedException {
+		Activity a = openFromHome("提取明细查询");
+		a.findViewById(R.id.btn_search).performClick();
+		waitUntil(() -> QueriesTest.count(a, R.id.listview) > 0);
+		return QueriesTest.rows(a, R.id.listview);
 	}
 
 	static String toast() {
@@ -89,9 +109,8 @@ public class YwblTest extends GatewayTest {
 		click(a, R.id.btntj);
 		waitUntil(a::isFinishing);
 		assertEquals("操作成功", toast());
-		JsonObject info = business(ZHANGSAN).getAsJsonObject("info");
-		assertEquals("13912345678", info.get("handset").getAsString());
-		assertEquals("40", info.get("marstatus").getAsString());
+		assertEquals("13912345678", gateway.findMember("certinum", ZHANGSAN).get("handset").getAsString());
+		assertEquals("40", account(ZHANGSAN).get("marstatus").getAsString());
 	}
 
 	@Test
@@ -136,29 +155,34 @@ public class YwblTest extends GatewayTest {
 	@Test
 	public void earlyRepaymentLowersTheRemainingPrincipal() throws Exception {
 		logIn(ZHANGSAN);
-		JsonObject loan = business(ZHANGSAN).getAsJsonObject("loan");
 		TqhkSecActivity sec = openTqhkSec();
 		((TitleSpinnerLayout) sec.findViewById(R.id.act_tqhk_sec_tqhklx)).setSelection(2); // 提前部分还款
 		((TitleSpinnerLayout) sec.findViewById(R.id.act_tqhk_sec_jsfs)).setSelection(1); // 实时结算
 		waitUntil(() -> true);
 		EditTextLayout amount = sec.findViewById(R.id.act_tqhk_sec_hkje);
-		amount.setInfo(".5"); // "0.5" minus the overdue 1288.70
-		assertEquals("-1288.2", ((HorizontalTitleValue) sec.findViewById(R.id.act_tqhk_sec_tqhbj)).getValue());
+		amount.setInfo(".5"); // "0.5" minus the overdue 2573.20
+		assertEquals("-2572.7", ((HorizontalTitleValue) sec.findViewById(R.id.act_tqhk_sec_tqhbj)).getValue());
 		amount.setInfo("20000");
 		click(sec, R.id.act_tqhk_sec_btn_commit);
 		assertEquals("请先确认金额后再试！", toast());
 		click(sec, R.id.act_tqhk_sec_btn_jeqr);
 		ViewGroup split = sec.findViewById(R.id.act_tqhk_sec_container_layout);
 		waitUntil(() -> split.getChildCount() == 3);
-		assertEquals("19911.30", row(split, "归还本金"));
-		assertEquals("85.50", row(split, "归还利息"));
+		assertEquals("19041.80", row(split, "归还本金"));
+		assertEquals("955.00", row(split, "归还利息"));
 		assertEquals("3.20", row(split, "归还罚息"));
 		click(sec, R.id.act_tqhk_sec_btn_commit);
 		waitUntil(sec::isFinishing);
 		assertEquals("提交成功！", toast());
 		assertEquals(YwblListActivity.class.getName(), shadowOf(sec).getNextStartedActivity().getComponent().getClassName());
-		assertEquals("219288.70", loan.get("undueprin").getAsString());
-		assertEquals("0.00", loan.get("oweprin").getAsString());
+		assertEquals("0.00", loan().get("oweprin").getAsString());
+		// the loan query shows the same loan: 342000.00 less the principal repaid, the overdue term settled
+		Activity info = openFromHome("贷款信息查询");
+		waitUntil(() -> info.findViewById(R.id.layout).isShown());
+		assertTrue(QueriesTest.rows(info, R.id.dkzh_lv).contains("贷款余额|322958.20|剩余期数|138|"));
+		Activity repaid = QueriesTest.next(info, R.id.dkzh_mxck);
+		waitUntil(() -> QueriesTest.count(repaid, R.id.listview) > 0);
+		assertTrue(QueriesTest.rows(repaid, R.id.listview).endsWith("还款本金|19041.80|还款利息|958.20|还款金额|20000.00|贷款余额|322958.20|"));
 	}
 
 	@Test
@@ -191,7 +215,7 @@ public class YwblTest extends GatewayTest {
 		click(a, R.id.btntj);
 		waitUntil(a::isFinishing);
 		assertEquals("操作成功", toast());
-		assertEquals("6217000130009876543", business(ZHANGSAN).getAsJsonObject("loan").get("oldrepayaccnum").getAsString());
+		assertEquals("6217000130009876543", loan().get("oldrepayaccnum").getAsString());
 	}
 
 	@Test
@@ -217,7 +241,7 @@ public class YwblTest extends GatewayTest {
 		ViewGroup rows = a.findViewById(R.id.act_ltxtq_layout);
 		waitUntil(() -> a.findViewById(R.id.act_ltxtq_btn_layout).getVisibility() == View.VISIBLE);
 		String bal = row(rows, "账户余额");
-		assertEquals("22200.00", row(rows, "可提取金额")); // 12 x 1850.00
+		assertEquals("30840.00", row(rows, "可提取金额")); // 12 x 2570.00
 		EditTextLayout account = child(rows, EditTextLayout.class);
 		account.setInfo("62220201000123");
 		click(a, R.id.act_ltxtq_commit_btn);
@@ -227,10 +251,9 @@ public class YwblTest extends GatewayTest {
 		click(a, R.id.act_ltxtq_commit_btn);
 		waitUntil(a::isFinishing);
 		assertEquals("办理成功", toast());
-		JsonObject account2 = business(ZHANGSAN).getAsJsonObject("account");
-		assertEquals(new java.math.BigDecimal(bal).subtract(new java.math.BigDecimal("22200")).setScale(2).toPlainString(),
-				account2.get("bal").getAsString());
-		assertEquals("0001", account2.getAsJsonArray("draws").get(0).getAsJsonObject().get("bankcode").getAsString());
+		// the account queries show it: a lower balance, and the withdrawal listed (工商银行, 0001)
+		assertEquals(new java.math.BigDecimal(bal).subtract(new java.math.BigDecimal("30840")).setScale(2).toPlainString(), balance());
+		assertTrue(withdrawals().endsWith("提取原因|偿还公积金贷款提取|提取金额|30840.00|收款人银行名称|工行 |收款账号|62220201000123|"));
 	}
 
 	@Test
@@ -248,15 +271,13 @@ public class YwblTest extends GatewayTest {
 		waitUntil(() -> "账户有效".equals(toast()));
 		click(a, R.id.act_ltxtq_commit_btn);
 		android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-		assertEquals("你公积金已缴至2023年1月31日,是否销户提取？",
+		assertEquals("你公积金已缴至2026年11月30日,是否销户提取？",
 				((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString());
-		assertEquals("42350.60", business(LISI).getAsJsonObject("account").get("bal").getAsString());
 		dialog.findViewById(R.id.dialog_yes).performClick();
 		waitUntil(a::isFinishing);
 		assertEquals("办理成功", toast());
-		JsonObject account = business(LISI).getAsJsonObject("account");
-		assertEquals("0.00", account.get("bal").getAsString());
-		assertEquals("0003", account.getAsJsonArray("draws").get(0).getAsJsonObject().get("bankcode").getAsString());
+		assertEquals("0.00", balance());
+		assertTrue(withdrawals().endsWith("提取原因|离退休提取|提取金额|28200.00|收款人银行名称|中行|收款账号|601382000012345|"));
 	}
 
 	@Test
@@ -281,10 +302,10 @@ public class YwblTest extends GatewayTest {
 		button.performClick();
 		waitUntil(() -> "已签约".equals(state.getValue()));
 		assertEquals("签约成功", toast());
-		assertEquals("1", business(ZHANGSAN).getAsJsonObject("loan").get("signstate").getAsString());
+		assertEquals("1", loan().get("signstate").getAsString());
 		assertEquals("解约", button.getText().toString());
 		button.performClick();
 		waitUntil(() -> "未签约".equals(state.getValue()));
-		assertEquals("0", business(ZHANGSAN).getAsJsonObject("loan").get("signstate").getAsString());
+		assertEquals("0", loan().get("signstate").getAsString());
 	}
 }

@@ -73,7 +73,7 @@ public class QueriesTest extends GatewayTest {
 		assertEquals("HT2018000123", text(a, R.id.dkzh_dkzh));
 		assertEquals("500000.00", text(a, R.id.dkzh_dkje));
 		assertEquals("等额本息", text(a, R.id.dkzh_hkfs));
-		assertTrue(rows(a, R.id.dkzh_lv).contains("贷款余额|340385.00|剩余期数|138|"));
+		assertTrue(rows(a, R.id.dkzh_lv).contains("贷款余额|342000.00|剩余期数|139|")); // November's term is overdue
 		choose(a, 1);
 		waitUntil(() -> text(a, R.id.dkzh_hkfs).equals("等额本金"));
 		assertEquals("HT2021000456", text(a, R.id.dkzh_dkzh));
@@ -89,7 +89,7 @@ public class QueriesTest extends GatewayTest {
 		Activity a = next(info, R.id.dkzh_mxck);
 		waitUntil(() -> "HT2018000123".equals(text(a, R.id.loannum)) && hudGone());
 		search(a, R.id.layout_start, "2026-06-01", R.id.layout_end, "2026-11-30");
-		assertEquals(6, count(a, R.id.listview));
+		assertEquals(5, count(a, R.id.listview));
 		assertTrue(rows(a, R.id.listview).startsWith("还款日期|2026-06-15|还款本金|1590.00|还款利息|980.00|还款金额|2570.00|贷款余额|348410.00|"));
 		choose(a, 1);
 		waitUntil(() -> count(a, R.id.listview) == 4);
@@ -116,6 +116,10 @@ public class QueriesTest extends GatewayTest {
 		pick(a, R.id.imgkssj, "2024-01-01"); // no two-year limit here
 		search(a);
 		assertEquals(2, count(a, R.id.listview));
+		// a range without withdrawals leaves none of the rows above on screen
+		search(a, R.id.imgkssj, "2025-08-21", R.id.imgjssj, "2026-05-17");
+		assertEquals("该时间段内没有提取记录", ShadowToast.getTextOfLatestToast());
+		assertFalse(a.findViewById(R.id.layout_result).isShown());
 	}
 
 	@Test
@@ -159,7 +163,7 @@ public class QueriesTest extends GatewayTest {
 		assertNull(((AdapterView<?>) draw.findViewById(R.id.listview)).getAdapter());
 	}
 
-	static Activity next(Activity from, int button) {
+	public static Activity next(Activity from, int button) {
 		from.findViewById(button).performClick();
 		return started(from);
 	}
@@ -204,17 +208,17 @@ public class QueriesTest extends GatewayTest {
 		return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
 	}
 
-	static String text(Activity a, int id) {
+	public static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	static int count(Activity a, int id) {
+	public static int count(Activity a, int id) {
 		Adapter adapter = ((AdapterView<?>) a.findViewById(id)).getAdapter();
 		return adapter == null ? 0 : adapter.getCount();
 	}
 
 	/** The texts of every row the list's adapter draws, each followed by "|". */
-	static String rows(Activity a, int id) {
+	public static String rows(Activity a, int id) {
 		AdapterView<?> list = a.findViewById(id);
 		StringBuilder all = new StringBuilder();
 		for (int i = 0; i < list.getAdapter().getCount(); i++)

@@ -141,8 +141,8 @@ public class DxxActivity extends BaseActivity implements Constant {
         @Override
         public boolean handleMessage(Message msg) {
             if (msg.what == 1) {
-                // An empty list shows a tab-specific toast instead of replacing the adapter, so
-                // the old rows stay visible.
+                // An empty list shows a tab-specific toast instead of replacing the adapter; the
+                // rows of the other tab were already cleared when the request was sent.
                 if (mList != null && mList.size() != 0) {
                     mAdapter = new DxxAdapter(DxxActivity.this, mList);
                     mListView.setAdapter(mAdapter);
@@ -167,8 +167,11 @@ public class DxxActivity extends BaseActivity implements Constant {
 
         mprogressHUD = ProgressHUD.show(this, "加载中", false,
                 false, null);
-        // Reset before the request, so clicks during loading index an empty list.
+        // The list and the rows shown are reset before the request, so no old row stays to be
+        // clicked during loading or after an empty answer.
         mList = new ArrayList<>();
+        mAdapter = new DxxAdapter(DxxActivity.this, mList);
+        mListView.setAdapter(mAdapter);
         api.getDxx(user_id,new NetCommonCallBack<String>() {
             @Override
             public void onSuccessed(String response) {

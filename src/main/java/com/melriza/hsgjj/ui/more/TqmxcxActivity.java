@@ -174,8 +174,8 @@ public class TqmxcxActivity extends BaseActivity {
                         Log.i("response", response);
                         dialogdismiss();
                         try {
-                            // The list is recreated on every response, so a failed or empty query
-                            // leaves an empty list rather than the rows of the last search.
+                            // The list is recreated on every response, and a failed or empty query
+                            // hides the result area, so the rows of the last search do not stay.
                             mAllList = new ArrayList<>();
                             JsonParser parser = new JsonParser();
                             JSONObject obj = new JSONObject(response);
@@ -210,6 +210,7 @@ public class TqmxcxActivity extends BaseActivity {
                                     handler.sendEmptyMessage(2);
                                 } else {
                                     ToastUtils.showLong(TqmxcxActivity.this, msg);
+                                    layout_result.setVisibility(View.GONE);
                                 }
                             } else {
                                 ToastUtils.showLong(TqmxcxActivity.this, "网络请求失败！");
