@@ -87,7 +87,8 @@ public class DxxAdapter extends BaseAdapter {
 		// date, e.g. on the 10th, days 4 to 10. Early in a month the previous month's days never
 		// qualify and fall through to the raw date string.
 		if ((calen.get(Calendar.DAY_OF_MONTH) > calendar.get(Calendar.DATE) - 7)
-				&& calen.get(Calendar.MONTH) == calendar.get(Calendar.MONTH)) {
+				&& calen.get(Calendar.MONTH) == calendar.get(Calendar.MONTH)
+				&& calen.get(Calendar.YEAR) == calendar.get(Calendar.YEAR)) {
 			if (calen.get(Calendar.DAY_OF_MONTH) == calendar.get(Calendar.DATE))
 				holder.messagetime.setText("今天  " + time);
 			else if (calen.get(Calendar.DAY_OF_MONTH) == (calendar

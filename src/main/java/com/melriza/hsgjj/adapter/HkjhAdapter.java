@@ -28,21 +28,21 @@ public class HkjhAdapter extends MBaseAdapter<ZhmxcxBean> {
 		// 得到数据源的Bean
 		ZhmxcxBean item = mDatas.get(position);
 
-		if (convertView == null) {
+		if (convertView == null || ((ViewHolder) convertView.getTag()).layout
+				.getChildCount() != item.getZhmxcxsub().size()) {
 			convertView = mLayoutInflater.inflate(R.layout.item_zhmxcx_list,
 					parent, false);
 			holder = new ViewHolder();
 			holder.layout = (LinearLayout) convertView
 					.findViewById(R.id.layout_zhmxcx);
 
-			// Child views are built only from the first row bound to this convertView, so every
-			// row is assumed to have the same number of sub-items.
+			// Child views are built for this row's sub-items; a recycled convertView built for
+			// another number of sub-items is not reused.
 			for (int i = 0; i < item.getZhmxcxsub().size(); i++) {
 				// 渲染布局
 				View view = mLayoutInflater.inflate(
 						R.layout.item_common_text_info_divider, null);
-				// Ids 0..n-1 let the bind loop below find each child; a recycled row with more
-				// sub-items than it was built for gets null from findViewById and throws.
+				// Ids 0..n-1 let the bind loop below find each child.
 				view.setId(i);
 
 				ItemHolder holderItem = new ItemHolder();

@@ -33,8 +33,8 @@ public class HzlpAdapter extends MBaseAdapter<List<CommonBean>> {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		List<CommonBean> item = mDatas.get(position);
-		// Only the entry named "projectname" is shown; with none, a recycled row keeps the
-		// previous row's name.
+		// Only the entry named "projectname" is shown; with none, the name stays empty.
+		holder.name.setText("");
 		for (int i = 0; i < mDatas.get(position).size(); i++) {
 			if ("projectname".equals(item.get(i).getName())) {
 				holder.name.setText(item.get(i).getInfo());

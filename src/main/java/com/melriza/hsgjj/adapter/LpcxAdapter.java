@@ -36,8 +36,11 @@ public class LpcxAdapter extends MBaseAdapter<List<CommonBean>> {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		List<CommonBean> item = mDatas.get(position);
-		// Entries are matched by name, not position; a field missing from this row leaves a
-		// recycled view's old text in place.
+		// Entries are matched by name, not position; a field missing from this row stays empty.
+		holder.info1.setText("");
+		holder.info2.setText("");
+		holder.info3.setText("");
+		holder.info4.setText("");
 		for (int i = 0; i < mDatas.get(position).size(); i++) {
 			// 开发商名称
 			if ("cocustname".equals(item.get(i).getName())) {

@@ -47,7 +47,8 @@ public class MainLayoutAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
-		if (convertView == null) {
+		if (convertView == null || ((ViewHolder) convertView.getTag()).layout
+				.getChildCount() != mList.get(position).getListsubbean().size()) {
 			convertView = mInflater.inflate(R.layout.layout_main_container,
 					parent, false);
 			holder = new ViewHolder();
@@ -55,8 +56,8 @@ public class MainLayoutAdapter extends BaseAdapter {
 					.findViewById(R.id.main_layout_container);
 			holder.title = (TextView) convertView
 					.findViewById(R.id.main_layout_container_title);
-			// Sub-item views are created once per convertView from the row that first inflated it;
-			// later rows must have no more sub-items than that or findViewById(i) returns null.
+			// Sub-item views are created for this row's sub-items; a recycled convertView built for
+			// another number of sub-items is not reused.
 			for (int i = 0; i < mList.get(position).getListsubbean().size(); i++) {
 				// 渲染布局
 				View view = mInflater.inflate(R.layout.item_main_subitem, null);

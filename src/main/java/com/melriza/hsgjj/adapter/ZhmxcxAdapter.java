@@ -32,13 +32,14 @@ public class ZhmxcxAdapter extends MBaseAdapter<List<CommonBean>> {
     public View getView(int position, View convertView, ViewGroup parent) {
         List<CommonBean> listdata = mDatas.get(position);// 每一个条目对应的集合
         ViewHolder holder = null;
-        if (convertView == null) {
+        if (convertView == null
+                || ((ViewHolder) convertView.getTag()).layout.getChildCount() != listdata.size()) {
             View subview;
             convertView = mLayoutInflater.inflate(R.layout.item_zhmxcx_list, parent, false);
             holder = new ViewHolder();
             holder.layout = (LinearLayout) convertView.findViewById(R.id.layout_zhmxcx);
-            // Sub-rows are created only when a fresh view is inflated, one per entry of this
-            // position's list; a recycled view keeps the row count of the record it was built for.
+            // Sub-rows are created when a view is inflated, one per entry of this position's list;
+            // a recycled view built for a record with another number of entries is not reused.
             for (int i = 0; i < listdata.size(); i++) {
                 subview = mLayoutInflater.inflate(R.layout.item_zhmxcxsub_list, null);
                 // The loop index becomes the view id so that findViewById(i) below can find row i
@@ -59,8 +60,6 @@ public class ZhmxcxAdapter extends MBaseAdapter<List<CommonBean>> {
             Log.i("zhmxcxadapter", "------------result-----sub---->" + i);
             Log.i("zhmxcxadapter", "------------result-----sub---->" + listdata.get(i).getTitle());
             Log.i("zhmxcxadapter", "------------result-----sub---->" + listdata.get(i).getInfo());
-            // If this record has more entries than the recycled view has rows, findViewById(i)
-            // returns null and getTag() throws.
             ItemHolder subholder = (ItemHolder) holder.layout.findViewById(i).getTag();
             // Only the row titled "收款人银行名称" carries a bank code, which is turned into a name;
             // every other row shows its info text as it is.

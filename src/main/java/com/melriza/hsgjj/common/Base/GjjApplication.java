@@ -84,7 +84,7 @@ public class GjjApplication extends Application {
 		setCurrenVersion(getAppVersionName(this));
 		setDevtoken("");
 		setChannel("10");
-		setIsLogined(true);
+		setIsLogined(false);
 	}
 
 	/**
@@ -125,8 +125,7 @@ public class GjjApplication extends Application {
 	}
 
 	public void setUserIdType(String userIdType) {
-		editor_gjj.putString("TAISxiWwpsqUdRqoR71JLHjztw==",
-				aes.encrypt(userIdType));
+		editor_gjj.putString("TAISxiWwpsqUdRqoR71JLHjztw==", userIdType);
 		editor_gjj.commit();
 	}
 
@@ -486,7 +485,7 @@ public class GjjApplication extends Application {
 			String cookie = headers.get(SET_COOKIE_KEY);
 			if (cookie.length() > 0) {
 				String[] strArray = cookie.split(";");
-				String[] sessionIdAndValue = strArray[0].split("=");
+				String[] sessionIdAndValue = strArray[0].split("=", 2);
 				String value = sessionIdAndValue[1];
 				SharedPreferences.Editor editor = _preferences.edit();
 				editor.putString(SESSION_COOKIE, value);

@@ -48,10 +48,7 @@ public class CodeUtils {
 
 
 
-    /**
-     * "05" appears twice, so a lookup always returns the first label and never reaches "冻结".
-     */
-    public static String[][] grzhzt = {{"01","02","03","04","05","05","99"}
+    public static String[][] grzhzt = {{"01","02","03","04","05","06","99"}
                                         ,{"正常","封存","合并销户","外部转出销户","提取销户","冻结","其他"}};
 
     public static String getGrzhztByCode(String grzhztcode){

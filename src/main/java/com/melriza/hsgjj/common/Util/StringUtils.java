@@ -33,7 +33,7 @@ public class StringUtils {
 			return isMatch;
 		} else {
 			// Length is checked first, so this pattern only ever sees 11-character input.
-			String regex = "^((13[0-9])|(14[5,7,9])|(15([0-3]|[5-9]))|(17[0,1,3,5,6,7,8])|(18[0-9])|(19[8|9])|(16[6]))\\d{8}$";
+			String regex = "^((13[0-9])|(14[579])|(15([0-3]|[5-9]))|(17[0135678])|(18[0-9])|(19[89])|(16[6]))\\d{8}$";
 			Pattern p = Pattern.compile(regex);
 			Matcher m = p.matcher(phone);
 			isMatch = m.matches();
@@ -66,8 +66,7 @@ public class StringUtils {
 		String Numa = "";
 		int XX = Y + Z;
 
-		// Y must not exceed Z, so a call like (6, 4) returns the input unmasked.
-		if (count <= XX || Y < 0 || Z < 0 || Y > Z || Y > count || Z > count) {
+		if (count <= XX || Y < 0 || Z < 0 || Y > count || Z > count) {
 			return bankNumber;
 		}
 		if (count > XX) {
