@@ -296,6 +296,10 @@ public class MqttService extends IntentService implements GlobalParams {
             conOpt.setPassword(mqttpasswd.toCharArray());
             conOpt.setUserName(mqttname);
             try {
+                //重连前释放上一个客户端（未连接的）
+                if (client != null && !client.isConnected()) {
+                    client.close();
+                }
                 client = new MqttClient(System.getProperty("gjj.mqtt", "tcp://203.0.113.5:1884"),
                         clientId, dataStore);
                 client.connect(conOpt);
@@ -652,7 +656,7 @@ public class MqttService extends IntentService implements GlobalParams {
                     String top = "";
                     for (int i = 0; i < source.length; i++) {
                         if (!"".equals(top)) {
-                            topics[i] = top + "|" + source[i];
+                            topics[i] = source[i];
 
                         } else {
                             topics[i] = source[i];

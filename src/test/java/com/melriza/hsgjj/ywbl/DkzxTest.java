@@ -1,6 +1,7 @@
 package com.melriza.hsgjj.ywbl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,12 +28,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import gateway.Chat;
+import gateway.Gateway;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 
@@ -101,6 +106,16 @@ public class DkzxTest extends GatewayTest {
 		settle();
 	}
 
+	/** The centre publishes these records on the member's topic. */
+	static void publish(String certinum, JsonObject... records) throws Exception {
+		MqttClient centre = new MqttClient(System.getProperty("gjj.mqtt"), "test-centre", new MemoryPersistence());
+		centre.connect();
+		for (JsonObject record : records)
+			centre.publish("hsgjj/chat/" + certinum, record.toString().getBytes(StandardCharsets.UTF_8), 1, false);
+		centre.disconnect();
+		centre.close();
+	}
+
 	/** The position of the last row the chat list has on screen. */
 	static int lastShown(DkzxActivity chat) {
 		return ((ListView) chat.findViewById(R.id.formclient_listview)).getLastVisiblePosition();
@@ -114,6 +129,10 @@ public class DkzxTest extends GatewayTest {
 		DkzxActivity chat = openChat(YwblTest.ZHANGSAN, history);
 		assertEquals(Chat.of(gateway).history(YwblTest.ZHANGSAN).get(all - 1).get("msg_data").getAsString(), row(chat, -1).getMsg());
 		assertEquals(history - 1, lastShown(chat)); // a chat shows its newest rows
+		String passwd = chat.getSharedPreferences("spn_user", 0).getString("mqttpasswd", "");
+		assertFalse(passwd.isEmpty());
+		for (ShadowLog.LogItem log : ShadowLog.getLogsForTag(DkzxActivity.TAG))
+			assertFalse(log.msg, log.msg.contains(passwd)); // the MQTT password stays out of the log
 
 		send(chat, "提前还款要带什么材料？");
 		JsonObject kept = Chat.of(gateway).history(YwblTest.ZHANGSAN).get(all);
@@ -163,12 +182,7 @@ public class DkzxTest extends GatewayTest {
 		old.addProperty("plat_user_name", YwblTest.ZHANGSAN);
 		old.addProperty("msg_type", "reply");
 		// the centre pushes a record of the history once more, first and second after connecting
-		MqttClient centre = new MqttClient(System.getProperty("gjj.mqtt"), "test-centre", new MemoryPersistence());
-		centre.connect();
-		centre.publish("hsgjj/chat/" + YwblTest.ZHANGSAN, old.toString().getBytes(StandardCharsets.UTF_8), 1, false);
-		centre.publish("hsgjj/chat/" + YwblTest.ZHANGSAN, old.toString().getBytes(StandardCharsets.UTF_8), 1, false);
-		centre.disconnect();
-		centre.close();
+		publish(YwblTest.ZHANGSAN, old, old);
 		settle();
 		assertEquals(history, rows(chat));
 
@@ -178,5 +192,59 @@ public class DkzxTest extends GatewayTest {
 		assertEquals(history + 1, rows(chat));
 		assertNotNull(row(chat, -1).getRecordid());
 		assertEquals("还有其他问题吗？", row(chat, -1).getMsg());
+
+		// the member rated the agent: the centre echoes the rating, the chat thanks them
+		JsonObject rated = old.deepCopy();
+		rated.addProperty("id", "9" + old.get("id").getAsString());
+		rated.addProperty("msg_type", "app2org");
+		rated.addProperty("msg_cmd", "score");
+		rated.addProperty("msg_data", "[5]");
+		publish(YwblTest.ZHANGSAN, rated);
+		waitUntil(() -> "您已完成评价，感谢您对我们服务的支持！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(history + 1, rows(chat));
+	}
+
+	@Test
+	public void aHistoryFirstRefusedComesWithThePullDown() throws Exception {
+		Gateway.Code his = gateway.codes.get("A0115");
+		AtomicInteger refused = new AtomicInteger();
+		gateway.codes.put("A0115", r -> {
+			refused.incrementAndGet();
+			return Gateway.fail("999999", "系统繁忙");
+		});
+		DkzxActivity chat;
+		try {
+			logIn(YwblTest.ZHANGSAN);
+			chat = (DkzxActivity) YwblTest.open("贷款咨询");
+			waitUntil(() -> refused.get() == 2); // on opening and once connected
+			settle();
+		} finally {
+			gateway.codes.put("A0115", his);
+		}
+		List<JsonObject> all = Chat.of(gateway).history(YwblTest.ZHANGSAN);
+		pullDown(chat);
+		waitUntil(() -> rows(chat) == Math.min(all.size(), 100));
+		assertEquals(all.get(all.size() - 1).get("msg_data").getAsString(), row(chat, -1).getMsg());
+	}
+
+	@Test
+	public void aReplyOnTheSecondOfSeveralTopicsArrives() throws Exception {
+		Gateway.Code token = gateway.codes.get("A0116");
+		gateway.codes.put("A0116", r -> {
+			JsonObject o = token.answer(r);
+			JsonObject data = o.getAsJsonObject("data");
+			data.addProperty("topic", "hsgjj/notice|" + data.get("topic").getAsString() + "|");
+			return o;
+		});
+		DkzxActivity chat;
+		int history = Math.min(Chat.of(gateway).history(YwblTest.ZHANGSAN).size(), 100);
+		try {
+			chat = openChat(YwblTest.ZHANGSAN, history);
+		} finally {
+			gateway.codes.put("A0116", token);
+		}
+		Chat.of(gateway).reply(YwblTest.ZHANGSAN, "您的贷款已放款。");
+		waitUntil(() -> rows(chat) == history + 1);
+		assertEquals("您的贷款已放款。", row(chat, -1).getMsg());
 	}
 }

@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
@@ -186,10 +187,10 @@ public class DkzxActivity extends BaseActivity implements View.OnClickListener {
         api.getMqttToken(new NetCommonCallBack<String>() {
             @Override
             public void onSuccessed(String s) {
-                Log.i(TAG, "response== " + s);
+                Log.i(TAG, "response== ");
                 try {
                     JSONObject json = new JSONObject(s);
-                    Log.i(TAG, "mqtt--visitor--get-mqtt-info-json = " + json.toString());
+                    Log.i(TAG, "mqtt--visitor--get-mqtt-info-json = ");
 
                     String recode = "-1";
                     String msg = null;
@@ -202,7 +203,7 @@ public class DkzxActivity extends BaseActivity implements View.OnClickListener {
                         if ("000000".equals(recode)) {
                             if (json.has("data")) {
                                 JSONObject wkfdata = json.getJSONObject("data");
-                                Log.i(TAG, "mqtt--visitor--get-mqtt-info-data = " + wkfdata.toString());
+                                Log.i(TAG, "mqtt--visitor--get-mqtt-info-data = ");
                                 if (wkfdata.has("serverId")) {
                                     serverId = wkfdata.getString("serverId");
                                     Log.i(TAG, "mqtt--visitor--get-mqtt-info-wkfdata --serverId=== " + serverId);
@@ -696,10 +697,18 @@ public class DkzxActivity extends BaseActivity implements View.OnClickListener {
         msgReceiver = new MsgReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.melriza.hsgjj.ui.wkf.RECEIVER");
-        registerReceiver(msgReceiver, intentFilter);
+        //只收本应用（MqttService）发的广播
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(msgReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(msgReceiver, intentFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+        }
 
         progressDialog = new ProgressDialog(this);
         zxzxAllList = new ArrayList<ZxzxBean>();
+        //列表一开始就有适配器，下拉加载（29）只通知刷新
+        mAdapter = new ZxzxAdapter(this, zxzxAllList, new MyOnImageViewClickListener());
+        listView.setAdapter(mAdapter);
 
         getVisMqttLoginInfoHttpRequest();
         if (GjjApplication.getInstance().getUserId_2().equals("")) {//未登录状态
@@ -799,7 +808,10 @@ public class DkzxActivity extends BaseActivity implements View.OnClickListener {
                 String recUser = intent.getStringExtra("recUser");
                 String readyToSend = spn_user.getString(recUser + "_doScore", "");
                 if(!"true".equals(readyToSend)) {
-                    scoreDialog.dismiss();
+                    //没有打开评价框时不用关
+                    if (scoreDialog != null) {
+                        scoreDialog.dismiss();
+                    }
                     Toast.makeText(DkzxActivity.this, "您已完成评价，感谢您对我们服务的支持！", Toast.LENGTH_SHORT).show();
                 }
             } else if (type == 100) {//mqtt连接成功
