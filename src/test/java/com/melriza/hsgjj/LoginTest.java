@@ -21,8 +21,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import gateway.Gateway;
 import gateway.Members;
 
 /** Jobs 1-4: log in by password and by face check, register, find a forgotten password. */
@@ -99,6 +101,11 @@ public class LoginTest extends GatewayTest {
 		type(login, R.id.et_zjhm, LI);
 		login.findViewById(R.id.activity_login_tv_face_tologin).performClick();
 		waitUntil(() -> GjjApplication.getInstance().getBizno().startsWith("BZ"));
+		// the result request fails: its progress closes
+		Gateway.Code result = gateway.codes.remove("A0214");
+		controller.newIntent(new Intent(login, LoginActivity.class).putExtra("data", "{\"certifyResult\":\"T\"}"));
+		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		gateway.codes.put("A0214", result);
 		// Alipay certifies and comes back with "data"
 		controller.newIntent(new Intent(login, LoginActivity.class).putExtra("data", "{\"certifyResult\":\"T\"}"));
 		waitUntil(() -> LI.equals(GjjApplication.getInstance().getUserId_2()));

@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.melriza.hsgjj.GatewayTest;
 import com.melriza.hsgjj.R;
 import com.melriza.hsgjj.common.Base.GjjApplication;
@@ -100,6 +102,22 @@ public class MessagesTest extends GatewayTest {
 		assertEquals(Intent.ACTION_VIEW, open.getAction());
 		assertEquals("S2024001", uri.getQueryParameter("tpl_id"));
 		assertEquals(32, uri.getQueryParameter("accessToken").length());
+	}
+
+	@Test
+	public void surveyTokenWithoutDataClosesTheProgress() throws Exception {
+		Gateway.Code token = gateway.codes.get("A0112");
+		gateway.codes.put("A0112", r -> {
+			JsonObject o = token.answer(r);
+			o.addProperty("data", "");
+			return o;
+		});
+		try {
+			Activity survey = openFromHome(R.string.online_survey);
+			waitUntil(() -> !((Dialog) ReflectionHelpers.getField(survey, "progressHUD")).isShowing());
+		} finally {
+			gateway.codes.put("A0112", token);
+		}
 	}
 
 	private static WXEntryActivity wxResult(int errCode) {

@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.melriza.hsgjj.GatewayTest;
 import com.melriza.hsgjj.R;
@@ -35,6 +36,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+
+import gateway.Gateway;
 
 /** 业务办理 (jobs 25-31), from the home screen through the business menu. */
 public class YwblTest extends GatewayTest {
@@ -111,6 +115,35 @@ public class YwblTest extends GatewayTest {
 		assertEquals("操作成功", toast());
 		assertEquals("13912345678", gateway.findMember("certinum", ZHANGSAN).get("handset").getAsString());
 		assertEquals("40", account(ZHANGSAN).get("marstatus").getAsString());
+	}
+
+	@Test
+	public void employeeInformationSubmittedEarlyOrWithAOneEntryTable() throws Exception {
+		logIn(ZHANGSAN);
+		CountDownLatch submitted = new CountDownLatch(1);
+		Gateway.Code info = gateway.codes.get("A02121");
+		gateway.codes.put("A02121", r -> {
+			submitted.await();
+			JsonObject o = info.answer(r);
+			// 职务 lists only 中层管理
+			JsonObject headship = o.getAsJsonArray("codeDetail").get(0).getAsJsonObject();
+			JsonArray one = new JsonArray();
+			one.add(headship.getAsJsonArray("info").get(1));
+			headship.add("info", one);
+			return o;
+		});
+		try {
+			ZgxxbgActivity a = (ZgxxbgActivity) open("职工信息变更");
+			EditTextLayout phone = a.findViewById(R.id.dhhm);
+			phone.setInfo("13712345678");
+			click(a, R.id.btntj); // before the code tables came: nothing is sent
+			submitted.countDown();
+			waitUntil(() -> !phone.getText().equals("13712345678"));
+			assertEquals(0, ((TitleSpinnerLayout) a.findViewById(R.id.zw)).getSelection());
+		} finally {
+			submitted.countDown();
+			gateway.codes.put("A02121", info);
+		}
 	}
 
 	@Test
@@ -216,6 +249,21 @@ public class YwblTest extends GatewayTest {
 		waitUntil(a::isFinishing);
 		assertEquals("操作成功", toast());
 		assertEquals("6217000130009876543", loan().get("oldrepayaccnum").getAsString());
+	}
+
+	@Test
+	public void anEditedAccountIsCheckedAgain() throws Exception {
+		logIn(ZHANGSAN);
+		HkzhbgActivity a = (HkzhbgActivity) open("还款账户变更");
+		HorizontalTitleValue old = a.findViewById(R.id.yhkzh);
+		waitUntil(() -> !old.getValue().isEmpty());
+		EditTextLayout account = a.findViewById(R.id.xyhhkzh);
+		account.setInfo("6217000130009876543");
+		click(a, R.id.btn_checkbank);
+		waitUntil(() -> "账户有效！".equals(toast()));
+		account.setInfo("6217000130001234567");
+		click(a, R.id.btntj);
+		assertEquals("请先校验银行卡号！", toast());
 	}
 
 	@Test

@@ -73,19 +73,22 @@ public class OnlineSurveyActivity extends BaseActivity {
 					JSONObject object = new JSONObject(result);
 					// Only "000000" counts as success; any other code shows the server message.
 					if("000000".equals(object.getString("recode"))){
-						// On success with empty data, nothing further runs and the progress dialog
-						// stays open.
+						// On success with empty data, nothing further runs, so the progress dialog
+						// is closed here.
 						if(!StringUtils.isEmpty(object.getString("data"))){
 							String accessToken = object.getString("data");
 							// The dialog is left open here and closed by the survey-list callback
 							// instead.
 							httpRequest(accessToken);
+						}else{
+							progressHUD.dismiss();
 						}
 					}else{
 						progressHUD.dismiss();
 						ToastUtils.show(OnlineSurveyActivity.this,object.getString("msg"), 1000);
 					}
 				} catch (JSONException e) {
+					progressHUD.dismiss();
 					e.printStackTrace();
 				}
 				

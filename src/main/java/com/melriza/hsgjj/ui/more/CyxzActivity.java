@@ -114,8 +114,8 @@ public class CyxzActivity extends BaseActivity {
                         if (recode.equals("000000")) {
                             if (jsonObject.has("result")) {
                                 JsonParser parser = new JsonParser();
-                                // "result" must be a JSON array. Anything else throws and is only
-                                // logged.
+                                // "result" must be a JSON array. Anything else throws and is shown
+                                // as a failed request.
                                 JsonArray Jarray = parser.parse(jsonObject.getString("result")).getAsJsonArray();
                                 Gson gson = new GsonBuilder().create();
                                 for ( JsonElement obj : Jarray ){
@@ -139,6 +139,7 @@ public class CyxzActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(CyxzActivity.this, "网络请求失败！", Toast.LENGTH_SHORT).show();
                 }
                 super.onSuccess(response);
             }

@@ -96,7 +96,7 @@ public class EwmActivity extends BaseActivity {
 								JsonParser parser = new JsonParser();
 								JSONObject body = new JSONObject(result);
 								// A reply without "recode" is treated as a failed request. A reply
-								// that is not JSON is caught below with no message shown.
+								// that is not JSON is caught below and shown as a failed request.
 								if (body.has("recode")){
 									String recode = body.getString("recode");
 									String msg = null;
@@ -122,6 +122,7 @@ public class EwmActivity extends BaseActivity {
 								}
 
 							} catch (Exception e) {
+								ToastUtils.showLong(EwmActivity.this, "网络请求失败！");
 							}
 							// The base callback still runs after a parse failure, because the
 							// catch block swallows the exception and falls through.

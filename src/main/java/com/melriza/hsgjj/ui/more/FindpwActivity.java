@@ -236,6 +236,8 @@ public class FindpwActivity extends BaseActivity implements Constant {
 						} catch (Exception e2) {
 							dialogdismiss();
 							currseq = "";
+							Toast.makeText(FindpwActivity.this,
+									"网络请求失败！", Toast.LENGTH_SHORT).show();
 						}
 						// The base callback runs after every outcome, including caught exceptions.
 						super.onSuccess(result);
@@ -283,6 +285,15 @@ public class FindpwActivity extends BaseActivity implements Constant {
 	@Override
 	protected int getLayout() {
 		return R.layout.activity_findpw;
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The countdown stops with the screen, so it no longer holds its button.
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
 	}
 
 }

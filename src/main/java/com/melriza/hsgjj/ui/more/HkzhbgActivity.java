@@ -2,6 +2,8 @@ package com.melriza.hsgjj.ui.more;
 
 import android.annotation.SuppressLint;
 import android.os.Handler;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.os.Message;
 import android.util.Log;
 import android.view.View;
@@ -39,7 +41,7 @@ public class HkzhbgActivity extends BaseActivity{
     private Button btnTj,btnCheckBank;
     /**
      * Becomes true only when the account check returns code "000000", and false on any other
-     * returned code. Submitting is refused while it is false.
+     * returned code or when the account is edited. Submitting is refused while it is false.
      */
     boolean flag=false;
 
@@ -149,6 +151,21 @@ public class HkzhbgActivity extends BaseActivity{
                 httpTJ();
             }
         });
+        // An edited account has not been checked yet.
+        etXyhhkzh.setEditAddWatcher(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                flag=false;
+            }
+        });
         btnCheckBank.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view)
@@ -228,6 +245,7 @@ public class HkzhbgActivity extends BaseActivity{
                     }
                 }catch(Exception e){
                     e.printStackTrace();
+                    ToastUtils.showLong(HkzhbgActivity.this, "网络请求失败！");
                 }
                 super.onSuccess(s);
             }
@@ -350,6 +368,7 @@ public class HkzhbgActivity extends BaseActivity{
                         ToastUtils.showLong(HkzhbgActivity.this, "网络请求失败！");
                     }
                 }catch(Exception e){
+                    ToastUtils.showLong(HkzhbgActivity.this, "网络请求失败！");
                 }
                 super.onSuccess(s);
             }

@@ -400,6 +400,18 @@ public class LoginActivity extends BaseActivity {
 					e.printStackTrace();
 				}
 			}
+
+			@Override
+			public void onError(Throwable ex, boolean isOnCallback) {
+				dialogdismiss();
+				super.onError(ex, isOnCallback);
+			}
+
+			@Override
+			public void onFinished() {
+				dialogdismiss();
+				super.onFinished();
+			}
 		});
 	}
 

@@ -216,6 +216,7 @@ public class TqmxcxActivity extends BaseActivity {
                                 ToastUtils.showLong(TqmxcxActivity.this, "网络请求失败！");
                             }
                         } catch (Exception e) {
+                            ToastUtils.showLong(TqmxcxActivity.this, "网络请求失败！");
                         }
                         super.onSuccess(response);
                     }

@@ -209,6 +209,7 @@ public class TsJyActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showLong(TsJyActivity.this, "网络请求失败！");
                 }
             }
         });

@@ -93,10 +93,13 @@ public class UploadUtils implements Constant {
                 InputStream is = new FileInputStream(file);
                 byte[] bytes = new byte[1024];
                 int len = 0;
-                while ((len = is.read(bytes)) != -1) {
-                    dos.write(bytes, 0, len);
+                try {
+                    while ((len = is.read(bytes)) != -1) {
+                        dos.write(bytes, 0, len);
+                    }
+                } finally {
+                    is.close();
                 }
-                is.close();
                 dos.write("\r\n".getBytes());
                 // The closing boundary carries a trailing "--"; without it the server cannot tell
                 // that the multipart body has ended.

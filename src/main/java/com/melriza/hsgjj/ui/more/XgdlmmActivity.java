@@ -50,6 +50,15 @@ public class XgdlmmActivity extends BaseActivity {
         return R.layout.activity_repassword;
     }
 
+    @Override
+    protected void onDestroy() {
+        // The countdown stops with the screen, so it no longer holds its button.
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler() {
 

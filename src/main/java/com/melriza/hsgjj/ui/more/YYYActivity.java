@@ -160,6 +160,7 @@ public class YYYActivity extends BaseActivity {
                                 Toast.makeText(YYYActivity.this, msg, Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception e) {
+                            Toast.makeText(YYYActivity.this, "网络请求失败！", Toast.LENGTH_SHORT).show();
                         }
                         super.onSuccess(result);
 

@@ -94,7 +94,8 @@ public class ZgxxbgActivity extends BaseActivity{
             if(msg.what==1){
                 for(int i=0;i<detailList.size();i++){
                     CodeDetailBean codeDetailBean=detailList.get(i);
-                    Log.i("名称",codeDetailBean.getType()+"--"+codeDetailBean.getInfo().get(0).getName()+codeDetailBean.getInfo().get(1).getName());
+                    if(codeDetailBean.getInfo().size()>1)
+                        Log.i("名称",codeDetailBean.getType()+"--"+codeDetailBean.getInfo().get(0).getName()+codeDetailBean.getInfo().get(1).getName());
 
                     if("headship".equals(codeDetailBean.getType())){
                         addDataSetAdapter(codeDetailBean.getInfo(),listZw,listCodeZw,adapterZw,tsZw);
@@ -195,6 +196,7 @@ public class ZgxxbgActivity extends BaseActivity{
                         ToastUtils.showLong(ZgxxbgActivity.this, "网络请求失败！");
                     }
                 }catch (Exception e){
+                    ToastUtils.showLong(ZgxxbgActivity.this, "网络请求失败！");
                 }
                 super.onSuccess(result);
             }
@@ -214,6 +216,11 @@ public class ZgxxbgActivity extends BaseActivity{
     }
 
     private void httpTj(){
+        // Before the code tables have loaded (or after the load failed) a spinner has no
+        // selection, and nothing is sent.
+        if(tsZw.getSelection()<0||tsHyzk.getSelection()<0||tsZy.getSelection()<0||tsZc.getSelection()<0||tsXl.getSelection()<0||tsXw.getSelection()<0){
+            return;
+        }
         mprogressHUD = ProgressHUD.show(this, "加载中...", false, false, null);
         try {
             ybmapMessage.put("headship",listCodeZw.get(tsZw.getSelection()));
