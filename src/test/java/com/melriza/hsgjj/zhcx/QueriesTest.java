@@ -17,6 +17,9 @@ import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.melriza.hsgjj.GatewayTest;
 import com.melriza.hsgjj.R;
 import com.melriza.hsgjj.ui.more.TqmxcxActivity;
@@ -32,6 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+
+import gateway.Gateway;
 
 /** Jobs 10-15: fund account, transactions, loan, repayments, loan progress, withdrawals. */
 public class QueriesTest extends GatewayTest {
@@ -161,6 +166,42 @@ public class QueriesTest extends GatewayTest {
 		draw.findViewById(R.id.btn_search).performClick();
 		waitUntil(() -> "该时间段内没有提取记录".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 		assertNull(((AdapterView<?>) draw.findViewById(R.id.listview)).getAdapter());
+	}
+
+	@Test
+	public void successWithoutContractsClosesTheLoanScreens() throws Exception {
+		logIn(LI);
+		Gateway.Code contracts = gateway.codes.get("A0404");
+		gateway.codes.put("A0404", r -> Gateway.ok(new JsonArray())); // 成功, but no contract
+		try {
+			Activity info = openFromHome("贷款信息查询");
+			Activity repayments = Robolectric.buildActivity(DkmxcxActivity.class).setup().get();
+			waitUntil(() -> info.isFinishing() && repayments.isFinishing());
+			assertEquals("您没有贷款", ShadowToast.getTextOfLatestToast());
+		} finally {
+			gateway.codes.put("A0404", contracts);
+		}
+	}
+
+	@Test
+	public void accountShowsARateThatIsNoNumberAsItCame() throws Exception {
+		Gateway.Code account = gateway.codes.get("A0301");
+		gateway.codes.put("A0301", r -> {
+			JsonObject answer = account.answer(r);
+			for (JsonElement item : answer.getAsJsonArray("result"))
+				if ("indiprop".equals(item.getAsJsonObject().get("name").getAsString()))
+					item.getAsJsonObject().addProperty("info", "");
+			return answer;
+		});
+		try {
+			logIn(ZHANG);
+			Activity a = openFromHome("公积金账户查询");
+			waitUntil(() -> a.findViewById(R.id.activity_gjjzh_alllayout).isShown());
+			String grid = rows(a, R.id.gjjzh_gv);
+			assertTrue(grid, grid.contains("个人缴存比例(%)||单位缴存比例(%)|12.00|"));
+		} finally {
+			gateway.codes.put("A0301", account);
+		}
 	}
 
 	public static Activity next(Activity from, int button) {

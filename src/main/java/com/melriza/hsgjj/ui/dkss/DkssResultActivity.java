@@ -193,6 +193,7 @@ public class DkssResultActivity extends BaseActivity {
                         Toast.makeText(DkssResultActivity.this, "网络请求失败！", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e1) {
+                    Toast.makeText(DkssResultActivity.this, "网络请求失败！", Toast.LENGTH_SHORT).show();
                 }
                 super.onSuccess(result);
             }

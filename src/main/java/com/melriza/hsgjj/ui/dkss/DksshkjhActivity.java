@@ -112,7 +112,7 @@ public class DksshkjhActivity extends BaseActivity {
                         }
                         if ("000000".equals(recode)) {
                             // The result field is read as a string and parsed as a JSON array; an
-                            // object or a missing result throws and is swallowed below with no
+                            // object or a missing result throws and is caught below with a
                             // message.
                             JsonArray jsarray = parser.parse(jsonobject.getString("result")).getAsJsonArray();
                             for (int i = 0; i < jsarray.size(); i++) {
@@ -136,6 +136,7 @@ public class DksshkjhActivity extends BaseActivity {
                         ToastUtils.showLong(DksshkjhActivity.this, "网络请求失败！");
                     }
                 } catch (Exception e1) {
+                    ToastUtils.showLong(DksshkjhActivity.this, "网络请求失败！");
                 }
                 super.onSuccess(result);
             }

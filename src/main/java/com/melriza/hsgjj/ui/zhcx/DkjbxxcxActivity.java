@@ -69,8 +69,13 @@ public class DkjbxxcxActivity extends BaseActivity {
                             }
                         }
                     }
-                    // Shows the first contract number by default; with no "jkhtbh" entries get(0)
-                    // throws.
+                    // Shows the first contract number by default; with no "jkhtbh" entries the
+                    // screen closes, as it does on a non-success reply.
+                    if (loannumList.isEmpty()) {
+                        Toast.makeText(DkjbxxcxActivity.this, "您没有贷款", Toast.LENGTH_SHORT).show();
+                        finish();
+                        break;
+                    }
                     dkzh.setText(loannumList.get(0));
                     imgSel.setOnClickListener(new View.OnClickListener() {
                         @Override

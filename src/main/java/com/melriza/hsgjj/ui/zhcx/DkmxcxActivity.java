@@ -274,7 +274,8 @@ public class DkmxcxActivity extends BaseActivity {
                         ToastUtils.showLong(DkmxcxActivity.this, "网络请求失败！");
                     }
                 }catch (Exception e){
-                    // 解析失败时忽略
+                    ToastUtils.showLong(DkmxcxActivity.this, "网络请求失败！");
+                    layout_result.setVisibility(View.GONE);
                 }
                 super.onSuccess(s);
             }
@@ -303,12 +304,16 @@ public class DkmxcxActivity extends BaseActivity {
                     for(int i=0;i<mAllList1.size();i++){
                         for(int j=0;j<mAllList1.get(i).size();j++){
                             // Only items named "jkhtbh" are collected as loan numbers. The first
-                            // one becomes the displayed value, so at least one such item must be
-                            // present.
+                            // one becomes the displayed value; with none the screen closes.
                             if("jkhtbh".equals(mAllList1.get(i).get(j).getName())){
                                 loannumList.add(mAllList1.get(i).get(j).getInfo());
                             }
                         }
+                    }
+                    if (loannumList.isEmpty()) {
+                        Toast.makeText(DkmxcxActivity.this, "您没有贷款", Toast.LENGTH_SHORT).show();
+                        finish();
+                        break;
                     }
                     loannum.setText(loannumList.get(0));
                     imgsel.setOnClickListener(new View.OnClickListener() {

@@ -115,9 +115,12 @@ public class GjjzhcxActivity extends BaseActivity {
             holder.title.setText(list.get(position).getTitle());
             //个人、单位缴存比例保留两位小数显示
             if ("indiprop".equals(list.get(position).getName()) || "unitprop".equals(list.get(position).getName())) {
-                // Double.valueOf throws on a non-numeric or empty info, and the bean's getInfo
-                // must not return null for these two fields.
-                holder.info.setText(format1(Double.valueOf(list.get(position).getInfo())));
+                // A non-numeric, empty or missing info is shown as it came.
+                try {
+                    holder.info.setText(format1(Double.valueOf(list.get(position).getInfo())));
+                } catch (Exception e) {
+                    holder.info.setText(list.get(position).getInfo());
+                }
             } else {
                 holder.info.setText(list.get(position).getInfo());
             }
@@ -132,7 +135,7 @@ public class GjjzhcxActivity extends BaseActivity {
 
     //格式化
     public String format1(double value) {
-        java.math.BigDecimal bd = new BigDecimal(value);
+        java.math.BigDecimal bd = BigDecimal.valueOf(value);
         bd = bd.setScale(2, RoundingMode.HALF_UP);
         return bd.toString();
     }
@@ -212,9 +215,10 @@ public class GjjzhcxActivity extends BaseActivity {
                         Toast.makeText(GjjzhcxActivity.this, "网络请求失败！", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
-                    // A parse failure here is only logged. No toast is shown, and alllayout stays
-                    // in whatever state the layout gave it.
+                    // A parse failure is logged and shown like a reply without recode; alllayout
+                    // stays in whatever state the layout gave it.
                     e.printStackTrace();
+                    Toast.makeText(GjjzhcxActivity.this, "网络请求失败！", Toast.LENGTH_SHORT).show();
                 }
 
 
