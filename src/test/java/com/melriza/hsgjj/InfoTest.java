@@ -23,6 +23,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.webkit.WebView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -199,14 +200,37 @@ public class InfoTest extends GatewayTest {
 	}
 
 	@Test
-	public void nearestOutletsWithNoFixSaySo() throws Exception {
+	public void nearestOutletsWithNoFixWaitForOne() throws Exception {
 		WdcxActivity wdcx = openFromHome("网点查询");
 		ListView list = wdcx.findViewById(R.id.listview);
 		waitUntil(() -> rows(list) == 5);
-		later(1000); // the phone has no location: Baidu's failure value
+		later(1000); // the phone has no location: Baidu's failure value, which is no fix
 		((RadioGroup) wdcx.findViewById(R.id.radiogroup)).check(R.id.radio_zjwd);
-		waitUntil(() -> "未获取到您的位置，请开启定位后重试".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("城东区东湖路18号", text(row(list, 0), R.id.wdcx_info).substring(3));
+		// then it has one (location allowed): that fix loads the nearest, nothing was asked before
+		JsonObject cx = outletNamed("城西管理部");
+		setLocation(cx.get("x").getAsDouble(), cx.get("y").getAsDouble() - 0.01);
+		later(1000);
+		waitUntil(() -> text(row(list, 0), R.id.wdcx_name).equals("城西管理部"));
+		assertEquals("距离：1.11公里", text(row(list, 0), R.id.wdcx_info));
+		assertNull(ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void anEmptyOutletListLeavesNoRows() throws Exception {
+		WdcxActivity wdcx = openFromHome("网点查询");
+		ListView list = wdcx.findViewById(R.id.listview);
+		waitUntil(() -> rows(list) == 5);
+		JsonArray outlets = gateway.data.getAsJsonArray("outlets");
+		gateway.data.add("outlets", new JsonArray()); // the centre lists no outlets now
+		try {
+			((RadioGroup) wdcx.findViewById(R.id.radiogroup)).check(R.id.radio_zjwd);
+			((RadioGroup) wdcx.findViewById(R.id.radiogroup)).check(R.id.radio_wdcx);
+			waitUntil(InfoTest::hudGone);
+			assertEquals(0, list.getCount());
+		} finally {
+			gateway.data.add("outlets", outlets);
+		}
 	}
 
 	// ---- job 21: shake
@@ -355,5 +379,20 @@ public class InfoTest extends GatewayTest {
 			if (e.getAsJsonObject().get("id").getAsString().equals(item.getStringExtra("id")))
 				text = e.getAsJsonObject().get("content").getAsString();
 		assertEquals("购买二手房的，凭不动产权证和契税完税凭证提取。", text);
+	}
+
+	@Test
+	public void anEmptyGuideShowsNoTabs() throws Exception {
+		JsonArray guide = gateway.data.getAsJsonArray("guide");
+		gateway.data.add("guide", new JsonArray()); // the centre has no guide entries
+		try {
+			Activity ywzx = openFromHome("业务指南");
+			RadioGroup tabs = ywzx.findViewById(R.id.rg_ywzx);
+			waitUntil(() -> tabs.getCheckedRadioButtonId() == 0);
+			assertEquals(0, tabs.getChildCount());
+			assertEquals(0, rows(ywzx.findViewById(R.id.lv_ywzx_list)));
+		} finally {
+			gateway.data.add("guide", guide);
+		}
 	}
 }

@@ -54,7 +54,7 @@ public class WdcxActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     private ListView listview;
     /**
      * Static, so a location fixed once stays for every later instance of this screen; longitude
-     * and latitude as strings, null until the first location callback.
+     * and latitude as strings, null until the first location fix.
      */
     public static String positionX, positionY;
     public LocationClient mLocationClient = null;
@@ -75,11 +75,15 @@ public class WdcxActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         @Override
         public void handleMessage(Message msg) {
             // Cases 1 and 2 differ only in the last adapter argument, 1 for the full list and 0
-            // for the nearest list; an empty result keeps whatever adapter was already showing.
+            // for the nearest list; an empty result keeps whatever adapter was already showing,
+            // told that the shared list is now empty.
             switch (msg.what) {
 //                当为1时，进行网点查询显示
                 case 1:
                     if (mList == null || mList.size() == 0) {
+                        if (wdcxAdapter != null) {
+                            wdcxAdapter.notifyDataSetChanged();
+                        }
                         return;
                     }
                     wdcxAdapter = new WdcxAdapter(WdcxActivity.this, mList, 1);
@@ -90,6 +94,9 @@ public class WdcxActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 //              当为2时，进行最近网点数据显示
                 case 2:
                     if (mList == null || mList.size() == 0) {
+                        if (wdcxAdapter != null) {
+                            wdcxAdapter.notifyDataSetChanged();
+                        }
                         return;
                     }
                     wdcxAdapter = new WdcxAdapter(WdcxActivity.this, mList, 0);
@@ -358,6 +365,11 @@ public class WdcxActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         @Override
         public void onReceiveLocation(BDLocation bdLocation) {
             Log.i("地理参数", bdLocation.getLocType() + "");
+            // 4.9E-324 is Baidu's failure value, not a position: nothing is stored or stopped, so
+            // locating goes on and the first real fix is the one that counts.
+            if ("4.9E-324".equals(String.valueOf(bdLocation.getLatitude()))) {
+                return;
+            }
 //            获取phone的经纬度
             positionX = String.valueOf(bdLocation.getLongitude());
             positionY = String.valueOf(bdLocation.getLatitude());

@@ -115,8 +115,8 @@ public class XwdtActivity extends BaseActivity {
 
             @Override
             public void onLoadMoreAction() {
-                // The page number goes up before the request and is not rolled back if the request
-                // fails.
+                // The page number goes up before the request and is rolled back if the request
+                // fails, so the next load-more asks for the same page again.
                 pagenum++;
                 getNewsList(2);
             }
@@ -201,6 +201,9 @@ public class XwdtActivity extends BaseActivity {
                                 handler.sendEmptyMessage(what);
                             }
                         } else {
+                            if (2 == what) {
+                                pagenum--;
+                            }
                             Toast.makeText(XwdtActivity.this, msg, Toast.LENGTH_SHORT).show();
                         }
                     } else {
@@ -217,6 +220,9 @@ public class XwdtActivity extends BaseActivity {
                 dialogdismiss();
                 if (ptrFrameLayout.isRefreshing()) {
                     ptrFrameLayout.refreshComplete();
+                }
+                if (2 == what) {
+                    pagenum--;
                 }
                 super.onError(ex, isOnCallback);
             }

@@ -170,6 +170,9 @@ public class XwdtmxActivity extends BaseActivity {
             public void onResponse(okhttp3.Call call, Response response) throws IOException {
                 BufferedSink sink = null;
                 try {
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
                     String sd = Environment.getExternalStorageDirectory().getAbsolutePath();//获取sd卡根目录
                     sink = Okio.buffer(Okio.sink(new File(sd, url.substring(url.lastIndexOf("/") + 1))));
                     sink.writeAll(response.body().source());
@@ -185,6 +188,7 @@ public class XwdtmxActivity extends BaseActivity {
                     if (sink != null) {
                         sink.close();
                     }
+                    response.close();
                 }
             }
         });

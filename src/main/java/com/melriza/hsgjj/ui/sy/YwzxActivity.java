@@ -33,7 +33,7 @@ public class YwzxActivity extends BaseActivity {
     private ListView mListView;
     private RadioGroup rg_ywzx;
     private List<YwznTypeBean> mAllList = null;
-    private List<YwznTypeBean> typeslist;
+    private List<YwznTypeBean> typeslist = new ArrayList<>();
     private YwzxAdapter mAdapter;
     private List<YwznTypeBean> curList;
     private String allContent;
