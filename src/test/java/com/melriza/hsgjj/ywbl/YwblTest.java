@@ -193,6 +193,20 @@ public class YwblTest extends GatewayTest {
 		waitUntil(() -> true);
 		click(sec, R.id.act_tqhk_sec_btn_jeqr);
 		assertEquals("请输入还款金额", toast());
+		// a lone point: no crash, the centre asks for an amount
+		((EditTextLayout) sec.findViewById(R.id.act_tqhk_sec_hkje)).setInfo(".");
+		int shown = ShadowToast.shownToastCount();
+		click(sec, R.id.act_tqhk_sec_btn_jeqr);
+		waitUntil(() -> ShadowToast.shownToastCount() > shown);
+		assertEquals("请输入还款金额", toast());
+	}
+
+	@Test
+	public void confirmingNeedsARepaymentType() throws Exception {
+		logIn(ZHANGSAN);
+		TqhkSecActivity sec = openTqhkSec();
+		click(sec, R.id.act_tqhk_sec_btn_jeqr);
+		assertEquals("请选择提前还款类型", toast()); // at once: no request
 	}
 
 	@Test
@@ -254,6 +268,54 @@ public class YwblTest extends GatewayTest {
 		// the account queries show it: a lower balance, and the withdrawal listed (工商银行, 0001)
 		assertEquals(new java.math.BigDecimal(bal).subtract(new java.math.BigDecimal("30840")).setScale(2).toPlainString(), balance());
 		assertTrue(withdrawals().endsWith("提取原因|偿还公积金贷款提取|提取金额|30840.00|收款人银行名称|工行 |收款账号|62220201000123|"));
+	}
+
+	@Test
+	public void withdrawalTakesOnlyTheCheckedAccountAndBank() throws Exception {
+		logIn(ZHANGSAN);
+		ChgjjdktqActivity a = (ChgjjdktqActivity) open("偿还公积金贷款提取");
+		ViewGroup rows = a.findViewById(R.id.act_ltxtq_layout);
+		waitUntil(() -> a.findViewById(R.id.act_ltxtq_btn_layout).getVisibility() == View.VISIBLE);
+		EditTextLayout account = child(rows, EditTextLayout.class);
+		account.setInfo("62220201000123");
+		click(a, R.id.act_ltxtq_checkbank_btn);
+		waitUntil(() -> "账户有效".equals(toast()));
+		account.setInfo("62220201000999");
+		click(a, R.id.act_ltxtq_commit_btn);
+		assertEquals("请先校验当前银行账户", toast());
+		account.setInfo("62220201000123");
+		click(a, R.id.act_ltxtq_checkbank_btn);
+		waitUntil(() -> "账户有效".equals(toast()));
+		child(rows, TitleSpinnerLayout.class).setSelection(2);
+		waitUntil(() -> true);
+		click(a, R.id.act_ltxtq_commit_btn);
+		assertEquals("请先校验当前银行账户", toast());
+	}
+
+	@Test
+	public void retirementWithdrawalTakesOnlyTheCheckedAccountAndBank() throws Exception {
+		logIn(LISI);
+		LtxTqActivity a = (LtxTqActivity) open("离退休提取");
+		ViewGroup rows = a.findViewById(R.id.act_ltxtq_layout);
+		waitUntil(() -> a.findViewById(R.id.act_ltxtq_btn_layout).getVisibility() == View.VISIBLE);
+		EditTextLayout account = child(rows, EditTextLayout.class);
+		account.setInfo("601382000012345");
+		click(a, R.id.act_ltxtq_checkbank_btn);
+		waitUntil(() -> "账户有效".equals(toast()));
+		child(rows, TitleSpinnerLayout.class).setSelection(2);
+		waitUntil(() -> true);
+		click(a, R.id.act_ltxtq_commit_btn);
+		assertEquals("请先校验当前银行账户", toast());
+		click(a, R.id.act_ltxtq_checkbank_btn);
+		waitUntil(() -> "账户有效".equals(toast()));
+		account.setInfo("601382000099999");
+		click(a, R.id.act_ltxtq_commit_btn);
+		assertEquals("请先校验当前银行账户", toast());
+		account.setInfo("6013820");
+		click(a, R.id.act_ltxtq_checkbank_btn);
+		assertEquals("收款银行账号为12~30位！", toast());
+		click(a, R.id.act_ltxtq_commit_btn);
+		assertEquals("请先校验当前银行账户", toast());
 	}
 
 	@Test

@@ -86,6 +86,7 @@ public class ChgjjdktqActivity extends BaseActivity {
     private String payeebankname = "";
 
     private boolean ischeckedOk = false;
+    private String checkedbankacc = "";//校验通过的收款银行账号
 
     private Handler handler = new Handler(new Handler.Callback() {
         @Override
@@ -182,10 +183,9 @@ public class ChgjjdktqActivity extends BaseActivity {
                     ToastUtils.showShort(ChgjjdktqActivity.this, "请先校验当前银行账户");
                     return;
                 } else {
-                    // payeebankacc0 was read from skzh21 just above, so this comparison is true
-                    // unless the field text changes in between. Editing the account after a
-                    // successful check leaves ischeckedOk true.
-                    if (payeebankacc0 == null || payeebankacc0.equals(skzh21.getText())) {
+                    // The account typed now must be the one that passed the check; a bank chosen
+                    // after the check has already cleared ischeckedOk.
+                    if (payeebankacc0 == null || payeebankacc0.equals(checkedbankacc)) {
                         if ("".equals(payeebankacc0)) {
                             ToastUtils.showShort(ChgjjdktqActivity.this, "请输入收款银行账号！");
                         } else {
@@ -246,6 +246,7 @@ public class ChgjjdktqActivity extends BaseActivity {
                             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                                 bankaccnm = contentName[position];
                                 payeebankname = contentCode[position];
+                                ischeckedOk = false;//换了银行需重新校验
                             }
 
                             @Override
@@ -468,7 +469,7 @@ public class ChgjjdktqActivity extends BaseActivity {
                             List<CommonBean> list = CommonBean.arrayCommonBeanFromData(object.getString("result"));
                             String sysstate = "";
                             // This is the default text if the reply has no bankresdinfo entry.
-                            // Either result shows the same toast, and only ischeckedOk differs.
+                            // Either result shows the same toast; only a valid one sets ischeckedOk.
                             String bankresdinfo = "账户无效";
                             for (CommonBean bean : list) {
                                 if ("sysstate".equals(bean.getName())) {//0为账户有效
@@ -480,6 +481,7 @@ public class ChgjjdktqActivity extends BaseActivity {
                             }
                             if ("0".equals(sysstate)) {
                                 ischeckedOk = true;
+                                checkedbankacc = payeebankacc0;
                                 ToastUtils.showShort(ChgjjdktqActivity.this, bankresdinfo);
                             } else {
                                 ischeckedOk = false;
@@ -559,10 +561,9 @@ public class ChgjjdktqActivity extends BaseActivity {
                     }
                     //校验可提取金额
                     if ("drawamt".equals(bean.getName())) {
-                        // Double.valueOf throws NumberFormatException on an empty or non-numeric
-                        // info, and NullPointerException on null. JSONException does not catch
-                        // either one.
-                        if (Double.valueOf(bean.getInfo()) == 0) {
+                        // An empty or non-numeric amount counts as 0, so Double.valueOf only sees a
+                        // number. A null info still throws NullPointerException.
+                        if (!bean.getInfo().matches("-?\\d+(\\.\\d+)?") || Double.valueOf(bean.getInfo()) == 0) {
                             ToastUtils.showShort(this, "可提取金额为0，不能提取");
                             finish();
                         }

@@ -134,6 +134,7 @@ public class LtxTqActivity extends BaseActivity {
 	 * 整备校验参数
 	 */
 	private void toCheckBank() {
+		ischeckedOk = false;// 新的账号需重新校验通过
 		payeebankacc0 = skzh21.getText();
 		if ("".equals(payeebankacc0)) {
 			ToastUtils.showShort(this, "收款银行账号不能为空！");
@@ -147,8 +148,9 @@ public class LtxTqActivity extends BaseActivity {
 
 	private void checkParamsToCommit() {
 		// ischeckedOk holds the result of the last 5039 check. It becomes true only when the check
-		// returns sysstate "0".
-		if(ischeckedOk){
+		// returns sysstate "0", and is cleared by a new check or another bank; the typed account
+		// must still be the one checked.
+		if(ischeckedOk && payeebankacc0.equals(skzh21.getText())){
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
 			try {
 				Date date = sdf.parse(lpaym);
@@ -245,6 +247,7 @@ public class LtxTqActivity extends BaseActivity {
 								View view, int position, long id) {
 							bankaccnm = finalListname[position];
 							payeebankname = listcode[position];
+							ischeckedOk = false;// 换了银行需重新校验
 						}
 						@Override
 						public void onNothingSelected(AdapterView<?> parent) {}

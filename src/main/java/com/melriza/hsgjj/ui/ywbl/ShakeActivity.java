@@ -307,6 +307,7 @@ public class ShakeActivity extends BaseActivity {
 		// 退出时销毁定位
 		mLocationClient.stop();
 		mShakeListener.stop();
+		soundPool.release();// 释放摇动时载入的音效
 		super.onDestroy();
 	}
 

@@ -129,6 +129,7 @@ public class TqhkSecActivity extends BaseActivity {
                 // the placeholder. The settlement method then has to be picked again after every
                 // type change.
                 setAdapterJsfs();
+                settlemode = "";
 
                 // Position 3 is the placeholder. It leaves repaytype unchanged, "" at first.
                 if (position != 3) {
@@ -179,10 +180,8 @@ public class TqhkSecActivity extends BaseActivity {
                 if (position != 2) {
                     settlemode = getHkfs()[1][position];
                     if (position == 0) {
-                        // repaytype starts as "" and is never set to null. Because of that, this
-                        // check does not catch "no type chosen" (""), and the request below is
-                        // sent with an empty type.
-                        if (repaytype == null) {
+                        // No type chosen yet (repaytype ""): prompt and send no request.
+                        if ("".equals(repaytype)) {
                             ToastUtils.show(TqhkSecActivity.this, "请选择提前还款类型", 1000);
                         } else if (!"3".equals(repaytype)) {
                             httpRequest("", "https://service.gjj.example/miapp/APPHS.A03011./gateway");
@@ -406,8 +405,11 @@ public class TqhkSecActivity extends BaseActivity {
 
     private boolean canContinue() {
 
-        // repaytype is switched on directly. It must not be null; "" matches no case, and
-        // repaytolamt then keeps its earlier value.
+        // No type chosen yet (repaytype ""): prompt and send no request.
+        if ("".equals(repaytype)) {
+            ToastUtils.showShort(this, "请选择提前还款类型");
+            return false;
+        }
         switch (repaytype) {
             case "3":
                 repaytolamt = hkje_et.getText().trim();
@@ -485,7 +487,8 @@ public class TqhkSecActivity extends BaseActivity {
             tqhbj_ht.setValue("");
             return "";
         }
-        BigDecimal bd_je = new BigDecimal(je);
+        // A leading dot gets its "0" here too, so a lone "." reads as "0.".
+        BigDecimal bd_je = new BigDecimal(je.startsWith(".") ? "0" + je : je);
         // Principal portion = entered amount minus the overdue total. For example, 1000 - 102.80 =
         // 897.2. Going through doubleValue() drops trailing zeros and can print in exponent form.
         // The result is negative when the entry is below the overdue total. A non-numeric entry
