@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -232,6 +234,11 @@ public class YwblTest extends GatewayTest {
 		click(sec, R.id.act_tqhk_sec_btn_jeqr);
 		waitUntil(() -> ShadowToast.shownToastCount() > shown);
 		assertEquals("请输入还款金额", toast());
+		// a letter typed into the amount: not taken, no crash
+		EditText amount = sec.findViewById(R.id.act_tqhk_sec_hkje).findViewById(R.id.edit);
+		amount.requestFocus();
+		amount.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A));
+		assertEquals(".", amount.getText().toString());
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.NonNull;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
@@ -202,6 +203,7 @@ public class TqhkSecActivity extends BaseActivity {
 
         /**提前还款金额*/
         hkje_et.setEditAddWatcher(textWatcher);
+        hkje_et.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);//只能输入金额
 
         /**上一步*/
         last.setOnClickListener(new View.OnClickListener() {
