@@ -180,7 +180,7 @@ public class InfoTest extends GatewayTest {
 		waitUntil(() -> rows(list) == 5);
 		assertEquals("地址：城东区东湖路18号", text(row(list, 0), R.id.wdcx_info));
 		// 最近网点 before the phone has a fix: the fix then loads them
-		((RadioGroup) wdcx.findViewById(R.id.radiogroup)).check(R.id.radio_zjwd);
+		wdcx.findViewById(R.id.radio_zjwd).performClick();
 		later(1000);
 		waitUntil(() -> rows(list) == 5 && text(row(list, 0), R.id.wdcx_name).equals("开发区管理部"));
 		assertEquals("距离：288米", text(row(list, 0), R.id.wdcx_info));
@@ -205,7 +205,8 @@ public class InfoTest extends GatewayTest {
 		ListView list = wdcx.findViewById(R.id.listview);
 		waitUntil(() -> rows(list) == 5);
 		later(1000); // the phone has no location: Baidu's failure value, which is no fix
-		((RadioGroup) wdcx.findViewById(R.id.radiogroup)).check(R.id.radio_zjwd);
+		// a tap: RadioGroup.check() would also fire for 网点查询 as it unchecks it, a second A0104
+		wdcx.findViewById(R.id.radio_zjwd).performClick();
 		assertEquals("城东区东湖路18号", text(row(list, 0), R.id.wdcx_info).substring(3));
 		// then it has one (location allowed): that fix loads the nearest, nothing was asked before
 		JsonObject cx = outletNamed("城西管理部");
@@ -224,8 +225,8 @@ public class InfoTest extends GatewayTest {
 		JsonArray outlets = gateway.data.getAsJsonArray("outlets");
 		gateway.data.add("outlets", new JsonArray()); // the centre lists no outlets now
 		try {
-			((RadioGroup) wdcx.findViewById(R.id.radiogroup)).check(R.id.radio_zjwd);
-			((RadioGroup) wdcx.findViewById(R.id.radiogroup)).check(R.id.radio_wdcx);
+			wdcx.findViewById(R.id.radio_zjwd).performClick();
+			wdcx.findViewById(R.id.radio_wdcx).performClick();
 			waitUntil(InfoTest::hudGone);
 			assertEquals(0, list.getCount());
 		} finally {
@@ -308,7 +309,7 @@ public class InfoTest extends GatewayTest {
 		assertEquals("N0012", intent.getStringExtra("titleId"));
 		assertEquals(false, intent.getBooleanExtra("flag", true));
 
-		((RadioGroup) xwdt.findViewById(R.id.radiogroup_zxdt)).check(R.id.radio_zcfg);
+		xwdt.findViewById(R.id.radio_zcfg).performClick();
 		waitUntil(() -> rows(list) == 2);
 		assertEquals("个人住房公积金贷款管理办法", text(row(list, 0), R.id.xwdt_title));
 	}

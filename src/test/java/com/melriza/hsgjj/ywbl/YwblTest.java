@@ -232,7 +232,8 @@ public class YwblTest extends GatewayTest {
 		((EditTextLayout) sec.findViewById(R.id.act_tqhk_sec_hkje)).setInfo(".");
 		int shown = ShadowToast.shownToastCount();
 		click(sec, R.id.act_tqhk_sec_btn_jeqr);
-		waitUntil(() -> ShadowToast.shownToastCount() > shown);
+		// the network warning shows first, at the click: wait for the centre's answer
+		waitUntil(() -> ShadowToast.shownToastCount() > shown && "请输入还款金额".equals(toast()));
 		assertEquals("请输入还款金额", toast());
 		// a letter typed into the amount: not taken, no crash
 		EditText amount = sec.findViewById(R.id.act_tqhk_sec_hkje).findViewById(R.id.edit);
