@@ -128,7 +128,7 @@ public class WdcxActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
         //设置默认选中
         rb_wdcx.setChecked(true);
-        // The client must exist before the listener is registered and before getLongitdue sets
+        // The client must exist before the listener is registered and before getLongitude sets
         // options and starts it; onDestroy also relies on it being non-null.
         mLocationClient = new LocationClient(this);
         mBDLocationListener = new MyBDLocationListener();
@@ -151,7 +151,7 @@ public class WdcxActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         });
         // Starts locating on open, before the user picks the nearest tab, so the coordinates are
         // often ready by then.
-        getLongitdue();
+        getLongitude();
     }
 
     @Override
@@ -344,7 +344,7 @@ public class WdcxActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     /**
      * 开启定位功能
      */
-    public void getLongitdue() {
+    public void getLongitude() {
         // Options must be set before start; a scan span of 5000 means repeated fixes every 5 s
         // until stopped.
         LocationClientOption option = new LocationClientOption();
