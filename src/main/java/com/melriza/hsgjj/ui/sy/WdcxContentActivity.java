@@ -27,7 +27,7 @@ public class WdcxContentActivity extends BaseActivity {
     private List<ContentBean> mList;
     private TextView wdmc, dd, zxdh, yysj;
 
-    private MapBean mapList;
+    private MapBean mapBean;
 
     @Override
     protected void initParams() {
@@ -39,7 +39,7 @@ public class WdcxContentActivity extends BaseActivity {
         // Extras come from WdcxActivity: the content list, and the map bean sent as a
         // Serializable.
         mList = (List<ContentBean>) intent.getSerializableExtra("mList");
-        mapList = (MapBean) intent.getSerializableExtra("mapList");
+        mapBean = (MapBean) intent.getSerializableExtra("mapList");
         setTitle(title);
         mAdapter = new ContentAdapter(this, mList);
         mListView.setAdapter(mAdapter);
@@ -63,9 +63,9 @@ public class WdcxContentActivity extends BaseActivity {
                         Intent intent = new Intent(WdcxContentActivity.this, MapActivity_1.class);
                         // The coordinates and image come from the branch's map bean, not from the
                         // tapped entry; only the place text comes from the entry.
-                        intent.putExtra("x", mapList.getX());
-                        intent.putExtra("y", mapList.getY());
-                        intent.putExtra("img", mapList.getImg());
+                        intent.putExtra("x", mapBean.getX());
+                        intent.putExtra("y", mapBean.getY());
+                        intent.putExtra("img", mapBean.getImg());
                         intent.putExtra("info", temp[1]);
                         intent.putExtra("title", title);
                         startActivity(intent);
