@@ -47,12 +47,12 @@ public class WdcxContentActivity extends BaseActivity {
 
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 //                判断list内容是否是跳转电话或者地图
-                if (mList.get(i).getInfo().indexOf("://") >= 0) {
+                if (mList.get(position).getInfo().indexOf("://") >= 0) {
                     // split keeps the text after the first "://" as temp[1]; a value ending in
                     // "://" gives a one-element array, so temp[1] would throw.
-                    String[] temp = mList.get(i).getInfo().split("://");
+                    String[] temp = mList.get(position).getInfo().split("://");
                     if (temp[0].equals("tel")) {
                         //跳转系统拨号界面
                         Intent intent = new Intent(Intent.ACTION_DIAL,
