@@ -195,7 +195,7 @@ public class XwdtActivity extends BaseActivity {
                                 mList = XwdtBean.arrayXwdtBeanFromData(object.getString("result"));
                                 mAllList.addAll(mList);
 //                                判断是否到底页面
-                                viewHelper.isMore = mList.size() < 10 ? false : true;
+                                viewHelper.isMore = mList.size() < pagerows ? false : true;
                                 // Only sent when result is present; without it neither the list
                                 // nor isMore changes.
                                 handler.sendEmptyMessage(what);
