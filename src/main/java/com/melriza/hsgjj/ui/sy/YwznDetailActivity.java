@@ -43,13 +43,13 @@ public class YwznDetailActivity extends BaseActivity {
 		}
 		try {
 			JSONObject obj = new JSONObject(allContent);
-			boolean msg = obj.has("result");
-			JSONArray items = msg ? obj.getJSONArray("result") : obj.getJSONArray("data");
+			boolean isMessageReply = obj.has("result");
+			JSONArray items = isMessageReply ? obj.getJSONArray("result") : obj.getJSONArray("data");
 			for (int i = 0; i < items.length(); i++) {
 				JSONObject item = items.getJSONObject(i);
-				if (item.optString(msg ? "commsgid" : "id").equals(String.valueOf(id))) {
+				if (item.optString(isMessageReply ? "commsgid" : "id").equals(String.valueOf(id))) {
 					tv_title.setText(item.optString("title"));
-					tv_content.setText(Html.fromHtml(item.optString(msg ? "detail" : "content")));
+					tv_content.setText(Html.fromHtml(item.optString(isMessageReply ? "detail" : "content")));
 					return;
 				}
 			}
