@@ -84,7 +84,7 @@ public class MqttService extends IntentService implements GlobalParams {
     @Override
     public void onCreate() {
         super.onCreate();
-        setForground();
+        setForeground();
 
         intent.setPackage(getPackageName());
         intentLogin.setPackage(getPackageName());
@@ -125,7 +125,7 @@ public class MqttService extends IntentService implements GlobalParams {
     /**
      * 在18以下的系统上以前台服务运行，减少被系统杀掉的可能
      */
-    public void setForground() {
+    public void setForeground() {
         if (Build.VERSION.SDK_INT < 18) {
             startForeground(1120, new Notification());
         }

@@ -287,7 +287,7 @@ public class DkzxActivity extends BaseActivity implements View.OnClickListener {
      * 查询历史聊天记录
      **/
 
-    private void getHistoryHttpRequest(final boolean clearDbFlg, final int respnseCode) {
+    private void getHistoryHttpRequest(final boolean clearDbFlg, final int responseCode) {
 
         zxzxHisChatList = new ArrayList<ZxzxBean>();
         zxzxHisChatListTmp = new ArrayList<ZxzxBean>();
@@ -388,7 +388,7 @@ public class DkzxActivity extends BaseActivity implements View.OnClickListener {
                                         zxzxAllList.addAll(zxzxHisChatListTmp);
                                     }
                                     paramFromDBFlg = false;
-                                    handler.sendEmptyMessage(respnseCode);
+                                    handler.sendEmptyMessage(responseCode);
                                 } else {
                                     handler.sendEmptyMessage(15);
                                 }
@@ -612,7 +612,7 @@ public class DkzxActivity extends BaseActivity implements View.OnClickListener {
         }
     });
 
-    private void destoryImage() {
+    private void destroyImage() {
         if (photo != null) {
             photo.recycle();
             photo = null;
@@ -624,7 +624,7 @@ public class DkzxActivity extends BaseActivity implements View.OnClickListener {
     protected void onDestroy() {
         unbindService(mConnection);
         unregisterReceiver(msgReceiver);
-        destoryImage();
+        destroyImage();
         super.onDestroy();
     }
 
