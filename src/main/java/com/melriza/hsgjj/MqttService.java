@@ -126,7 +126,7 @@ public class MqttService extends IntentService implements GlobalParams {
      * 在18以下的系统上以前台服务运行，减少被系统杀掉的可能
      */
     public void setForeground() {
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             startForeground(1120, new Notification());
         }
     }
