@@ -553,7 +553,7 @@ public class MqttService extends IntentService implements GlobalParams {
 
                                         Log.i("MqttService", "===" + scores);
                                     } else {
-                                        ZxzxBean zxdt1 = new ZxzxBean();
+                                        ZxzxBean zxdt = new ZxzxBean();
                                         String userid = json.getString("plat_user_name");
 
                                         zxzxListTmp = db.findAllByWhere(ZxzxBean.class, "userid = '" + escapeSql(userid) + "' and recordid = '" + escapeSql(json.getString("id")) + "'", "id ASC");
@@ -562,16 +562,16 @@ public class MqttService extends IntentService implements GlobalParams {
                                         }
                                         msgType = 99;
                                         cmd = "score";
-                                        zxdt1.setUserid(userid);
-                                        zxdt1.setUsername(userid);
-                                        zxdt1.setMsg("我已完成评价");
-                                        zxdt1.setDate(Utils.getZxzxDate());
-                                        zxdt1.setMsgfrom("OUT");
-                                        zxdt1.setChatid(json.getString("chat_id"));
-                                        zxdt1.setRecordid(json.getString("id"));
-                                        zxdt1.setCmd(cmd);
-                                        zxdt1.setCurrent("-1");
-                                        db.save(zxdt1);
+                                        zxdt.setUserid(userid);
+                                        zxdt.setUsername(userid);
+                                        zxdt.setMsg("我已完成评价");
+                                        zxdt.setDate(Utils.getZxzxDate());
+                                        zxdt.setMsgfrom("OUT");
+                                        zxdt.setChatid(json.getString("chat_id"));
+                                        zxdt.setRecordid(json.getString("id"));
+                                        zxdt.setCmd(cmd);
+                                        zxdt.setCurrent("-1");
+                                        db.save(zxdt);
 
                                         intent.putExtra("recUser", userid);
                                         intent.putExtra("recMsg", json.getString("msg_data"));
@@ -606,27 +606,27 @@ public class MqttService extends IntentService implements GlobalParams {
                                         cmd = "picture";
                                     }
 
-                                    ZxzxBean zxdt2 = new ZxzxBean();
-                                    zxdt2.setUserid(userid);
-                                    zxdt2.setUsername(userid);
+                                    ZxzxBean zxdt = new ZxzxBean();
+                                    zxdt.setUserid(userid);
+                                    zxdt.setUsername(userid);
                                     if ("reply".equals(json.getString("msg_type"))) {
-                                        zxdt2.setMsg(json.getString("msg_data"));
+                                        zxdt.setMsg(json.getString("msg_data"));
                                     } else {
-                                        zxdt2.setMsg(json.getString("msg_data"));
+                                        zxdt.setMsg(json.getString("msg_data"));
                                     }
-                                    zxdt2.setDate(Utils.getZxzxDate());
+                                    zxdt.setDate(Utils.getZxzxDate());
                                     if ("app2org".equals(json.getString("msg_type"))) {
-                                        zxdt2.setMsgfrom("OUT");
+                                        zxdt.setMsgfrom("OUT");
                                     } else if ("reply".equals(json.getString("msg_type"))) {
-                                        zxdt2.setMsgfrom("IN");
+                                        zxdt.setMsgfrom("IN");
                                     } else {
-                                        zxdt2.setMsgfrom("IN");
+                                        zxdt.setMsgfrom("IN");
                                     }
-                                    zxdt2.setChatid(json.getString("chat_id"));
-                                    zxdt2.setRecordid(json.getString("id"));
-                                    zxdt2.setCmd(cmd);
-                                    zxdt2.setCurrent("-1");
-                                    db.save(zxdt2);
+                                    zxdt.setChatid(json.getString("chat_id"));
+                                    zxdt.setRecordid(json.getString("id"));
+                                    zxdt.setCmd(cmd);
+                                    zxdt.setCurrent("-1");
+                                    db.save(zxdt);
 
                                     intent.putExtra("recUser", userid);
                                     if ("reply".equals(json.getString("msg_type"))) {
