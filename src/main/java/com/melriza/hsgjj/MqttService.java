@@ -336,8 +336,7 @@ public class MqttService extends IntentService implements GlobalParams {
                     public void messageArrived(String topic, MqttMessage message)
                             throws Exception {
                         // subscribe后得到的消息会执行到这里面
-                        String str = "";
-                        str = new String(message.getPayload(), "utf-8");
+                        String str = new String(message.getPayload(), "utf-8");
 
                         /**
                          * 判断消息是否是保留消息，剔除保留消息
