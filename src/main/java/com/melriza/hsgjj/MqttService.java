@@ -652,16 +652,9 @@ public class MqttService extends IntentService implements GlobalParams {
                     String[] source = topic.split("\\|");
                     String[] topics = new String[source.length];
                     int[] Qos = new int[source.length];
-                    String top = "";
                     for (int i = 0; i < source.length; i++) {
-                        if (!"".equals(top)) {
-                            topics[i] = source[i];
-
-                        } else {
-                            topics[i] = source[i];
-                        }
+                        topics[i] = source[i];
                         Qos[i] = i;
-                        top = topics[i];
                     }
                     client.subscribe(topics);
                 } else {
