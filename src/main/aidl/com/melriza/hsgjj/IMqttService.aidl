@@ -5,8 +5,8 @@ interface IMqttService {
     int disconnect();
     void setConnectParam(String clientId, String mqttname, String topic, String mqttpasswd,
             String userFlg, String centerId, String userId, String surplusAccount,
-            String deviceType, String deviceToken, String currenVersion, String usermanage,
-            String devtoken, String channel, String Cookie, String appid, String appkey,
+            String deviceType, String deviceToken, String currenVersion, String buzType,
+            String devtoken, String channel, String cookie, String appid, String appkey,
             String appToken, String clientIp, String usertype);
     int getMsgType();
     String getScores();

@@ -227,8 +227,8 @@ public class MqttService extends IntentService implements GlobalParams {
         public void setConnectParam(String clientId, String mqttname,
                                     String topic, String mqttpasswd, String userFlg, String centerId,
                                     String userId, String surplusAccount, String deviceType,
-                                    String deviceToken, String currenVersion, String usermanage,
-                                    String devtoken, String channel, String Cookie, String appid, String appkey, String appToken, String clientIp, String usertype) throws RemoteException {
+                                    String deviceToken, String currenVersion, String buzType,
+                                    String devtoken, String channel, String cookie, String appid, String appkey, String appToken, String clientIp, String usertype) throws RemoteException {
             editor_user.putString("clientId", clientId);
             editor_user.putString("mqttname", mqttname);
             editor_user.putString("topic", topic);
@@ -245,7 +245,7 @@ public class MqttService extends IntentService implements GlobalParams {
 
             editor_user.putString("devtoken", devtoken);
             editor_user.putString("channel", channel);
-            editor_user.putString("Cookie", Cookie);
+            editor_user.putString("Cookie", cookie);
             editor_user.putString("appid", appid);
             editor_user.putString("appkey", appkey);
 
