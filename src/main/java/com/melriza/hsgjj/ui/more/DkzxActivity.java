@@ -154,8 +154,8 @@ public class DkzxActivity extends BaseActivity implements View.OnClickListener {
 
 
     private void tologin() {
-        Intent intent1 = new Intent(this, LoginActivity.class);
-        startActivity(intent1);
+        Intent intent = new Intent(this, LoginActivity.class);
+        startActivity(intent);
         overridePendingTransition(R.anim.bottom_to_top, 0);
     }
 
@@ -494,8 +494,8 @@ public class DkzxActivity extends BaseActivity implements View.OnClickListener {
                                 mqttService.disconnect();
                                 getVisMqttLoginInfoHttpRequest();
                             } else {
-                                Intent intent1 = new Intent(DkzxActivity.this, LoginActivity.class);
-                                startActivity(intent1);
+                                Intent intent = new Intent(DkzxActivity.this, LoginActivity.class);
+                                startActivity(intent);
                                 overridePendingTransition(R.anim.bottom_to_top, 0);
                             }
                         } else {
@@ -689,10 +689,10 @@ public class DkzxActivity extends BaseActivity implements View.OnClickListener {
         spn_user = getSharedPreferences("spn_user", Context.MODE_PRIVATE);
         editor_user = spn_user.edit();
         //绑定mqtt服务
-        Intent intent1 = new Intent();
-        intent1.setAction("com.melriza.hsgjj.IMqttService");
-        intent1.setPackage(getPackageName());
-        bindService(intent1, mConnection, BIND_AUTO_CREATE);
+        Intent intent = new Intent();
+        intent.setAction("com.melriza.hsgjj.IMqttService");
+        intent.setPackage(getPackageName());
+        bindService(intent, mConnection, BIND_AUTO_CREATE);
         //开启动态注册广播
         msgReceiver = new MsgReceiver();
         IntentFilter intentFilter = new IntentFilter();
