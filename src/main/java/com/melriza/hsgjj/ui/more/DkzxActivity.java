@@ -271,8 +271,8 @@ public class DkzxActivity extends BaseActivity implements View.OnClickListener {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
-                super.onError(throwable, b);
+            public void onError(Throwable throwable, boolean isOnCallback) {
+                super.onError(throwable, isOnCallback);
             }
 
             @Override
@@ -412,7 +412,7 @@ public class DkzxActivity extends BaseActivity implements View.OnClickListener {
 
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 dialogdismiss();
                 if (storePtrFrame.isRefreshing()) {
                     storePtrFrame.refreshComplete();
@@ -514,7 +514,7 @@ public class DkzxActivity extends BaseActivity implements View.OnClickListener {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 dialogdismiss();
                 if (throwable.toString().contains("ConnectException")) {
                     ToastUtils.showShort(x.app(), "请检查网络设置!");
