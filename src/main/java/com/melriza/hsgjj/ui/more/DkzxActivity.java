@@ -467,8 +467,7 @@ public class DkzxActivity extends BaseActivity implements View.OnClickListener {
 
                             msgId = json.getString("data");
                             Log.i(TAG, "sendMsgHttpRequest  msgId === " + msgId);
-                            List<ZxzxBean> zxzxList1 = db.findAllByWhere(ZxzxBean.class, "userid = '" + sqlEscape(userId) + "' and recordid = '" + sqlEscape(msgId) + "'", "id ASC");
-                            List<ZxzxBean> zxzxList2 = new ArrayList<ZxzxBean>();
+                            List<ZxzxBean> zxzxList = db.findAllByWhere(ZxzxBean.class, "userid = '" + sqlEscape(userId) + "' and recordid = '" + sqlEscape(msgId) + "'", "id ASC");
 
                             ZxzxBean zxzxBean = new ZxzxBean();
                             zxzxBean.setUserid(userId);
@@ -481,11 +480,10 @@ public class DkzxActivity extends BaseActivity implements View.OnClickListener {
                             zxzxBean.setCmd(cmd);
                             zxzxBean.setCurrent("-1");
                             // 回显可能已由 MqttService 存入同一个库：库里没有才保存，屏幕上照样加上
-                            if (zxzxList1.size() == 0) {
+                            if (zxzxList.size() == 0) {
                                 db.save(zxzxBean);
                             }
-                            zxzxList2.add(zxzxBean);
-                            zxzxAllList.addAll(zxzxList2);
+                            zxzxAllList.add(zxzxBean);
                             Toast.makeText(DkzxActivity.this, "发送成功！", Toast.LENGTH_SHORT).show();
                             handler.sendEmptyMessage(8);
                         } else if (recode.equals("299998") || recode.equals("299992")) {
@@ -772,8 +770,6 @@ public class DkzxActivity extends BaseActivity implements View.OnClickListener {
                 String recCmd = intent.getStringExtra("recCmd");
                 String recType = intent.getStringExtra("recType");
 
-                List<ZxzxBean> zxzxList1 = new ArrayList<ZxzxBean>();
-
                 ZxzxBean zxzxBean = new ZxzxBean();
                 zxzxBean.setUserid(recUser);
                 zxzxBean.setUsername(recUser);
@@ -789,9 +785,8 @@ public class DkzxActivity extends BaseActivity implements View.OnClickListener {
                 zxzxBean.setCmd(recCmd);
                 zxzxBean.setCurrent("-1");
                 if (!"OUT".equals(zxzxBean.getMsgfrom())) {
-                    zxzxList1.add(zxzxBean);
+                    zxzxAllList.add(zxzxBean);
                 }
-                zxzxAllList.addAll(zxzxList1);
                 handler.sendEmptyMessage(7);
             } else if (type == 2) {
                 editor_user.putString(userId + "_doScore", "false");
