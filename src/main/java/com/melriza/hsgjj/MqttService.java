@@ -84,7 +84,7 @@ public class MqttService extends IntentService implements GlobalParams {
     @Override
     public void onCreate() {
         super.onCreate();
-        setForground();
+        setForeground();
 
         intent.setPackage(getPackageName());
         intentLogin.setPackage(getPackageName());
@@ -125,8 +125,8 @@ public class MqttService extends IntentService implements GlobalParams {
     /**
      * 在18以下的系统上以前台服务运行，减少被系统杀掉的可能
      */
-    public void setForground() {
-        if (Build.VERSION.SDK_INT < 18) {
+    public void setForeground() {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             startForeground(1120, new Notification());
         }
     }
@@ -227,8 +227,8 @@ public class MqttService extends IntentService implements GlobalParams {
         public void setConnectParam(String clientId, String mqttname,
                                     String topic, String mqttpasswd, String userFlg, String centerId,
                                     String userId, String surplusAccount, String deviceType,
-                                    String deviceToken, String currenVersion, String usermanage,
-                                    String devtoken, String channel, String Cookie, String appid, String appkey, String appToken, String clientIp, String usertype) throws RemoteException {
+                                    String deviceToken, String currenVersion, String buzType,
+                                    String devtoken, String channel, String cookie, String appid, String appkey, String appToken, String clientIp, String usertype) throws RemoteException {
             editor_user.putString("clientId", clientId);
             editor_user.putString("mqttname", mqttname);
             editor_user.putString("topic", topic);
@@ -245,7 +245,7 @@ public class MqttService extends IntentService implements GlobalParams {
 
             editor_user.putString("devtoken", devtoken);
             editor_user.putString("channel", channel);
-            editor_user.putString("Cookie", Cookie);
+            editor_user.putString("Cookie", cookie);
             editor_user.putString("appid", appid);
             editor_user.putString("appkey", appkey);
 
@@ -336,8 +336,7 @@ public class MqttService extends IntentService implements GlobalParams {
                     public void messageArrived(String topic, MqttMessage message)
                             throws Exception {
                         // subscribe后得到的消息会执行到这里面
-                        String str = "";
-                        str = new String(message.getPayload(), "utf-8");
+                        String str = new String(message.getPayload(), "utf-8");
 
                         /**
                          * 判断消息是否是保留消息，剔除保留消息
@@ -553,7 +552,7 @@ public class MqttService extends IntentService implements GlobalParams {
 
                                         Log.i("MqttService", "===" + scores);
                                     } else {
-                                        ZxzxBean zxdt1 = new ZxzxBean();
+                                        ZxzxBean zxdt = new ZxzxBean();
                                         String userid = json.getString("plat_user_name");
 
                                         zxzxListTmp = db.findAllByWhere(ZxzxBean.class, "userid = '" + escapeSql(userid) + "' and recordid = '" + escapeSql(json.getString("id")) + "'", "id ASC");
@@ -562,16 +561,16 @@ public class MqttService extends IntentService implements GlobalParams {
                                         }
                                         msgType = 99;
                                         cmd = "score";
-                                        zxdt1.setUserid(userid);
-                                        zxdt1.setUsername(userid);
-                                        zxdt1.setMsg("我已完成评价");
-                                        zxdt1.setDate(Utils.getZxzxDate());
-                                        zxdt1.setMsgfrom("OUT");
-                                        zxdt1.setChatid(json.getString("chat_id"));
-                                        zxdt1.setRecordid(json.getString("id"));
-                                        zxdt1.setCmd(cmd);
-                                        zxdt1.setCurrent("-1");
-                                        db.save(zxdt1);
+                                        zxdt.setUserid(userid);
+                                        zxdt.setUsername(userid);
+                                        zxdt.setMsg("我已完成评价");
+                                        zxdt.setDate(Utils.getZxzxDate());
+                                        zxdt.setMsgfrom("OUT");
+                                        zxdt.setChatid(json.getString("chat_id"));
+                                        zxdt.setRecordid(json.getString("id"));
+                                        zxdt.setCmd(cmd);
+                                        zxdt.setCurrent("-1");
+                                        db.save(zxdt);
 
                                         intent.putExtra("recUser", userid);
                                         intent.putExtra("recMsg", json.getString("msg_data"));
@@ -606,27 +605,27 @@ public class MqttService extends IntentService implements GlobalParams {
                                         cmd = "picture";
                                     }
 
-                                    ZxzxBean zxdt2 = new ZxzxBean();
-                                    zxdt2.setUserid(userid);
-                                    zxdt2.setUsername(userid);
+                                    ZxzxBean zxdt = new ZxzxBean();
+                                    zxdt.setUserid(userid);
+                                    zxdt.setUsername(userid);
                                     if ("reply".equals(json.getString("msg_type"))) {
-                                        zxdt2.setMsg(json.getString("msg_data"));
+                                        zxdt.setMsg(json.getString("msg_data"));
                                     } else {
-                                        zxdt2.setMsg(json.getString("msg_data"));
+                                        zxdt.setMsg(json.getString("msg_data"));
                                     }
-                                    zxdt2.setDate(Utils.getZxzxDate());
+                                    zxdt.setDate(Utils.getZxzxDate());
                                     if ("app2org".equals(json.getString("msg_type"))) {
-                                        zxdt2.setMsgfrom("OUT");
+                                        zxdt.setMsgfrom("OUT");
                                     } else if ("reply".equals(json.getString("msg_type"))) {
-                                        zxdt2.setMsgfrom("IN");
+                                        zxdt.setMsgfrom("IN");
                                     } else {
-                                        zxdt2.setMsgfrom("IN");
+                                        zxdt.setMsgfrom("IN");
                                     }
-                                    zxdt2.setChatid(json.getString("chat_id"));
-                                    zxdt2.setRecordid(json.getString("id"));
-                                    zxdt2.setCmd(cmd);
-                                    zxdt2.setCurrent("-1");
-                                    db.save(zxdt2);
+                                    zxdt.setChatid(json.getString("chat_id"));
+                                    zxdt.setRecordid(json.getString("id"));
+                                    zxdt.setCmd(cmd);
+                                    zxdt.setCurrent("-1");
+                                    db.save(zxdt);
 
                                     intent.putExtra("recUser", userid);
                                     if ("reply".equals(json.getString("msg_type"))) {
@@ -653,16 +652,9 @@ public class MqttService extends IntentService implements GlobalParams {
                     String[] source = topic.split("\\|");
                     String[] topics = new String[source.length];
                     int[] Qos = new int[source.length];
-                    String top = "";
                     for (int i = 0; i < source.length; i++) {
-                        if (!"".equals(top)) {
-                            topics[i] = source[i];
-
-                        } else {
-                            topics[i] = source[i];
-                        }
+                        topics[i] = source[i];
                         Qos[i] = i;
-                        top = topics[i];
                     }
                     client.subscribe(topics);
                 } else {

@@ -154,8 +154,8 @@ public class DkzxActivity extends BaseActivity implements View.OnClickListener {
 
 
     private void tologin() {
-        Intent intent1 = new Intent(this, LoginActivity.class);
-        startActivity(intent1);
+        Intent intent = new Intent(this, LoginActivity.class);
+        startActivity(intent);
         overridePendingTransition(R.anim.bottom_to_top, 0);
     }
 
@@ -271,8 +271,8 @@ public class DkzxActivity extends BaseActivity implements View.OnClickListener {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
-                super.onError(throwable, b);
+            public void onError(Throwable throwable, boolean isOnCallback) {
+                super.onError(throwable, isOnCallback);
             }
 
             @Override
@@ -287,7 +287,7 @@ public class DkzxActivity extends BaseActivity implements View.OnClickListener {
      * 查询历史聊天记录
      **/
 
-    private void getHistoryHttpRequest(final boolean clearDbFlg, final int respnseCode) {
+    private void getHistoryHttpRequest(final boolean clearDbFlg, final int responseCode) {
 
         zxzxHisChatList = new ArrayList<ZxzxBean>();
         zxzxHisChatListTmp = new ArrayList<ZxzxBean>();
@@ -388,7 +388,7 @@ public class DkzxActivity extends BaseActivity implements View.OnClickListener {
                                         zxzxAllList.addAll(zxzxHisChatListTmp);
                                     }
                                     paramFromDBFlg = false;
-                                    handler.sendEmptyMessage(respnseCode);
+                                    handler.sendEmptyMessage(responseCode);
                                 } else {
                                     handler.sendEmptyMessage(15);
                                 }
@@ -412,7 +412,7 @@ public class DkzxActivity extends BaseActivity implements View.OnClickListener {
 
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 dialogdismiss();
                 if (storePtrFrame.isRefreshing()) {
                     storePtrFrame.refreshComplete();
@@ -467,8 +467,7 @@ public class DkzxActivity extends BaseActivity implements View.OnClickListener {
 
                             msgId = json.getString("data");
                             Log.i(TAG, "sendMsgHttpRequest  msgId === " + msgId);
-                            List<ZxzxBean> zxzxList1 = db.findAllByWhere(ZxzxBean.class, "userid = '" + sqlEscape(userId) + "' and recordid = '" + sqlEscape(msgId) + "'", "id ASC");
-                            List<ZxzxBean> zxzxList2 = new ArrayList<ZxzxBean>();
+                            List<ZxzxBean> zxzxList = db.findAllByWhere(ZxzxBean.class, "userid = '" + sqlEscape(userId) + "' and recordid = '" + sqlEscape(msgId) + "'", "id ASC");
 
                             ZxzxBean zxzxBean = new ZxzxBean();
                             zxzxBean.setUserid(userId);
@@ -481,11 +480,10 @@ public class DkzxActivity extends BaseActivity implements View.OnClickListener {
                             zxzxBean.setCmd(cmd);
                             zxzxBean.setCurrent("-1");
                             // 回显可能已由 MqttService 存入同一个库：库里没有才保存，屏幕上照样加上
-                            if (zxzxList1.size() == 0) {
+                            if (zxzxList.size() == 0) {
                                 db.save(zxzxBean);
                             }
-                            zxzxList2.add(zxzxBean);
-                            zxzxAllList.addAll(zxzxList2);
+                            zxzxAllList.add(zxzxBean);
                             Toast.makeText(DkzxActivity.this, "发送成功！", Toast.LENGTH_SHORT).show();
                             handler.sendEmptyMessage(8);
                         } else if (recode.equals("299998") || recode.equals("299992")) {
@@ -494,8 +492,8 @@ public class DkzxActivity extends BaseActivity implements View.OnClickListener {
                                 mqttService.disconnect();
                                 getVisMqttLoginInfoHttpRequest();
                             } else {
-                                Intent intent1 = new Intent(DkzxActivity.this, LoginActivity.class);
-                                startActivity(intent1);
+                                Intent intent = new Intent(DkzxActivity.this, LoginActivity.class);
+                                startActivity(intent);
                                 overridePendingTransition(R.anim.bottom_to_top, 0);
                             }
                         } else {
@@ -514,7 +512,7 @@ public class DkzxActivity extends BaseActivity implements View.OnClickListener {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 dialogdismiss();
                 if (throwable.toString().contains("ConnectException")) {
                     ToastUtils.showShort(x.app(), "请检查网络设置!");
@@ -612,7 +610,7 @@ public class DkzxActivity extends BaseActivity implements View.OnClickListener {
         }
     });
 
-    private void destoryImage() {
+    private void destroyImage() {
         if (photo != null) {
             photo.recycle();
             photo = null;
@@ -624,7 +622,7 @@ public class DkzxActivity extends BaseActivity implements View.OnClickListener {
     protected void onDestroy() {
         unbindService(mConnection);
         unregisterReceiver(msgReceiver);
-        destoryImage();
+        destroyImage();
         super.onDestroy();
     }
 
@@ -689,16 +687,16 @@ public class DkzxActivity extends BaseActivity implements View.OnClickListener {
         spn_user = getSharedPreferences("spn_user", Context.MODE_PRIVATE);
         editor_user = spn_user.edit();
         //绑定mqtt服务
-        Intent intent1 = new Intent();
-        intent1.setAction("com.melriza.hsgjj.IMqttService");
-        intent1.setPackage(getPackageName());
-        bindService(intent1, mConnection, BIND_AUTO_CREATE);
+        Intent intent = new Intent();
+        intent.setAction("com.melriza.hsgjj.IMqttService");
+        intent.setPackage(getPackageName());
+        bindService(intent, mConnection, BIND_AUTO_CREATE);
         //开启动态注册广播
         msgReceiver = new MsgReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.melriza.hsgjj.ui.wkf.RECEIVER");
         //只收本应用（MqttService）发的广播
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(msgReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(msgReceiver, intentFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
@@ -772,8 +770,6 @@ public class DkzxActivity extends BaseActivity implements View.OnClickListener {
                 String recCmd = intent.getStringExtra("recCmd");
                 String recType = intent.getStringExtra("recType");
 
-                List<ZxzxBean> zxzxList1 = new ArrayList<ZxzxBean>();
-
                 ZxzxBean zxzxBean = new ZxzxBean();
                 zxzxBean.setUserid(recUser);
                 zxzxBean.setUsername(recUser);
@@ -789,9 +785,8 @@ public class DkzxActivity extends BaseActivity implements View.OnClickListener {
                 zxzxBean.setCmd(recCmd);
                 zxzxBean.setCurrent("-1");
                 if (!"OUT".equals(zxzxBean.getMsgfrom())) {
-                    zxzxList1.add(zxzxBean);
+                    zxzxAllList.add(zxzxBean);
                 }
-                zxzxAllList.addAll(zxzxList1);
                 handler.sendEmptyMessage(7);
             } else if (type == 2) {
                 editor_user.putString(userId + "_doScore", "false");
