@@ -219,12 +219,12 @@ public class HkzhbgActivity extends BaseActivity{
         api.getCommonYb(jsonObject.toString(),"","https://api.provident.example/miapp/APPHS.A04071./gateway", new NetCommonCallBack<String>(){
 
             @Override
-            public void onSuccessed(String s) {
-                Log.i("response",s);
+            public void onSuccessed(String response) {
+                Log.i("response",response);
                 dialogdismiss();
                 JSONObject obj;
                 try {
-                    obj = new JSONObject(s);
+                    obj = new JSONObject(response);
                     if(obj.has("recode")){
                         // "000000" is the success code. Any other code shows the server message
                         // and closes the screen, because the form cannot be filled.
@@ -247,12 +247,12 @@ public class HkzhbgActivity extends BaseActivity{
                     e.printStackTrace();
                     ToastUtils.showLong(HkzhbgActivity.this, "网络请求失败！");
                 }
-                super.onSuccess(s);
+                super.onSuccess(response);
             }
             @Override
-            public void onError(Throwable e, boolean b) {
+            public void onError(Throwable ex, boolean isOnCallback) {
                 dialogdismiss();
-                super.onError(e, b);
+                super.onError(ex, isOnCallback);
             }
             @Override
             public void onFinished() {
@@ -285,12 +285,12 @@ public class HkzhbgActivity extends BaseActivity{
         api.getCommonYb(jsonObject.toString(), "", "https://api.provident.example/miapp/APPHS.A0218./gateway", new NetCommonCallBack<String>() {
 
             @Override
-            public void onSuccessed(String s) {
-                Log.i("response",s);
+            public void onSuccessed(String response) {
+                Log.i("response",response);
                 dialogdismiss();
                 JSONObject obj;
                 try {
-                    obj = new JSONObject(s);
+                    obj = new JSONObject(response);
 
                     if(obj.has("recode")){
                         // Only this branch allows submitting. A failed check shows the server
@@ -311,12 +311,12 @@ public class HkzhbgActivity extends BaseActivity{
                     // failure.
                     ToastUtils.showLong(HkzhbgActivity.this, "网络请求失败！");
                 }
-                super.onSuccess(s);
+                super.onSuccess(response);
             }
             @Override
-            public void onError(Throwable e, boolean b) {
+            public void onError(Throwable ex, boolean isOnCallback) {
                 dialogdismiss();
-                super.onError(e, b);
+                super.onError(ex, isOnCallback);
             }
             @Override
             public void onFinished() {
@@ -348,13 +348,13 @@ public class HkzhbgActivity extends BaseActivity{
         api.getCommonYb(jsonObject.toString(), "","https://api.provident.example/miapp/APPHS.A0407./gateway",new NetCommonCallBack<String>() {
 
             @Override
-            public void onSuccessed(String s) {
+            public void onSuccessed(String response) {
                 dialogdismiss();
 
                 JSONObject obj;
                 try {
-                    obj = new JSONObject(s);
-                    Log.i("response",s);
+                    obj = new JSONObject(response);
+                    Log.i("response",response);
                     if(obj.has("recode")){
                         // On success the screen closes. On failure it stays open so the user can
                         // try again.
@@ -370,12 +370,12 @@ public class HkzhbgActivity extends BaseActivity{
                 }catch(Exception e){
                     ToastUtils.showLong(HkzhbgActivity.this, "网络请求失败！");
                 }
-                super.onSuccess(s);
+                super.onSuccess(response);
             }
             @Override
-            public void onError(Throwable e, boolean b) {
+            public void onError(Throwable ex, boolean isOnCallback) {
                 dialogdismiss();
-                super.onError(e, b);
+                super.onError(ex, isOnCallback);
             }
             @Override
             public void onFinished() {

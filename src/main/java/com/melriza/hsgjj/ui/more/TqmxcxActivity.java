@@ -222,9 +222,9 @@ public class TqmxcxActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(Throwable arg0, boolean arg1) {
+                    public void onError(Throwable ex, boolean isOnCallback) {
                         dialogdismiss();
-                        super.onError(arg0, arg1);
+                        super.onError(ex, isOnCallback);
                     }
 
 

@@ -142,8 +142,8 @@ public class TsJyActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Throwable arg0, boolean arg1) {
-                super.onError(arg0, arg1);
+            public void onError(Throwable ex, boolean isOnCallback) {
+                super.onError(ex, isOnCallback);
                 dialogdismiss();
             }
         });
@@ -176,8 +176,8 @@ public class TsJyActivity extends BaseActivity {
         api.getAccessToken(map, "5751", new NetCommonCallBack<String>() {
 
             @Override
-            public void onError(Throwable arg0, boolean arg1) {
-                super.onError(arg0, arg1);
+            public void onError(Throwable ex, boolean isOnCallback) {
+                super.onError(ex, isOnCallback);
                 dialogdismiss();
             }
 

@@ -41,7 +41,7 @@ public class VersionActivity extends BaseActivity {
         btn_update.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
             }
         });
 

@@ -62,9 +62,8 @@ public class XgdlmmActivity extends BaseActivity {
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler() {
 
-        public void handleMessage(Message arg0) {
-            int what = arg0.what;
-            switch (what) {
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
                 // Message 2 is sent only by httpRequestGetCode, and only after recode "000000" has
                 // filled reList.
                 case 2:

@@ -202,9 +202,9 @@ public class ZgxxbgActivity extends BaseActivity{
             }
 
             @Override
-            public void onError(Throwable e, boolean arg1) {
+            public void onError(Throwable ex, boolean isOnCallback) {
                 dialogdismiss();
-                super.onError(e, arg1);
+                super.onError(ex, isOnCallback);
             }
 
             @Override
@@ -260,9 +260,9 @@ public class ZgxxbgActivity extends BaseActivity{
             }
 
             @Override
-            public void onError(Throwable e, boolean arg1) {
+            public void onError(Throwable ex, boolean isOnCallback) {
                 dialogdismiss();
-                super.onError(e, arg1);
+                super.onError(ex, isOnCallback);
             }
 
             @Override

@@ -171,14 +171,14 @@ public class ZxdtTabActivity extends BaseActivity implements RadioGroup.OnChecke
                 super.onSuccess(response);
             }
             @Override
-            public void onError(Throwable arg0, boolean arg1) {
+            public void onError(Throwable ex, boolean isOnCallback) {
                 dialogdismiss();
-                if (arg0.toString().contains("ConnectException")) {
+                if (ex.toString().contains("ConnectException")) {
                     Toast.makeText(x.app(), "请检查网络设置!", Toast.LENGTH_LONG).show();
-                }else if (arg0.toString().contains("SocketTimeoutException")) {
+                }else if (ex.toString().contains("SocketTimeoutException")) {
                     Toast.makeText(x.app(), "请求服务器超时!", Toast.LENGTH_LONG).show();
                 }
-                super.onError(arg0, arg1);
+                super.onError(ex, isOnCallback);
             }
         });
     }
