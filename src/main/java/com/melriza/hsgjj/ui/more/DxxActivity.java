@@ -187,7 +187,6 @@ public class DxxActivity extends BaseActivity implements Constant {
                             if (jsonObject.has("result")) {
                                 // Kept for the detail screen, which receives it on item click.
                                 allContent = response;
-                                mList = new ArrayList<>();
                                 mList = gson.fromJson(jsonObject.getString("result"), new TypeToken<List<WkfBean>>() {}.getType());
                                 // An empty result is reported here without posting to the handler.
                                 if (mList.size() == 0) {

@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import com.google.gson.JsonParser;
 import com.melriza.hsgjj.R;
 import com.melriza.hsgjj.common.Base.BaseActivity;
 import com.melriza.hsgjj.common.Net.NetCommonCallBack;
@@ -93,7 +92,6 @@ public class EwmActivity extends BaseActivity {
 						public void onSuccessed(String result) {
 							dialogdismiss();
 							try {
-								JsonParser parser = new JsonParser();
 								JSONObject body = new JSONObject(result);
 								// A reply without "recode" is treated as a failed request. A reply
 								// that is not JSON is caught below and shown as a failed request.

@@ -229,9 +229,7 @@ public class HkzhbgActivity extends BaseActivity{
                         // "000000" is the success code. Any other code shows the server message
                         // and closes the screen, because the form cannot be filled.
                         if("000000".equals(obj.getString("recode"))){
-                            allList = new ArrayList<CommonBean>();
                             allList = CommonBean.arrayCommonBeanFromData(obj.getString("result"));
-                            detailList = new ArrayList<CodeDetailBean>();
                             detailList = CodeDetailBean.arrayCodeDetailBeanFromData(obj.getString("codeDetail"));
                             // The views are filled through the handler, which runs on the main
                             // thread.

@@ -510,7 +510,6 @@ public class LoginActivity extends BaseActivity {
 									// The result is parsed here, on the callback, and applied
 									// through message 3, so returnList must be set before that
 									// message is sent.
-									returnList = new ArrayList<CommonBean>();
 									returnList = gson.fromJson(obj
 											.getString("result"),
 											new TypeToken<ArrayList<CommonBean>>() {

@@ -297,7 +297,6 @@ public class LpcxActivity extends BaseActivity {
                                 JsonArray array = parser.parse(object.getString("result")).getAsJsonArray();
                                 for (int i=0;i<array.size();i++){
                                     gson = new Gson();
-                                    temList = new ArrayList<CommonBean>();
                                     temList = gson.fromJson(array.get(i),new TypeToken<ArrayList<CommonBean>>() {}.getType());
                                     allList.add(temList);
                                 }

@@ -182,8 +182,7 @@ public class MyCenterActivity extends BaseActivity {
         if (isLogined) {
 
             // The name shown comes from getUserId_2, not from the broadcast.
-            String managerWarrant = GjjApplication.getInstance().getUserId_2();
-            username.setText(managerWarrant);
+            username.setText(GjjApplication.getInstance().getUserId_2());
         } else {
             username.setText("登录/注册");
         }

@@ -193,10 +193,7 @@ public class TqmxcxActivity extends BaseActivity {
 
                                     for (int i = 0; i < array.size(); i++) {
                                         Gson gson = new Gson();
-                                        alllist = new ArrayList<>();
-                                        // Each array element is itself an array of beans. The
-                                        // ArrayList created on the line above is thrown away and
-                                        // replaced by this result.
+                                        // Each array element is itself an array of beans.
                                         alllist = gson.fromJson(array.get(i), new TypeToken<ArrayList<CommonBean>>() {
                                         }.getType());
 

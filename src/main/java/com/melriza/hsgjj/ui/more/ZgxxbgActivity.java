@@ -183,9 +183,7 @@ public class ZgxxbgActivity extends BaseActivity{
                     if(jsonObject.has("recode")){
                         if("000000".equals(jsonObject.getString("recode"))){
                             Gson gson=new Gson();
-                            allList=new ArrayList<>();
                             allList = gson.fromJson(jsonObject.getString("result"), new TypeToken<ArrayList<CommonBean>>(){}.getType());
-                            detailList=new ArrayList<>();
                             detailList= gson.fromJson(jsonObject.getString("codeDetail"), new TypeToken<ArrayList<CodeDetailBean>>(){}.getType());
                             handler.sendEmptyMessage(1);
                         }else{
