@@ -40,7 +40,7 @@ public class DxxActivity extends BaseActivity implements Constant {
     private DxxAdapter mAdapter;
     private String userid = "";
     /**
-     * Settings file "spn_set", opened in mode 0 (private).
+     * Settings file "spn_set", opened in private mode.
      */
     private SharedPreferences spn_set;
     private SharedPreferences.Editor editor_set;
@@ -54,7 +54,7 @@ public class DxxActivity extends BaseActivity implements Constant {
         setTitle(R.string.mymsg);
         showBackwardView(true);
         showForwardView(true);
-        spn_set = getSharedPreferences("spn_set", 0); // 获取本地的配置文件
+        spn_set = getSharedPreferences("spn_set", MODE_PRIVATE); // 获取本地的配置文件
         editor_set = spn_set.edit();
 
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -126,7 +126,7 @@ public class DxxActivity extends BaseActivity implements Constant {
         // from API 11. Older devices restart through finish and startActivity with the same
         // Intent.
         if (resultCode == LOGIN_OK) {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 recreate();
             } else {
                 Intent intent = getIntent();

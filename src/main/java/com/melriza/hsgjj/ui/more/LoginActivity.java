@@ -72,7 +72,7 @@ public class LoginActivity extends BaseActivity {
 	 * Starts at BYFACE so that the first changeLoginType call in initParams switches to password
 	 * mode.
 	 */
-	private int loginType = 2;
+	private int loginType = BYFACE;
 
 	String name = "", cardno = "", phone = "", email = "", certinum = "",
 			accname = "", accnum = "", pwd = "", bindFlg = "", imgurl = "",
@@ -94,9 +94,8 @@ public class LoginActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			// Message codes reuse the constant values: 1 (same as LOGIN_OK) opens face
-			// verification, 2 (same as BYFACE) sends the face login once verification succeeded,
-			// and 3 applies a successful login result.
+			// Message 1 opens face verification, 2 sends the face login once verification
+			// succeeded, and 3 applies a successful login result.
 			case 1:
 				doVerify(alipayurl);
 				break;
@@ -386,7 +385,7 @@ public class LoginActivity extends BaseActivity {
 					if (obj.has("recode")) {
 						String recode = obj.getString("recode");
 						if ("000000".equals(recode)) {
-							handler.sendEmptyMessage(BYFACE);
+							handler.sendEmptyMessage(2);
 						} else {
 							String msg = obj.getString("msg");
 							Toast.makeText(LoginActivity.this, msg,
@@ -457,7 +456,7 @@ public class LoginActivity extends BaseActivity {
 								alipayurl = obj.getString("certifyUrl");
 								bizNo = obj.getString("bizNo");
 								GjjApplication.getInstance().setBizno(bizNo);
-								handler.sendEmptyMessage(LOGIN_OK);
+								handler.sendEmptyMessage(1);
 							} else {
 								ToastUtils.showShort(LoginActivity.this, msg);
 							}
