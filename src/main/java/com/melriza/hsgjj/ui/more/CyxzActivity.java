@@ -116,11 +116,11 @@ public class CyxzActivity extends BaseActivity {
                                 JsonParser parser = new JsonParser();
                                 // "result" must be a JSON array. Anything else throws and is shown
                                 // as a failed request.
-                                JsonArray Jarray = parser.parse(jsonObject.getString("result")).getAsJsonArray();
+                                JsonArray array = parser.parse(jsonObject.getString("result")).getAsJsonArray();
                                 Gson gson = new GsonBuilder().create();
-                                for ( JsonElement obj : Jarray ){
-                                    XwdtBean XwdtBean = gson.fromJson( obj , XwdtBean.class);
-                                    mList.add(XwdtBean);
+                                for ( JsonElement obj : array ){
+                                    XwdtBean bean = gson.fromJson( obj , XwdtBean.class);
+                                    mList.add(bean);
                                 }
                                 // mAllList is cleared and refilled only after every element
                                 // parsed. A failure keeps the previous contents on screen.

@@ -27,12 +27,12 @@ public class EwmActivity extends BaseActivity {
 	
 	
 	private RadioGroup rg_ewm;
-	private RadioButton android_2;
+	private RadioButton rb_android;
 	private RadioButton ios;
 	private ImageView iv_ewm;
 	
-	private String imgurl_ios;
-	private String imgurl_android;
+	private String imgbase64_ios;
+	private String imgbase64_android;
 
 	@Override
 	protected void initParams() {
@@ -48,15 +48,15 @@ public class EwmActivity extends BaseActivity {
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				switch (checkedId) {
 				case R.id.android:
-					// An empty or missing URL leaves the previous image in place, so a switch with
+					// An empty or missing image leaves the previous image in place, so a switch with
 					// no data keeps showing the other platform's code.
-					if(imgurl_android!=null && !"".equals(imgurl_android)) {
-						showImage(imgurl_android);
+					if(imgbase64_android!=null && !"".equals(imgbase64_android)) {
+						showImage(imgbase64_android);
 					}
 					break;
 				case R.id.ios:
-					if(imgurl_ios!=null && !"".equals(imgurl_ios)) {
-						showImage(imgurl_ios);
+					if(imgbase64_ios!=null && !"".equals(imgbase64_ios)) {
+						showImage(imgbase64_ios);
 					}
 					break;
 				}
@@ -103,10 +103,10 @@ public class EwmActivity extends BaseActivity {
 									}
 									if ("000000".equals(recode)) {
 										if (body.has("twodimensionalIOS")) {
-											imgurl_ios = body.getString("twodimensionalIOS");
+											imgbase64_ios = body.getString("twodimensionalIOS");
 										}
 										if (body.has("twodimensionalAndroid")) {
-											imgurl_android = body.getString("twodimensionalAndroid");
+											imgbase64_android = body.getString("twodimensionalAndroid");
 										}
 										// Only the Android image is shown once loading succeeds.
 										// The iOS image is stored here and shown only when its
@@ -135,9 +135,9 @@ public class EwmActivity extends BaseActivity {
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
 			case 2:
-				Log.i("二维码", String.valueOf(imgurl_android));
-				if(imgurl_android!=null && !"".equals(imgurl_android)) {
-					showImage(imgurl_android);
+				Log.i("二维码", String.valueOf(imgbase64_android));
+				if(imgbase64_android!=null && !"".equals(imgbase64_android)) {
+					showImage(imgbase64_android);
 				}
 				break;
 			}
@@ -158,7 +158,7 @@ public class EwmActivity extends BaseActivity {
 	@Override
 	protected void findView() {
 		rg_ewm = (RadioGroup) findViewById(R.id.rg_ewm);
-		android_2 = (RadioButton) findViewById(R.id.android);
+		rb_android = (RadioButton) findViewById(R.id.android);
 		ios = (RadioButton) findViewById(R.id.ios);
 		iv_ewm = (ImageView) findViewById(R.id.iv_erweima);
 	}

@@ -43,7 +43,7 @@ public class HkzhbgActivity extends BaseActivity{
      * Becomes true only when the account check returns code "000000", and false on any other
      * returned code or when the account is edited. Submitting is refused while it is false.
      */
-    boolean flag=false;
+    boolean accountChecked=false;
 
 
     private List<CommonBean> allList;
@@ -144,7 +144,7 @@ public class HkzhbgActivity extends BaseActivity{
             @Override
             public void onClick(View view) {
                 // The submit must follow a successful account check.
-                if(!flag){
+                if(!accountChecked){
                     ToastUtils.showShort(HkzhbgActivity.this, "请先校验银行卡号！");
                     return;
                 }
@@ -163,7 +163,7 @@ public class HkzhbgActivity extends BaseActivity{
 
             @Override
             public void afterTextChanged(Editable s) {
-                flag=false;
+                accountChecked=false;
             }
         });
         btnCheckBank.setOnClickListener(new View.OnClickListener() {
@@ -294,10 +294,10 @@ public class HkzhbgActivity extends BaseActivity{
                         // Only this branch allows submitting. A failed check shows the server
                         // message and blocks it again.
                         if("000000".equals(obj.getString("recode"))){
-                            flag=true;
+                            accountChecked=true;
                             ToastUtils.showLong(HkzhbgActivity.this, "账户有效！");
                         }else{
-                            flag=false;
+                            accountChecked=false;
                             ToastUtils.showShort(HkzhbgActivity.this,obj.getString("msg"));
                         }
                     }else{

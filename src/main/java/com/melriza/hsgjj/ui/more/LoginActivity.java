@@ -562,13 +562,13 @@ public class LoginActivity extends BaseActivity {
 		GjjApplication.getInstance().setMobile(phone);
 
 		// 发送广播
-		Intent recencyApps = new Intent();
-		recencyApps.setAction("android.intent.action.loginsuccess");
+		Intent intent = new Intent();
+		intent.setAction("android.intent.action.loginsuccess");
 		// Limiting the broadcast to this package keeps the login notice, and its "login" extra,
 		// inside the app.
-		recencyApps.setPackage(getPackageName());
-		recencyApps.putExtra("login", true);
-		sendBroadcast(recencyApps);
+		intent.setPackage(getPackageName());
+		intent.putExtra("login", true);
+		sendBroadcast(intent);
 
 		finish();
 		overridePendingTransition(0, R.anim.top_to_bottom);

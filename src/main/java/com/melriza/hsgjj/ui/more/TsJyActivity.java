@@ -28,9 +28,9 @@ import org.json.JSONObject;
  * needed for both submitting and viewing replies.
  */
 public class TsJyActivity extends BaseActivity {
-    private EditText et_name, et_emil, et_phone, et_content;//名字 邮箱 电话
+    private EditText et_name, et_email, et_phone, et_content;//名字 邮箱 电话
     private Button btn_submit;
-    private String str_name, str_emil, str_phone, str_content;
+    private String str_name, str_email, str_phone, str_content;
     private TextView tvNum;//剩余字数
     private String accessToken;
     private String app_user_name;
@@ -91,7 +91,7 @@ public class TsJyActivity extends BaseActivity {
     @Override
     protected void findView() {
         et_content = (EditText) this.findViewById(R.id.ts_jy_content);
-        et_emil = (EditText) this.findViewById(R.id.ts_jy_emil);
+        et_email = (EditText) this.findViewById(R.id.ts_jy_emil);
         et_name = (EditText) this.findViewById(R.id.ts_jy_name);
         et_phone = (EditText) this.findViewById(R.id.ts_jy_phone);
         btn_submit = (Button) this.findViewById(R.id.ts_jy_submit);

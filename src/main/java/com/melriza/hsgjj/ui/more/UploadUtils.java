@@ -44,14 +44,14 @@ public class UploadUtils implements Constant {
      */
     public static String imgurl = "";
 
-    public static String uploadFile(File file, String RequestURL) {
+    public static String uploadFile(File file, String requestUrl) {
         // A random boundary keeps the separator from appearing in the file bytes. The same value
         // must appear in the header and in every boundary line of the body.
         String BOUNDARY = UUID.randomUUID().toString(); // 边界标识 随机生成
         HttpURLConnection conn = null;
 
         try {
-            URL url = new URL(RequestURL);
+            URL url = new URL(requestUrl);
             conn = (HttpURLConnection) url.openConnection();
             conn.setReadTimeout(TIME_OUT);
             conn.setConnectTimeout(TIME_OUT);
@@ -73,9 +73,9 @@ public class UploadUtils implements Constant {
                 /**
                  * 当文件不为空，把文件包装并且上传
                  */
-                OutputStream outputSteam = conn.getOutputStream();
+                OutputStream outputStream = conn.getOutputStream();
 
-                DataOutputStream dos = new DataOutputStream(outputSteam);
+                DataOutputStream dos = new DataOutputStream(outputStream);
                 StringBuffer sb = new StringBuffer();
                 sb.append("--");
                 sb.append(BOUNDARY);

@@ -37,7 +37,7 @@ public class XgdlmmActivity extends BaseActivity {
      * True only after a code request has succeeded. Submit refuses to run while it is false, and
      * any failed code request sets it back to false.
      */
-    boolean flag = false;
+    boolean codeSent = false;
 
     private List<CommonBean> reList;
     private String currseq;
@@ -74,7 +74,7 @@ public class XgdlmmActivity extends BaseActivity {
                     timer = new TimeCount(XgdlmmActivity.this, 60000, 1000,
                             btn_getYZM);
                     timer.start();
-                    flag = true;
+                    codeSent = true;
 
                     // If a name repeats, the later entry wins. If a name is missing, the field
                     // keeps its previous value, which is null before the first success, and that
@@ -154,7 +154,7 @@ public class XgdlmmActivity extends BaseActivity {
             public void onClick(View v) {
 
                 // The checks run in this order, and only the first one that fails shows a message.
-                if (!flag) {
+                if (!codeSent) {
                     Toast.makeText(XgdlmmActivity.this, "请获取验证码！",
                             Toast.LENGTH_SHORT).show();
                 } else if (old_password.getText().toString().trim().equals("")) {
@@ -256,16 +256,16 @@ public class XgdlmmActivity extends BaseActivity {
                                 } else {
                                     ToastUtils.showShort(XgdlmmActivity.this,
                                             jsonObject.getString("msg"));
-                                    flag = false;
+                                    codeSent = false;
                                 }
                             } else {
                                 ToastUtils
                                         .showLong(XgdlmmActivity.this, "网络请求失败！");
-                                flag = false;
+                                codeSent = false;
                             }
                         } catch (Exception e) {
                             ToastUtils.showLong(XgdlmmActivity.this, "网络请求失败！");
-                            flag = false;
+                            codeSent = false;
                         }
                         super.onSuccess(result);
                     }
