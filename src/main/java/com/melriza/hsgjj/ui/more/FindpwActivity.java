@@ -233,7 +233,7 @@ public class FindpwActivity extends BaseActivity implements Constant {
 								Toast.makeText(FindpwActivity.this,
 										"网络请求失败！", Toast.LENGTH_SHORT).show();
 							}
-						} catch (Exception e2) {
+						} catch (Exception e) {
 							dialogdismiss();
 							currseq = "";
 							Toast.makeText(FindpwActivity.this,

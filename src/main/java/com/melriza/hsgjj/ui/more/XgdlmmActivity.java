@@ -226,8 +226,8 @@ public class XgdlmmActivity extends BaseActivity {
             jo.put("currseq", "");
             jo.put("seqno", "");
             jo.put("vercode", "");
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
 
         // onSuccessed, onError and onFinished all dismiss the dialog, so a successful call can
@@ -308,8 +308,8 @@ public class XgdlmmActivity extends BaseActivity {
             jo.put("dxyzm", et_yzm.getText().toString().trim());
             jo.put("seqno", seqno);
             jo.put("currseq", currseq);
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
             // If building the JSON fails, no request is sent.
             return;
         }

@@ -68,7 +68,6 @@ public class ZgxxbgActivity extends BaseActivity{
     protected void initParams() {
         setTitle("职工信息变更");
         showBackwardView(true);
-        showBackwardView(true);
 
         httpGetMessage();
 
