@@ -43,7 +43,7 @@ public class HkzhbgActivity extends BaseActivity{
      * Becomes true only when the account check returns code "000000", and false on any other
      * returned code or when the account is edited. Submitting is refused while it is false.
      */
-    boolean flag=false;
+    boolean accountChecked=false;
 
 
     private List<CommonBean> allList;
@@ -144,7 +144,7 @@ public class HkzhbgActivity extends BaseActivity{
             @Override
             public void onClick(View view) {
                 // The submit must follow a successful account check.
-                if(!flag){
+                if(!accountChecked){
                     ToastUtils.showShort(HkzhbgActivity.this, "请先校验银行卡号！");
                     return;
                 }
@@ -163,7 +163,7 @@ public class HkzhbgActivity extends BaseActivity{
 
             @Override
             public void afterTextChanged(Editable s) {
-                flag=false;
+                accountChecked=false;
             }
         });
         btnCheckBank.setOnClickListener(new View.OnClickListener() {
@@ -219,19 +219,17 @@ public class HkzhbgActivity extends BaseActivity{
         api.getCommonYb(jsonObject.toString(),"","https://api.provident.example/miapp/APPHS.A04071./gateway", new NetCommonCallBack<String>(){
 
             @Override
-            public void onSuccessed(String s) {
-                Log.i("response",s);
+            public void onSuccessed(String response) {
+                Log.i("response",response);
                 dialogdismiss();
                 JSONObject obj;
                 try {
-                    obj = new JSONObject(s);
+                    obj = new JSONObject(response);
                     if(obj.has("recode")){
                         // "000000" is the success code. Any other code shows the server message
                         // and closes the screen, because the form cannot be filled.
                         if("000000".equals(obj.getString("recode"))){
-                            allList = new ArrayList<CommonBean>();
                             allList = CommonBean.arrayCommonBeanFromData(obj.getString("result"));
-                            detailList = new ArrayList<CodeDetailBean>();
                             detailList = CodeDetailBean.arrayCodeDetailBeanFromData(obj.getString("codeDetail"));
                             // The views are filled through the handler, which runs on the main
                             // thread.
@@ -247,12 +245,12 @@ public class HkzhbgActivity extends BaseActivity{
                     e.printStackTrace();
                     ToastUtils.showLong(HkzhbgActivity.this, "网络请求失败！");
                 }
-                super.onSuccess(s);
+                super.onSuccess(response);
             }
             @Override
-            public void onError(Throwable e, boolean b) {
+            public void onError(Throwable ex, boolean isOnCallback) {
                 dialogdismiss();
-                super.onError(e, b);
+                super.onError(ex, isOnCallback);
             }
             @Override
             public void onFinished() {
@@ -285,21 +283,21 @@ public class HkzhbgActivity extends BaseActivity{
         api.getCommonYb(jsonObject.toString(), "", "https://api.provident.example/miapp/APPHS.A0218./gateway", new NetCommonCallBack<String>() {
 
             @Override
-            public void onSuccessed(String s) {
-                Log.i("response",s);
+            public void onSuccessed(String response) {
+                Log.i("response",response);
                 dialogdismiss();
                 JSONObject obj;
                 try {
-                    obj = new JSONObject(s);
+                    obj = new JSONObject(response);
 
                     if(obj.has("recode")){
                         // Only this branch allows submitting. A failed check shows the server
                         // message and blocks it again.
                         if("000000".equals(obj.getString("recode"))){
-                            flag=true;
+                            accountChecked=true;
                             ToastUtils.showLong(HkzhbgActivity.this, "账户有效！");
                         }else{
-                            flag=false;
+                            accountChecked=false;
                             ToastUtils.showShort(HkzhbgActivity.this,obj.getString("msg"));
                         }
                     }else{
@@ -311,12 +309,12 @@ public class HkzhbgActivity extends BaseActivity{
                     // failure.
                     ToastUtils.showLong(HkzhbgActivity.this, "网络请求失败！");
                 }
-                super.onSuccess(s);
+                super.onSuccess(response);
             }
             @Override
-            public void onError(Throwable e, boolean b) {
+            public void onError(Throwable ex, boolean isOnCallback) {
                 dialogdismiss();
-                super.onError(e, b);
+                super.onError(ex, isOnCallback);
             }
             @Override
             public void onFinished() {
@@ -348,13 +346,13 @@ public class HkzhbgActivity extends BaseActivity{
         api.getCommonYb(jsonObject.toString(), "","https://api.provident.example/miapp/APPHS.A0407./gateway",new NetCommonCallBack<String>() {
 
             @Override
-            public void onSuccessed(String s) {
+            public void onSuccessed(String response) {
                 dialogdismiss();
 
                 JSONObject obj;
                 try {
-                    obj = new JSONObject(s);
-                    Log.i("response",s);
+                    obj = new JSONObject(response);
+                    Log.i("response",response);
                     if(obj.has("recode")){
                         // On success the screen closes. On failure it stays open so the user can
                         // try again.
@@ -370,12 +368,12 @@ public class HkzhbgActivity extends BaseActivity{
                 }catch(Exception e){
                     ToastUtils.showLong(HkzhbgActivity.this, "网络请求失败！");
                 }
-                super.onSuccess(s);
+                super.onSuccess(response);
             }
             @Override
-            public void onError(Throwable e, boolean b) {
+            public void onError(Throwable ex, boolean isOnCallback) {
                 dialogdismiss();
-                super.onError(e, b);
+                super.onError(ex, isOnCallback);
             }
             @Override
             public void onFinished() {

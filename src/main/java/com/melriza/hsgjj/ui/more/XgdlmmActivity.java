@@ -37,7 +37,7 @@ public class XgdlmmActivity extends BaseActivity {
      * True only after a code request has succeeded. Submit refuses to run while it is false, and
      * any failed code request sets it back to false.
      */
-    boolean flag = false;
+    boolean codeSent = false;
 
     private List<CommonBean> reList;
     private String currseq;
@@ -62,9 +62,8 @@ public class XgdlmmActivity extends BaseActivity {
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler() {
 
-        public void handleMessage(Message arg0) {
-            int what = arg0.what;
-            switch (what) {
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
                 // Message 2 is sent only by httpRequestGetCode, and only after recode "000000" has
                 // filled reList.
                 case 2:
@@ -75,7 +74,7 @@ public class XgdlmmActivity extends BaseActivity {
                     timer = new TimeCount(XgdlmmActivity.this, 60000, 1000,
                             btn_getYZM);
                     timer.start();
-                    flag = true;
+                    codeSent = true;
 
                     // If a name repeats, the later entry wins. If a name is missing, the field
                     // keeps its previous value, which is null before the first success, and that
@@ -155,7 +154,7 @@ public class XgdlmmActivity extends BaseActivity {
             public void onClick(View v) {
 
                 // The checks run in this order, and only the first one that fails shows a message.
-                if (!flag) {
+                if (!codeSent) {
                     Toast.makeText(XgdlmmActivity.this, "请获取验证码！",
                             Toast.LENGTH_SHORT).show();
                 } else if (old_password.getText().toString().trim().equals("")) {
@@ -227,8 +226,8 @@ public class XgdlmmActivity extends BaseActivity {
             jo.put("currseq", "");
             jo.put("seqno", "");
             jo.put("vercode", "");
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
 
         // onSuccessed, onError and onFinished all dismiss the dialog, so a successful call can
@@ -257,16 +256,16 @@ public class XgdlmmActivity extends BaseActivity {
                                 } else {
                                     ToastUtils.showShort(XgdlmmActivity.this,
                                             jsonObject.getString("msg"));
-                                    flag = false;
+                                    codeSent = false;
                                 }
                             } else {
                                 ToastUtils
                                         .showLong(XgdlmmActivity.this, "网络请求失败！");
-                                flag = false;
+                                codeSent = false;
                             }
                         } catch (Exception e) {
                             ToastUtils.showLong(XgdlmmActivity.this, "网络请求失败！");
-                            flag = false;
+                            codeSent = false;
                         }
                         super.onSuccess(result);
                     }
@@ -309,8 +308,8 @@ public class XgdlmmActivity extends BaseActivity {
             jo.put("dxyzm", et_yzm.getText().toString().trim());
             jo.put("seqno", seqno);
             jo.put("currseq", currseq);
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
             // If building the JSON fails, no request is sent.
             return;
         }

@@ -68,7 +68,6 @@ public class ZgxxbgActivity extends BaseActivity{
     protected void initParams() {
         setTitle("职工信息变更");
         showBackwardView(true);
-        showBackwardView(true);
 
         httpGetMessage();
 
@@ -183,9 +182,7 @@ public class ZgxxbgActivity extends BaseActivity{
                     if(jsonObject.has("recode")){
                         if("000000".equals(jsonObject.getString("recode"))){
                             Gson gson=new Gson();
-                            allList=new ArrayList<>();
                             allList = gson.fromJson(jsonObject.getString("result"), new TypeToken<ArrayList<CommonBean>>(){}.getType());
-                            detailList=new ArrayList<>();
                             detailList= gson.fromJson(jsonObject.getString("codeDetail"), new TypeToken<ArrayList<CodeDetailBean>>(){}.getType());
                             handler.sendEmptyMessage(1);
                         }else{
@@ -202,9 +199,9 @@ public class ZgxxbgActivity extends BaseActivity{
             }
 
             @Override
-            public void onError(Throwable e, boolean arg1) {
+            public void onError(Throwable ex, boolean isOnCallback) {
                 dialogdismiss();
-                super.onError(e, arg1);
+                super.onError(ex, isOnCallback);
             }
 
             @Override
@@ -260,9 +257,9 @@ public class ZgxxbgActivity extends BaseActivity{
             }
 
             @Override
-            public void onError(Throwable e, boolean arg1) {
+            public void onError(Throwable ex, boolean isOnCallback) {
                 dialogdismiss();
-                super.onError(e, arg1);
+                super.onError(ex, isOnCallback);
             }
 
             @Override
