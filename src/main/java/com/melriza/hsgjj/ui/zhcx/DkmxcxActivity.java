@@ -48,7 +48,7 @@ import org.json.JSONObject;
 
 public class DkmxcxActivity extends BaseActivity {
     private LinearLayout layout_kssj,layout_jssj;
-    private TextView tvKsjj, tvJssj;
+    private TextView tvKssj, tvJssj;
     private LinearLayout layout_result;
     private ListView listview;
     private Button btnSearch;
@@ -80,7 +80,7 @@ public class DkmxcxActivity extends BaseActivity {
         // back one year before getDefaultTime runs.
         c.add(Calendar.YEAR, -1); // 当前时间减去一年，即一年前的时间
         getDefaultTime();
-        tvKsjj.setText(default_startday);
+        tvKssj.setText(default_startday);
         tvJssj.setText(curday);
         oncliclistener();
 
@@ -99,7 +99,7 @@ public class DkmxcxActivity extends BaseActivity {
     protected void findView() {
         layout_kssj = (LinearLayout) findViewById(R.id.layout_start) ;
         layout_jssj = (LinearLayout) findViewById(R.id.layout_end) ;
-        tvKsjj = (TextView) findViewById(R.id.tv_startdate) ;
+        tvKssj = (TextView) findViewById(R.id.tv_startdate) ;
         tvJssj = (TextView) findViewById(R.id.tv_enddate) ;
         layout_result = (LinearLayout) findViewById(R.id.layout_result);
         listview = (ListView) findViewById(R.id.listview);
@@ -232,7 +232,7 @@ public class DkmxcxActivity extends BaseActivity {
         try {
             jsonObject.put("loancontrnum", GjjApplication.getInstance().aes.encrypt(loannum.getText().toString()));
             jsonObject.put("certinum", GjjApplication.getInstance().getIdcardNum());
-            jsonObject.put("begdate",tvKsjj.getText().toString().trim());
+            jsonObject.put("begdate",tvKssj.getText().toString().trim());
             jsonObject.put("enddate",tvJssj.getText().toString().trim());
         }catch (Exception e){
             e.printStackTrace();
@@ -418,7 +418,7 @@ public class DkmxcxActivity extends BaseActivity {
                             // displayed text.
                             default_startday = selectDate;
                             Date date = new SimpleDateFormat("yyyy-MM-dd").parse(selectDate);
-                            tvKsjj.setText(starttime);
+                            tvKssj.setText(starttime);
                         }else{
                             ToastUtils.showShort(this,"只能查询近两年的明细！");
                         }

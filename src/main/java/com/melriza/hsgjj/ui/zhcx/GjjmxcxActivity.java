@@ -53,7 +53,7 @@ public class GjjmxcxActivity extends BaseActivity {
     private LinearLayout layout_kssj, layout_jssj, layout_result;
     private Button       btnSearch;
 
-    private TextView tvKsjj, tvJssj;
+    private TextView tvKssj, tvJssj;
 
     private String       curday, default_startday;
 
@@ -75,7 +75,7 @@ public class GjjmxcxActivity extends BaseActivity {
         c.setTime(new Date());
         c.add(Calendar.YEAR, -1);//默认开始时间为一年前
         getDefaultTime();
-        tvKsjj.setText(default_startday);
+        tvKssj.setText(default_startday);
         tvJssj.setText(curday);
         oncliclistener();
         httpRequest();
@@ -98,7 +98,7 @@ public class GjjmxcxActivity extends BaseActivity {
     protected void findView() {////这个方法相当于当前布局文件任意控件的findViewById的简化版
         layout_kssj = (LinearLayout) findViewById(R.id.layout_start);
         layout_jssj = (LinearLayout) findViewById(R.id.layout_end);
-        tvKsjj = (TextView) findViewById(R.id.tv_startdate);
+        tvKssj = (TextView) findViewById(R.id.tv_startdate);
         tvJssj = (TextView) findViewById(R.id.tv_enddate);
         layout_result = (LinearLayout) findViewById(R.id.layout_result);
         listview = (ListView) findViewById(R.id.listview);
@@ -140,7 +140,7 @@ public class GjjmxcxActivity extends BaseActivity {
         try {
             object.put("accnum", GjjApplication.getInstance().getSurplusAccount());//原公积金账号
             object.put("certinum", GjjApplication.getInstance().getIdcardNum());//身份证
-            object.put("begdate", tvKsjj.getText().toString().trim());//开始时间
+            object.put("begdate", tvKssj.getText().toString().trim());//开始时间
             object.put("enddate", tvJssj.getText().toString().trim());//结束时间
         } catch (Exception e) {
             e.printStackTrace();
@@ -319,7 +319,7 @@ public class GjjmxcxActivity extends BaseActivity {
                             starttime = selectDate;
                             default_startday = selectDate;
                             Date parse = sdf.parse(selectDate);
-                            tvKsjj.setText(starttime);
+                            tvKssj.setText(starttime);
                         }
                     } catch (ParseException e) {
                         e.printStackTrace();
