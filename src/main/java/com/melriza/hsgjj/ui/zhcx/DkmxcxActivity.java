@@ -82,7 +82,7 @@ public class DkmxcxActivity extends BaseActivity {
         getDefaultTime();
         tvKssj.setText(default_startday);
         tvJssj.setText(curday);
-        oncliclistener();
+        setClickListeners();
 
         // The detail query is not sent here. It runs only after the loan numbers arrive, through
         // handler message 1.
@@ -337,7 +337,7 @@ public class DkmxcxActivity extends BaseActivity {
             }
         }
     };
-    private void oncliclistener() {
+    private void setClickListeners() {
         layout_kssj.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {

@@ -77,7 +77,7 @@ public class GjjmxcxActivity extends BaseActivity {
         getDefaultTime();
         tvKssj.setText(default_startday);
         tvJssj.setText(curday);
-        oncliclistener();
+        setClickListeners();
         httpRequest();
 
         //查询点击事件
@@ -223,7 +223,7 @@ public class GjjmxcxActivity extends BaseActivity {
     };
 
     //监听器
-    private void oncliclistener() {
+    private void setClickListeners() {
         //开始时间选择监听
         layout_kssj.setOnClickListener(new View.OnClickListener() {
             @Override
