@@ -128,14 +128,14 @@ public class DkmxcxActivity extends BaseActivity {
         }
         api.getCommonYb(object.toString(),"","https://service.gjj.example/miapp/APPHS.A0404./gateway", new NetCommonCallBack<String>() {
             @Override
-            public void onSuccessed(String arg0) {
-                Log.i("response",arg0);
+            public void onSuccessed(String response) {
+                Log.i("response",response);
                 // The progress dialog is dismissed in onSuccessed, onError and onFinished, so it
                 // closes whichever callback path runs.
                 dialogdismiss();
                 try {
                     JsonParser jsonParser = new JsonParser();
-                    JSONObject jsonObject = new JSONObject(arg0);
+                    JSONObject jsonObject = new JSONObject(response);
                     if(jsonObject.has("recode")){
                         String recode = jsonObject.getString("recode");
                         String msg = null;
@@ -164,7 +164,7 @@ public class DkmxcxActivity extends BaseActivity {
                 }catch (Exception e){
                     Toast.makeText(DkmxcxActivity.this,"网络请求失败！",Toast.LENGTH_SHORT).show();
                 }
-                super.onSuccess(arg0);
+                super.onSuccess(response);
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
@@ -239,15 +239,15 @@ public class DkmxcxActivity extends BaseActivity {
         }
         api.getCommonYb(jsonObject.toString(), "", "https://service.gjj.example/miapp/APPHS.A0402./gateway", new NetCommonCallBack<String>() {
             @Override
-            public void onSuccessed(String s) {
-                Log.i("response",s);
+            public void onSuccessed(String response) {
+                Log.i("response",response);
                 dialogdismiss();
                 try {
                     // The list is rebuilt on every response, so rows from an earlier query are
                     // never mixed into the new result.
                     mAllList = new ArrayList<List<CommonBean>>();
                     JsonParser jsonParser = new JsonParser();
-                    JSONObject jsonObject = new JSONObject(s);
+                    JSONObject jsonObject = new JSONObject(response);
                     if(jsonObject.has("recode")){
                         String recode = jsonObject.getString("recode");
                         String msg = null;
@@ -277,7 +277,7 @@ public class DkmxcxActivity extends BaseActivity {
                     ToastUtils.showLong(DkmxcxActivity.this, "网络请求失败！");
                     layout_result.setVisibility(View.GONE);
                 }
-                super.onSuccess(s);
+                super.onSuccess(response);
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
@@ -340,13 +340,13 @@ public class DkmxcxActivity extends BaseActivity {
     private void setClickListeners() {
         layout_kssj.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 showDatePicker(R.id.tv_startdate);
             }
         });
         layout_jssj.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 showDatePicker(R.id.tv_enddate);
             }
         });
