@@ -145,13 +145,13 @@ public class DkmxcxActivity extends BaseActivity {
                         if("000000".equals(recode)){
                             // The result is an array of arrays. Each inner array becomes one list
                             // of CommonBean name/info pairs, and each list stands for one loan.
-                            mAllList1 = new ArrayList<List<CommonBean>>();
+                            mLoanList = new ArrayList<List<CommonBean>>();
                             JsonArray jsonArray = jsonParser.parse(jsonObject.getString("result")).getAsJsonArray();
                             for (int i = 0; i < jsonArray.size(); i++) {
                                 Gson gson = new Gson();
-                                alllist1 = new ArrayList<CommonBean>();
-                                alllist1 = gson.fromJson(jsonArray.get(i), new TypeToken<ArrayList<CommonBean>>() {}.getType());
-                                mAllList1.add(alllist1);
+                                loanBeans = new ArrayList<CommonBean>();
+                                loanBeans = gson.fromJson(jsonArray.get(i), new TypeToken<ArrayList<CommonBean>>() {}.getType());
+                                mLoanList.add(loanBeans);
                             }
                             handler.sendEmptyMessage(1);
                         }else{
@@ -218,9 +218,9 @@ public class DkmxcxActivity extends BaseActivity {
         selectView.show();
     }
     private List<CommonBean> alllist;
-    private List<CommonBean> alllist1;
+    private List<CommonBean> loanBeans;
     private List<List<CommonBean>> mAllList;
-    private List<List<CommonBean>> mAllList1;
+    private List<List<CommonBean>> mLoanList;
     /**
      * The query dates are read from the displayed TextViews rather than from starttime and
      * endtime. The two always match, because judgeParams only changes the texts together with
@@ -301,12 +301,12 @@ public class DkmxcxActivity extends BaseActivity {
             switch (msg.what) {
                 case 1:
                     loannumList = new ArrayList<String>();
-                    for(int i=0;i<mAllList1.size();i++){
-                        for(int j=0;j<mAllList1.get(i).size();j++){
+                    for(int i=0;i<mLoanList.size();i++){
+                        for(int j=0;j<mLoanList.get(i).size();j++){
                             // Only items named "jkhtbh" are collected as loan numbers. The first
                             // one becomes the displayed value; with none the screen closes.
-                            if("jkhtbh".equals(mAllList1.get(i).get(j).getName())){
-                                loannumList.add(mAllList1.get(i).get(j).getInfo());
+                            if("jkhtbh".equals(mLoanList.get(i).get(j).getName())){
+                                loannumList.add(mLoanList.get(i).get(j).getInfo());
                             }
                         }
                     }
