@@ -206,7 +206,7 @@ public class DkmxcxActivity extends BaseActivity {
     /**
      * Choosing an entry writes it into the TextView and immediately sends the detail query again.
      */
-    private void showSelectView(final TextView tv, List<String> list2) {
+    private void showSelectView(final TextView tv, List<String> list) {
         SelectView selectView = new SelectView(this, new SelectView.SelectCallBack() {
             @Override
             public void getInfo(String info) {
@@ -214,7 +214,7 @@ public class DkmxcxActivity extends BaseActivity {
                 httpRequest();
             }
         });
-        selectView.setList(list2);
+        selectView.setList(list);
         selectView.show();
     }
     private List<CommonBean> alllist;
@@ -432,8 +432,8 @@ public class DkmxcxActivity extends BaseActivity {
                         // A positive result here is the same value that accepts an in-order range
                         // above, and here it rejects an end date after today. This limits the end
                         // date to today at most.
-                        int chex = DateTimeUtil.isDateStartSmaller(today,selectDate);
-                        if (chex > 0){
+                        int compare = DateTimeUtil.isDateStartSmaller(today,selectDate);
+                        if (compare > 0){
                             ToastUtils.showShort(this,"结束日期不能大于当前日期！");
                         }else{
                             endtime = selectDate;
