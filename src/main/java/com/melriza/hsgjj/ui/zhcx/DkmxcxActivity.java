@@ -417,7 +417,6 @@ public class DkmxcxActivity extends BaseActivity {
                             // Both starttime and default_startday are kept in step with the
                             // displayed text.
                             default_startday = selectDate;
-                            Date date = new SimpleDateFormat("yyyy-MM-dd").parse(selectDate);
                             tvKssj.setText(starttime);
                         }else{
                             ToastUtils.showShort(this,"只能查询近两年的明细！");

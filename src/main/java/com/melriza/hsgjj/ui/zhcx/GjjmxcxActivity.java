@@ -318,7 +318,6 @@ public class GjjmxcxActivity extends BaseActivity {
                         } else {
                             starttime = selectDate;
                             default_startday = selectDate;
-                            Date parse = sdf.parse(selectDate);
                             tvKssj.setText(starttime);
                         }
                     } catch (ParseException e) {
