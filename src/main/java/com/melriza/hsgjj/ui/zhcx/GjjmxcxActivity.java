@@ -145,8 +145,7 @@ public class GjjmxcxActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String url2 = "https://gateway.housingfund.example/miapp/APPHS.A0302./gateway";
-        api.getCommonYb(object.toString(), "", url2, new NetCommonCallBack<String>() {
+        api.getCommonYb(object.toString(), "", "https://gateway.housingfund.example/miapp/APPHS.A0302./gateway", new NetCommonCallBack<String>() {
             @Override
             public void onSuccessed(String response) {
                 Log.i("response", response);

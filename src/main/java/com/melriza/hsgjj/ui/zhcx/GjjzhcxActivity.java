@@ -188,8 +188,7 @@ public class GjjzhcxActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String url2 = "https://gateway.housingfund.example/miapp/APPHS.A0301./gateway";
-        api.getCommonYb(object.toString(), "", url2, new NetCommonCallBack<String>() {
+        api.getCommonYb(object.toString(), "", "https://gateway.housingfund.example/miapp/APPHS.A0301./gateway", new NetCommonCallBack<String>() {
             @Override
             public void onSuccessed(String response) {
                 dialogdismiss();
