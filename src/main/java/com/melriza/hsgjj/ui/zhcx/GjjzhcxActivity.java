@@ -117,7 +117,7 @@ public class GjjzhcxActivity extends BaseActivity {
             if ("indiprop".equals(list.get(position).getName()) || "unitprop".equals(list.get(position).getName())) {
                 // A non-numeric, empty or missing info is shown as it came.
                 try {
-                    holder.info.setText(format1(Double.valueOf(list.get(position).getInfo())));
+                    holder.info.setText(formatTwoDecimals(Double.valueOf(list.get(position).getInfo())));
                 } catch (Exception e) {
                     holder.info.setText(list.get(position).getInfo());
                 }
@@ -134,8 +134,8 @@ public class GjjzhcxActivity extends BaseActivity {
     }
 
     //格式化
-    public String format1(double value) {
-        java.math.BigDecimal bd = BigDecimal.valueOf(value);
+    public String formatTwoDecimals(double value) {
+        BigDecimal bd = BigDecimal.valueOf(value);
         bd = bd.setScale(2, RoundingMode.HALF_UP);
         return bd.toString();
     }
