@@ -102,12 +102,12 @@ public class DkjdcxActivity extends BaseActivity {
                         if (alllist == null) {
                             alllist = new ArrayList<>();
                         }
-                        JSONArray result2 = json.getJSONArray("result");
-                        for (int i = 0; i < result2.length(); i++) {
+                        JSONArray resultArray = json.getJSONArray("result");
+                        for (int i = 0; i < resultArray.length(); i++) {
                             // Each element of "result" is a serialized bean array, parsed
                             // separately into one row.
-                            List<CommonBean> CommonBeanlist = CommonBean.arrayCommonBeanFromData(result2.getString(i));
-                            alllist.add(CommonBeanlist);
+                            List<CommonBean> beanList = CommonBean.arrayCommonBeanFromData(resultArray.getString(i));
+                            alllist.add(beanList);
                         }
                         handler.sendEmptyMessage(2);
                     } else {
