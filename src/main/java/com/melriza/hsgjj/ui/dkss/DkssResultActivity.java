@@ -192,7 +192,7 @@ public class DkssResultActivity extends BaseActivity {
                     } else {
                         Toast.makeText(DkssResultActivity.this, "网络请求失败！", Toast.LENGTH_SHORT).show();
                     }
-                } catch (Exception e1) {
+                } catch (Exception e) {
                     Toast.makeText(DkssResultActivity.this, "网络请求失败！", Toast.LENGTH_SHORT).show();
                 }
                 super.onSuccess(result);

@@ -135,7 +135,7 @@ public class DksshkjhActivity extends BaseActivity {
                     } else {
                         ToastUtils.showLong(DksshkjhActivity.this, "网络请求失败！");
                     }
-                } catch (Exception e1) {
+                } catch (Exception e) {
                     ToastUtils.showLong(DksshkjhActivity.this, "网络请求失败！");
                 }
                 super.onSuccess(result);

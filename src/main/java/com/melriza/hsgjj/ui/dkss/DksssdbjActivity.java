@@ -131,7 +131,7 @@ public class DksssdbjActivity extends BaseActivity {
                     } else {
                         Toast.makeText(DksssdbjActivity.this, "网络请求失败！", Toast.LENGTH_SHORT).show();
                     }
-                } catch (Exception e1) {
+                } catch (Exception e) {
                     Toast.makeText(DksssdbjActivity.this, "网络请求失败！", Toast.LENGTH_SHORT).show();
                 }
                 super.onSuccess(result);
