@@ -475,38 +475,38 @@ public class DkssActivity extends BaseActivity {
      * 360 periods. The onItemSelected handler relies on this order to get years from position + 1.
      */
     public String[] getData() {
-        String[] logistics = new String[30];
-        logistics[0] = "1年  12期";
-        logistics[1] = "2年  24期";
-        logistics[2] = "3年  36期";
-        logistics[3] = "4年  48期";
-        logistics[4] = "5年  60期";
-        logistics[5] = "6年  72期";
-        logistics[6] = "7年  84期";
-        logistics[7] = "8年  96期";
-        logistics[8] = "9年  108期";
-        logistics[9] = "10年  120期";
-        logistics[10] = "11年  132期";
-        logistics[11] = "12年  144期";
-        logistics[12] = "13年  156期";
-        logistics[13] = "14年  168期";
-        logistics[14] = "15年  180期";
-        logistics[15] = "16年  192期";
-        logistics[16] = "17年  204期";
-        logistics[17] = "18年  216期";
-        logistics[18] = "19年  228期";
-        logistics[19] = "20年  240期";
-        logistics[20] = "21年  252期";
-        logistics[21] = "22年  264期";
-        logistics[22] = "23年  276期";
-        logistics[23] = "24年  288期";
-        logistics[24] = "25年  300期";
-        logistics[25] = "26年  312期";
-        logistics[26] = "27年  324期";
-        logistics[27] = "28年  336期";
-        logistics[28] = "29年  348期";
-        logistics[29] = "30年  360期";
-        return logistics;
+        String[] loanTerms = new String[30];
+        loanTerms[0] = "1年  12期";
+        loanTerms[1] = "2年  24期";
+        loanTerms[2] = "3年  36期";
+        loanTerms[3] = "4年  48期";
+        loanTerms[4] = "5年  60期";
+        loanTerms[5] = "6年  72期";
+        loanTerms[6] = "7年  84期";
+        loanTerms[7] = "8年  96期";
+        loanTerms[8] = "9年  108期";
+        loanTerms[9] = "10年  120期";
+        loanTerms[10] = "11年  132期";
+        loanTerms[11] = "12年  144期";
+        loanTerms[12] = "13年  156期";
+        loanTerms[13] = "14年  168期";
+        loanTerms[14] = "15年  180期";
+        loanTerms[15] = "16年  192期";
+        loanTerms[16] = "17年  204期";
+        loanTerms[17] = "18年  216期";
+        loanTerms[18] = "19年  228期";
+        loanTerms[19] = "20年  240期";
+        loanTerms[20] = "21年  252期";
+        loanTerms[21] = "22年  264期";
+        loanTerms[22] = "23年  276期";
+        loanTerms[23] = "24年  288期";
+        loanTerms[24] = "25年  300期";
+        loanTerms[25] = "26年  312期";
+        loanTerms[26] = "27年  324期";
+        loanTerms[27] = "28年  336期";
+        loanTerms[28] = "29年  348期";
+        loanTerms[29] = "30年  360期";
+        return loanTerms;
     }
 
     @Override
