@@ -328,8 +328,8 @@ public class GjjmxcxActivity extends BaseActivity {
                         Date currentDate = new Date();
                         // A positive result means today is earlier than the selected day, so the
                         // selected end date is in the future and is refused.
-                        int distance = DateTimeUtil.isDateStartSmaller(sdf.format(currentDate), selectDate);
-                        if (distance > 0) {
+                        int compare = DateTimeUtil.isDateStartSmaller(sdf.format(currentDate), selectDate);
+                        if (compare > 0) {
                             ToastUtils.showShort(GjjmxcxActivity.this, "结束日期不能大于当前日期！");
                         } else {
                             endtime = selectDate;
