@@ -228,18 +228,18 @@ public class DkjbxxcxActivity extends BaseActivity {
     }
 
     /**
-     * Picking an entry writes it into mtv and reloads details for that contract.
+     * Picking an entry writes it into tv and reloads details for that contract.
      */
-    private void showSelectView(final TextView mtv, List<String> mList) {
+    private void showSelectView(final TextView tv, List<String> list) {
         SelectView selectView = new SelectView(DkjbxxcxActivity.this,
                 new SelectView.SelectCallBack() {
                     @Override
                     public void getInfo(String info) {
-                        mtv.setText(info);
+                        tv.setText(info);
                         httpRequest();
                     }
                 });
-        selectView.setList(mList);
+        selectView.setList(list);
         selectView.show();
     }
 
