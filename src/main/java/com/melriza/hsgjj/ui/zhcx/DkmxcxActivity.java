@@ -48,7 +48,7 @@ import org.json.JSONObject;
 
 public class DkmxcxActivity extends BaseActivity {
     private LinearLayout layout_kssj,layout_jssj;
-    private TextView tvKsjj, tvJssj;
+    private TextView tvKssj, tvJssj;
     private LinearLayout layout_result;
     private ListView listview;
     private Button btnSearch;
@@ -80,9 +80,9 @@ public class DkmxcxActivity extends BaseActivity {
         // back one year before getDefaultTime runs.
         c.add(Calendar.YEAR, -1); // 当前时间减去一年，即一年前的时间
         getDefaultTime();
-        tvKsjj.setText(default_startday);
+        tvKssj.setText(default_startday);
         tvJssj.setText(curday);
-        oncliclistener();
+        setClickListeners();
 
         // The detail query is not sent here. It runs only after the loan numbers arrive, through
         // handler message 1.
@@ -99,7 +99,7 @@ public class DkmxcxActivity extends BaseActivity {
     protected void findView() {
         layout_kssj = (LinearLayout) findViewById(R.id.layout_start) ;
         layout_jssj = (LinearLayout) findViewById(R.id.layout_end) ;
-        tvKsjj = (TextView) findViewById(R.id.tv_startdate) ;
+        tvKssj = (TextView) findViewById(R.id.tv_startdate) ;
         tvJssj = (TextView) findViewById(R.id.tv_enddate) ;
         layout_result = (LinearLayout) findViewById(R.id.layout_result);
         listview = (ListView) findViewById(R.id.listview);
@@ -128,14 +128,14 @@ public class DkmxcxActivity extends BaseActivity {
         }
         api.getCommonYb(object.toString(),"","https://service.gjj.example/miapp/APPHS.A0404./gateway", new NetCommonCallBack<String>() {
             @Override
-            public void onSuccessed(String arg0) {
-                Log.i("response",arg0);
+            public void onSuccessed(String response) {
+                Log.i("response",response);
                 // The progress dialog is dismissed in onSuccessed, onError and onFinished, so it
                 // closes whichever callback path runs.
                 dialogdismiss();
                 try {
                     JsonParser jsonParser = new JsonParser();
-                    JSONObject jsonObject = new JSONObject(arg0);
+                    JSONObject jsonObject = new JSONObject(response);
                     if(jsonObject.has("recode")){
                         String recode = jsonObject.getString("recode");
                         String msg = null;
@@ -145,13 +145,13 @@ public class DkmxcxActivity extends BaseActivity {
                         if("000000".equals(recode)){
                             // The result is an array of arrays. Each inner array becomes one list
                             // of CommonBean name/info pairs, and each list stands for one loan.
-                            mAllList1 = new ArrayList<List<CommonBean>>();
+                            mLoanList = new ArrayList<List<CommonBean>>();
                             JsonArray jsonArray = jsonParser.parse(jsonObject.getString("result")).getAsJsonArray();
                             for (int i = 0; i < jsonArray.size(); i++) {
                                 Gson gson = new Gson();
-                                alllist1 = new ArrayList<CommonBean>();
-                                alllist1 = gson.fromJson(jsonArray.get(i), new TypeToken<ArrayList<CommonBean>>() {}.getType());
-                                mAllList1.add(alllist1);
+                                loanBeans = new ArrayList<CommonBean>();
+                                loanBeans = gson.fromJson(jsonArray.get(i), new TypeToken<ArrayList<CommonBean>>() {}.getType());
+                                mLoanList.add(loanBeans);
                             }
                             handler.sendEmptyMessage(1);
                         }else{
@@ -164,7 +164,7 @@ public class DkmxcxActivity extends BaseActivity {
                 }catch (Exception e){
                     Toast.makeText(DkmxcxActivity.this,"网络请求失败！",Toast.LENGTH_SHORT).show();
                 }
-                super.onSuccess(arg0);
+                super.onSuccess(response);
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
@@ -206,7 +206,7 @@ public class DkmxcxActivity extends BaseActivity {
     /**
      * Choosing an entry writes it into the TextView and immediately sends the detail query again.
      */
-    private void showSelectView(final TextView tv, List<String> list2) {
+    private void showSelectView(final TextView tv, List<String> list) {
         SelectView selectView = new SelectView(this, new SelectView.SelectCallBack() {
             @Override
             public void getInfo(String info) {
@@ -214,13 +214,13 @@ public class DkmxcxActivity extends BaseActivity {
                 httpRequest();
             }
         });
-        selectView.setList(list2);
+        selectView.setList(list);
         selectView.show();
     }
     private List<CommonBean> alllist;
-    private List<CommonBean> alllist1;
+    private List<CommonBean> loanBeans;
     private List<List<CommonBean>> mAllList;
-    private List<List<CommonBean>> mAllList1;
+    private List<List<CommonBean>> mLoanList;
     /**
      * The query dates are read from the displayed TextViews rather than from starttime and
      * endtime. The two always match, because judgeParams only changes the texts together with
@@ -232,22 +232,22 @@ public class DkmxcxActivity extends BaseActivity {
         try {
             jsonObject.put("loancontrnum", GjjApplication.getInstance().aes.encrypt(loannum.getText().toString()));
             jsonObject.put("certinum", GjjApplication.getInstance().getIdcardNum());
-            jsonObject.put("begdate",tvKsjj.getText().toString().trim());
+            jsonObject.put("begdate",tvKssj.getText().toString().trim());
             jsonObject.put("enddate",tvJssj.getText().toString().trim());
         }catch (Exception e){
             e.printStackTrace();
         }
         api.getCommonYb(jsonObject.toString(), "", "https://service.gjj.example/miapp/APPHS.A0402./gateway", new NetCommonCallBack<String>() {
             @Override
-            public void onSuccessed(String s) {
-                Log.i("response",s);
+            public void onSuccessed(String response) {
+                Log.i("response",response);
                 dialogdismiss();
                 try {
                     // The list is rebuilt on every response, so rows from an earlier query are
                     // never mixed into the new result.
                     mAllList = new ArrayList<List<CommonBean>>();
                     JsonParser jsonParser = new JsonParser();
-                    JSONObject jsonObject = new JSONObject(s);
+                    JSONObject jsonObject = new JSONObject(response);
                     if(jsonObject.has("recode")){
                         String recode = jsonObject.getString("recode");
                         String msg = null;
@@ -277,7 +277,7 @@ public class DkmxcxActivity extends BaseActivity {
                     ToastUtils.showLong(DkmxcxActivity.this, "网络请求失败！");
                     layout_result.setVisibility(View.GONE);
                 }
-                super.onSuccess(s);
+                super.onSuccess(response);
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
@@ -301,12 +301,12 @@ public class DkmxcxActivity extends BaseActivity {
             switch (msg.what) {
                 case 1:
                     loannumList = new ArrayList<String>();
-                    for(int i=0;i<mAllList1.size();i++){
-                        for(int j=0;j<mAllList1.get(i).size();j++){
+                    for(int i=0;i<mLoanList.size();i++){
+                        for(int j=0;j<mLoanList.get(i).size();j++){
                             // Only items named "jkhtbh" are collected as loan numbers. The first
                             // one becomes the displayed value; with none the screen closes.
-                            if("jkhtbh".equals(mAllList1.get(i).get(j).getName())){
-                                loannumList.add(mAllList1.get(i).get(j).getInfo());
+                            if("jkhtbh".equals(mLoanList.get(i).get(j).getName())){
+                                loannumList.add(mLoanList.get(i).get(j).getInfo());
                             }
                         }
                     }
@@ -337,16 +337,16 @@ public class DkmxcxActivity extends BaseActivity {
             }
         }
     };
-    private void oncliclistener() {
+    private void setClickListeners() {
         layout_kssj.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 showDatePicker(R.id.tv_startdate);
             }
         });
         layout_jssj.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 showDatePicker(R.id.tv_enddate);
             }
         });
@@ -417,8 +417,7 @@ public class DkmxcxActivity extends BaseActivity {
                             // Both starttime and default_startday are kept in step with the
                             // displayed text.
                             default_startday = selectDate;
-                            Date date = new SimpleDateFormat("yyyy-MM-dd").parse(selectDate);
-                            tvKsjj.setText(starttime);
+                            tvKssj.setText(starttime);
                         }else{
                             ToastUtils.showShort(this,"只能查询近两年的明细！");
                         }
@@ -432,8 +431,8 @@ public class DkmxcxActivity extends BaseActivity {
                         // A positive result here is the same value that accepts an in-order range
                         // above, and here it rejects an end date after today. This limits the end
                         // date to today at most.
-                        int chex = DateTimeUtil.isDateStartSmaller(today,selectDate);
-                        if (chex > 0){
+                        int compare = DateTimeUtil.isDateStartSmaller(today,selectDate);
+                        if (compare > 0){
                             ToastUtils.showShort(this,"结束日期不能大于当前日期！");
                         }else{
                             endtime = selectDate;

@@ -53,7 +53,7 @@ public class GjjmxcxActivity extends BaseActivity {
     private LinearLayout layout_kssj, layout_jssj, layout_result;
     private Button       btnSearch;
 
-    private TextView tvKsjj, tvJssj;
+    private TextView tvKssj, tvJssj;
 
     private String       curday, default_startday;
 
@@ -75,9 +75,9 @@ public class GjjmxcxActivity extends BaseActivity {
         c.setTime(new Date());
         c.add(Calendar.YEAR, -1);//默认开始时间为一年前
         getDefaultTime();
-        tvKsjj.setText(default_startday);
+        tvKssj.setText(default_startday);
         tvJssj.setText(curday);
-        oncliclistener();
+        setClickListeners();
         httpRequest();
 
         //查询点击事件
@@ -98,7 +98,7 @@ public class GjjmxcxActivity extends BaseActivity {
     protected void findView() {////这个方法相当于当前布局文件任意控件的findViewById的简化版
         layout_kssj = (LinearLayout) findViewById(R.id.layout_start);
         layout_jssj = (LinearLayout) findViewById(R.id.layout_end);
-        tvKsjj = (TextView) findViewById(R.id.tv_startdate);
+        tvKssj = (TextView) findViewById(R.id.tv_startdate);
         tvJssj = (TextView) findViewById(R.id.tv_enddate);
         layout_result = (LinearLayout) findViewById(R.id.layout_result);
         listview = (ListView) findViewById(R.id.listview);
@@ -140,13 +140,12 @@ public class GjjmxcxActivity extends BaseActivity {
         try {
             object.put("accnum", GjjApplication.getInstance().getSurplusAccount());//原公积金账号
             object.put("certinum", GjjApplication.getInstance().getIdcardNum());//身份证
-            object.put("begdate", tvKsjj.getText().toString().trim());//开始时间
+            object.put("begdate", tvKssj.getText().toString().trim());//开始时间
             object.put("enddate", tvJssj.getText().toString().trim());//结束时间
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String url2 = "https://gateway.housingfund.example/miapp/APPHS.A0302./gateway";
-        api.getCommonYb(object.toString(), "", url2, new NetCommonCallBack<String>() {
+        api.getCommonYb(object.toString(), "", "https://gateway.housingfund.example/miapp/APPHS.A0302./gateway", new NetCommonCallBack<String>() {
             @Override
             public void onSuccessed(String response) {
                 Log.i("response", response);
@@ -223,7 +222,7 @@ public class GjjmxcxActivity extends BaseActivity {
     };
 
     //监听器
-    private void oncliclistener() {
+    private void setClickListeners() {
         //开始时间选择监听
         layout_kssj.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -318,8 +317,7 @@ public class GjjmxcxActivity extends BaseActivity {
                         } else {
                             starttime = selectDate;
                             default_startday = selectDate;
-                            Date parse = sdf.parse(selectDate);
-                            tvKsjj.setText(starttime);
+                            tvKssj.setText(starttime);
                         }
                     } catch (ParseException e) {
                         e.printStackTrace();
@@ -330,8 +328,8 @@ public class GjjmxcxActivity extends BaseActivity {
                         Date currentDate = new Date();
                         // A positive result means today is earlier than the selected day, so the
                         // selected end date is in the future and is refused.
-                        int distance = DateTimeUtil.isDateStartSmaller(sdf.format(currentDate), selectDate);
-                        if (distance > 0) {
+                        int compare = DateTimeUtil.isDateStartSmaller(sdf.format(currentDate), selectDate);
+                        if (compare > 0) {
                             ToastUtils.showShort(GjjmxcxActivity.this, "结束日期不能大于当前日期！");
                         } else {
                             endtime = selectDate;
