@@ -44,7 +44,7 @@ public class ShakeActivity extends BaseActivity {
 	private RelativeLayout mImgUp;
 	private RelativeLayout mImgDn;
 	private RadioGroup mRadioGroup;
-	private RadioButton btn_qaq;
+	private RadioButton btn_yecx;
 	private RadioButton btn_wdcx;
 	ShakeListener mShakeListener = null;
 	public SharedPreferences spn_set;
@@ -71,7 +71,7 @@ public class ShakeActivity extends BaseActivity {
 		mLocationClient = new LocationClient(getApplicationContext());
 		mBDLocationListener = new MyBDLocationListener();
 		mLocationClient.registerLocationListener(mBDLocationListener);
-		getLongitdue();
+		setLocationOption();
 
 		// Picking a mode resets the other mode's once-only counter: choosing wdcx clears times, so
 		// the next location fix opens the map page again.
@@ -150,7 +150,7 @@ public class ShakeActivity extends BaseActivity {
 		mImgUp = (RelativeLayout) findViewById(R.id.shakeImgUp);
 		mImgDn = (RelativeLayout) findViewById(R.id.shakeImgDown);
 		mRadioGroup = (RadioGroup) findViewById(R.id.radioGroup);
-		btn_qaq = (RadioButton) findViewById(R.id.btn_yecx);
+		btn_yecx = (RadioButton) findViewById(R.id.btn_yecx);
 		btn_wdcx = (RadioButton) findViewById(R.id.btn_wdcx);
 		spn_set = this.getSharedPreferences("spn_set",
 				Context.MODE_PRIVATE);
@@ -166,7 +166,7 @@ public class ShakeActivity extends BaseActivity {
 			editor_set.putBoolean("wdcx", true);
 			editor_set.commit();
 		}
-		btn_qaq.setChecked(spn_set.getBoolean("cjwt", true));
+		btn_yecx.setChecked(spn_set.getBoolean("cjwt", true));
 		btn_wdcx.setChecked(spn_set.getBoolean("wdcx", false));
 	}
 
@@ -193,12 +193,10 @@ public class ShakeActivity extends BaseActivity {
 					// With size 1 the index is always 0 and repeats are allowed.
 					if (mList != null && mList.size() != 0) {
 						Random rand = new Random();
-						int bound = mList.size();
-						int index = rand.nextInt(bound);
+						int index = rand.nextInt(mList.size());
 						if (index == oldindex && mList.size() != 1) {
 							do {
-								bound = mList.size();
-								index = rand.nextInt(bound);
+								index = rand.nextInt(mList.size());
 							} while (index == oldindex);
 							oldindex = index;
 						} else {
@@ -311,13 +309,12 @@ public class ShakeActivity extends BaseActivity {
 		super.onDestroy();
 	}
 
-	public void getLongitdue() {
+	public void setLocationOption() {
 		LocationClientOption option = new LocationClientOption();
 		option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);// 可选，默认高精度，设置定位模式，高精度，低功耗，仅设备
 		option.setCoorType("bd09ll");// 可选，默认gcj02，设置返回的定位结果坐标系
 		// Fixes repeat every 15000 ms; the interval must be at least 1000 ms to take effect.
-		int span = 15000;
-		option.setScanSpan(span);// 可选，默认0，即仅定位一次，设置发起定位请求的间隔需要大于等于1000ms才是有效的
+		option.setScanSpan(15000);// 可选，默认0，即仅定位一次，设置发起定位请求的间隔需要大于等于1000ms才是有效的
 		option.setIsNeedAddress(true);// 可选，设置是否需要地址信息，默认不需要
 		option.setNeedDeviceDirect(true);// 可选，设置是否需要设备方向结果
 		mLocationClient.setLocOption(option);
@@ -362,8 +359,7 @@ public class ShakeActivity extends BaseActivity {
 										JsonArray ja = jp.parse(
 												body.getString("result")).getAsJsonArray();
 										for (int i = 0; i < ja.size(); i++) {
-											String string = ja.get(i).getAsString();
-											mList.add(string);
+											mList.add(ja.get(i).getAsString());
 										}
 										handler.sendEmptyMessage(1);
 									}
