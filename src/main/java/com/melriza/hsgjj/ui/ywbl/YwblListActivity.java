@@ -42,11 +42,11 @@ public class YwblListActivity extends BaseActivity {
         listview.setAdapter(madapter);
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Cases are matched by row position, so they must stay in the same order as the
                 // maps built in getdata(); reordering one without the other opens the wrong
                 // screen.
-                switch (i) {
+                switch (position) {
                     case 0:
                         startActivity(ZgxxbgActivity.class, "职工信息变更", ""); // 职工信息变更
                         break;
