@@ -49,7 +49,7 @@ public class TqhkOneActivity extends BaseActivity {
 
         commit.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 checkParamsToNext();
             }
         });
@@ -60,7 +60,7 @@ public class TqhkOneActivity extends BaseActivity {
                 && !"".equals(GjjApplication.getInstance().getLoancontrnum())) {
             httpRequest("5427", "https://app.example/miapp/APPHS.A0301./gateway");
         } else {
-            Toast.makeText(this, "您暂时没有贷款", 0).show();
+            Toast.makeText(this, "您暂时没有贷款", Toast.LENGTH_SHORT).show();
             findView();
         }
     }
@@ -114,7 +114,7 @@ public class TqhkOneActivity extends BaseActivity {
         }
     }
 
-    private void httpRequest(final String recode, String action) {
+    private void httpRequest(final String buztype, String action) {
         if (!new ConnectionChecker(this).Check()) {
             return;// 没有网就不走了
         }
@@ -134,7 +134,7 @@ public class TqhkOneActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        api.getCommonYb(body.toString(), recode, action, new NetCommonCallBack<String>() {
+        api.getCommonYb(body.toString(), buztype, action, new NetCommonCallBack<String>() {
             @Override
             public void onFinished() {
                 dialogdismiss();
