@@ -179,7 +179,7 @@ public class TqhkSecActivity extends BaseActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Position 2 is the placeholder for the settlement method.
                 if (position != 2) {
-                    settlemode = getHkfs()[1][position];
+                    settlemode = getJsfs()[1][position];
                     if (position == 0) {
                         // No type chosen yet (repaytype ""): prompt and send no request.
                         if ("".equals(repaytype)) {
@@ -341,7 +341,7 @@ public class TqhkSecActivity extends BaseActivity {
             if (content.startsWith(".")) {
                 content = "0" + s.toString();
             }
-            String tqhbj = caculateTqhbj(content);
+            String tqhbj = calculateTqhbj(content);
             tqhbj_ht.setValue(tqhbj);
 
         }
@@ -368,28 +368,28 @@ public class TqhkSecActivity extends BaseActivity {
     }
 
     public void setAdapterHKlx() {
-        datas1 = new ArrayList<>();
+        hklx_datas = new ArrayList<>();
         for (int i = 0; i < getHklx()[0].length; i++) {
-            datas1.add(getHklx()[0][i]);
+            hklx_datas.add(getHklx()[0][i]);
         }
         // The placeholder must stay last, because Myadapter hides the final item and setSelection
         // points at size() - 1.
-        datas1.add("请选择");
-        Myadapter<String> hklx_adapter = new Myadapter<String>(this, R.layout.myspinneritem, datas1);
+        hklx_datas.add("请选择");
+        Myadapter<String> hklx_adapter = new Myadapter<String>(this, R.layout.myspinneritem, hklx_datas);
         hklx_sp.setSpinnerAdapter(hklx_adapter);
         // Select the hidden placeholder so that no repayment type is chosen at start.
-        hklx_sp.setSelection(datas1.size() - 1);
+        hklx_sp.setSelection(hklx_datas.size() - 1);
     }
 
     public void setAdapterJsfs() {
-        datas2 = new ArrayList<>();
-        for (int i = 0; i < getHkfs()[0].length; i++) {
-            datas2.add(getHkfs()[0][i]);
+        jsfs_datas = new ArrayList<>();
+        for (int i = 0; i < getJsfs()[0].length; i++) {
+            jsfs_datas.add(getJsfs()[0][i]);
         }
-        datas2.add("请选择");
-        Myadapter<String> jsfs_adapter = new Myadapter<String>(this, R.layout.myspinneritem, datas2);
+        jsfs_datas.add("请选择");
+        Myadapter<String> jsfs_adapter = new Myadapter<String>(this, R.layout.myspinneritem, jsfs_datas);
         jsfs_sp.setSpinnerAdapter(jsfs_adapter);
-        jsfs_sp.setSelection(datas2.size() - 1);
+        jsfs_sp.setSelection(jsfs_datas.size() - 1);
     }
 
     private double getDoubleValue(String value) {
@@ -443,7 +443,7 @@ public class TqhkSecActivity extends BaseActivity {
         }
         // Store the derived principal so that the confirm and submit requests send it as
         // ahdrepayamt.
-        ahdrepayamt = caculateTqhbj(repaytolamt);
+        ahdrepayamt = calculateTqhbj(repaytolamt);
         return true;
     }
 
@@ -483,7 +483,7 @@ public class TqhkSecActivity extends BaseActivity {
         }
     }
 
-    private String caculateTqhbj(String je) {
+    private String calculateTqhbj(String je) {
         // An empty amount clears the principal display and returns "" instead of parsing.
         if (je == null || "".equals(je)) {
             tqhbj_ht.setValue("");
@@ -802,20 +802,18 @@ public class TqhkSecActivity extends BaseActivity {
     }
 
     private String regdate;
-    private ArrayList<String> datas1;
-    private ArrayList<String> datas2;
+    private ArrayList<String> hklx_datas;
+    private ArrayList<String> jsfs_datas;
     private TitleInfoAdapter adapter;
 
     private String[][] getHklx() {
-        String[][] list =
+        return new String[][]
                 {{"偿还应还未还", "提前全部还款", "提前部分还款"}, {"1", "2", "3"}};
-        return list;
     }
 
-    private String[][] getHkfs() {
-        String[][] list =
+    private String[][] getJsfs() {
+        return new String[][]
                 {{"公积金", "实时结算"}, {"1", "9"}};
-        return list;
     }
 
     public String getDefaultTime() {
