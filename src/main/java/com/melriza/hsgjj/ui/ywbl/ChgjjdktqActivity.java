@@ -53,7 +53,7 @@ public class ChgjjdktqActivity extends BaseActivity {
     private List<CommonBean> mAllList;//所有信息（包括以码取名的信息）
     private List<CodeDetailBean> codeAllList;//所有码值信息
 
-    private EditTextLayout skzh21;//收款人银行账号
+    private EditTextLayout skzh;//收款人银行账号
 
     private String accnum = "";//公积金账号
     private String accname = "";//姓名
@@ -148,7 +148,7 @@ public class ChgjjdktqActivity extends BaseActivity {
      * 校验收款账户
      */
     private void toCheckBank() {
-        payeebankacc0 = skzh21.getText();
+        payeebankacc0 = skzh.getText();
         if ("".equals(payeebankacc0)) {
             ToastUtils.showShort(ChgjjdktqActivity.this, "收款银行账号不能为空！");
             return;
@@ -169,7 +169,7 @@ public class ChgjjdktqActivity extends BaseActivity {
      * 检查信息是否符合规范 可以提交
      */
     private void checkParamsToCommit() {
-        payeebankacc0 = skzh21.getText();
+        payeebankacc0 = skzh.getText();
         if ("".equals(payeebankacc0)) {
             ToastUtils.showShort(ChgjjdktqActivity.this, "收款银行账号不能为空！");
         } else {
@@ -262,15 +262,14 @@ public class ChgjjdktqActivity extends BaseActivity {
                 continue;
             } else {//加载文本框
                 if ("24".equals(name)) {//收款人银行账户
-                    // skzh21 is created only when the sequence contains "24". toCheckBank and
+                    // skzh is created only when the sequence contains "24". toCheckBank and
                     // checkParamsToCommit read it without a null check.
-                    skzh21 = new EditTextLayout(this);
-                    skzh21.setTitle("收款人银行账户");
-                    // The value 99 is passed to setInputType as it stands.
-                    skzh21.setInputType(99);
-                    skzh21.setMaxLength(30);
-                    skzh21.setHintValue("请输入");
-                    container.addView(skzh21);
+                    skzh = new EditTextLayout(this);
+                    skzh.setTitle("收款人银行账户");
+                    skzh.setInputType(99);
+                    skzh.setMaxLength(30);
+                    skzh.setHintValue("请输入");
+                    container.addView(skzh);
                     continue;
                 } else if ("31".equals(name)) {//收款人证件类型
                     HorizontalTitleValue itemView = new HorizontalTitleValue(this);
@@ -401,8 +400,7 @@ public class ChgjjdktqActivity extends BaseActivity {
                     e.printStackTrace();
                     dialogdismiss();
                 }
-                // This calls super.onSuccess, not super.onSuccessed. The override chain is left as
-                // it stands.
+                // This calls super.onSuccess, not super.onSuccessed.
                 super.onSuccess(result);
             }
 
@@ -417,7 +415,7 @@ public class ChgjjdktqActivity extends BaseActivity {
     /**
      * 网络请求
      */
-    private void httpRequest(String access, String url) {
+    private void httpRequest(String buztype, String url) {
         if (!new ConnectionChecker(this).Check()) {
             return;
         }
@@ -446,7 +444,7 @@ public class ChgjjdktqActivity extends BaseActivity {
         // This runs on every request, including the account check. That is harmless here only
         // because the views have already been built.
         mList = new ArrayList<>();
-        api.getCommonYb(jsonObject.toString(), access, url, new NetCommonCallBack<String>() {
+        api.getCommonYb(jsonObject.toString(), buztype, url, new NetCommonCallBack<String>() {
             @Override
             public void onFinished() {
                 dialogdismiss();
