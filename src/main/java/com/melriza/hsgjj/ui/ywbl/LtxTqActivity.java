@@ -45,11 +45,11 @@ public class LtxTqActivity extends BaseActivity {
 	private Button checkbank, commit;
 	private LinearLayout container, btn_layout;
 	// 增值组件
-	protected MyDialog1 dialog1;
+	protected MyDialog1 dialog;
 	// 业务变量
 	private List<CommonBean> mList;// 主信息列表
 	private List<CodeDetailBean> codeAllList;// 数据字典包
-	private EditTextLayout skzh21;// 收款人银行账号输入框
+	private EditTextLayout skzh;// 收款人银行账号输入框
 	private String stitle;// title标题
 	// 0-字段分割线
 	// 1-横向分割栏，文字已定义------说明
@@ -135,7 +135,7 @@ public class LtxTqActivity extends BaseActivity {
 	 */
 	private void toCheckBank() {
 		ischeckedOk = false;// 新的账号需重新校验通过
-		payeebankacc0 = skzh21.getText();
+		payeebankacc0 = skzh.getText();
 		if ("".equals(payeebankacc0)) {
 			ToastUtils.showShort(this, "收款银行账号不能为空！");
 		} else if (payeebankacc0.length() < 12 || payeebankacc0.length() > 30) {
@@ -150,7 +150,7 @@ public class LtxTqActivity extends BaseActivity {
 		// ischeckedOk holds the result of the last 5039 check. It becomes true only when the check
 		// returns sysstate "0", and is cleared by a new check or another bank; the typed account
 		// must still be the one checked.
-		if(ischeckedOk && payeebankacc0.equals(skzh21.getText())){
+		if(ischeckedOk && payeebankacc0.equals(skzh.getText())){
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
 			try {
 				Date date = sdf.parse(lpaym);
@@ -165,30 +165,30 @@ public class LtxTqActivity extends BaseActivity {
 			}
 			
 			// 提交弹出框
-			dialog1 = new MyDialog1(this);
-			dialog1.setTitle("提示");
+			dialog = new MyDialog1(this);
+			dialog.setTitle("提示");
 			// The actual submission happens only after the user confirms this dialog.
-			dialog1.setMessage("你公积金已缴至" + lpaym+",是否销户提取？");
-			dialog1.setCanceledOnTouchOutside(true);
-			dialog1.setYesOnclickListener("确定",
+			dialog.setMessage("你公积金已缴至" + lpaym+",是否销户提取？");
+			dialog.setCanceledOnTouchOutside(true);
+			dialog.setYesOnclickListener("确定",
 					new MyDialog1.onYesOnclickListener() {
 
 						@Override
 						public void onYesClick() {
-							dialog1.dismiss();
+							dialog.dismiss();
 							// 参数提交
 							httpRequest4Commit();
 						}
 					});
-			dialog1.setNoOnclickListener("取消",
+			dialog.setNoOnclickListener("取消",
 					new MyDialog1.onNoOnclickListener() {
 
 						@Override
 						public void onNoClick() {
-							dialog1.dismiss();
+							dialog.dismiss();
 						}
 					});
-			dialog1.show();
+			dialog.show();
 		} else {
 			ToastUtils.showShort(this, "请先校验当前银行账户");
 		}
@@ -259,12 +259,12 @@ public class LtxTqActivity extends BaseActivity {
 				container.addView(tsl);
 			} else if (name.startsWith("3")) {
 				if ("32".equals(name)) {//收款人银行账号
-					skzh21 = new EditTextLayout(this);
-					skzh21.setInputType(99);
-					skzh21.setMaxLength(30);
-					skzh21.setTitle("收款人银行账号");
-					skzh21.setHintValue("请输入");
-					container.addView(skzh21);
+					skzh = new EditTextLayout(this);
+					skzh.setInputType(99);
+					skzh.setMaxLength(30);
+					skzh.setTitle("收款人银行账号");
+					skzh.setHintValue("请输入");
+					container.addView(skzh);
 				} else if ("31".equals(name)) {//收款人账号名称
 					// 加默认姓名
 					HorizontalTitleValue htv = new HorizontalTitleValue(this);
@@ -303,7 +303,7 @@ public class LtxTqActivity extends BaseActivity {
 			return;
 		}
 		JSONObject json = new JSONObject();
-		Map<String, String> mmap = new HashMap<String, String>();
+		Map<String, String> params = new HashMap<String, String>();
 		try {
 			json.put("relation", relation);
 			json.put("custid", GjjApplication.getInstance().getCustid());
@@ -334,8 +334,8 @@ public class LtxTqActivity extends BaseActivity {
 			json.put("keepbal", "");
 			// The payload is sent as a JSON string inside the map, with the balance repeated under
 			// "money".
-			mmap.put("ybmapMessage", json.toString());
-			mmap.put("money", bal);
+			params.put("ybmapMessage", json.toString());
+			params.put("money", bal);
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
@@ -343,7 +343,7 @@ public class LtxTqActivity extends BaseActivity {
 		mprogressHUD = ProgressHUD.show(LtxTqActivity.this, "提交中...", false, false, null);
 		mList = new ArrayList<CommonBean>();
 		String action = "https://service.fund.example/miapp/APPHS.A0505./gateway";
-		api.getCommonMap(mmap, "", action, new NetCommonCallBack<String>() {
+		api.getCommonMap(params, "", action, new NetCommonCallBack<String>() {
 			@Override
 			public void onFinished() {
 				dialogdismiss();
