@@ -126,8 +126,7 @@ public class LtxTqActivity extends BaseActivity {
 			}
 		});
 		// 网络请求
-		String action = "https://service.fund.example/miapp/APPHS.A05051./gateway";
-		httpRequest("5001", action);// 功能点5001
+		httpRequest("5001", "https://service.fund.example/miapp/APPHS.A05051./gateway");// 功能点5001
 	}
 
 	/**
@@ -141,8 +140,7 @@ public class LtxTqActivity extends BaseActivity {
 		} else if (payeebankacc0.length() < 12 || payeebankacc0.length() > 30) {
 			ToastUtils.showShort(this, "收款银行账号为12~30位！");
 		} else {
-			String action = "https://service.fund.example/miapp/APPHS.A0218./gateway";
-			httpRequest("5039", action);// 功能点5039:-----银行账户校验
+			httpRequest("5039", "https://service.fund.example/miapp/APPHS.A0218./gateway");// 功能点5039:-----银行账户校验
 		}
 	}
 
@@ -234,18 +232,15 @@ public class LtxTqActivity extends BaseActivity {
 				// spinner and data[1] the bank codes. Both are read with the same position. When
 				// data is null, the picker is added with no adapter and no bank is ever chosen.
 				String[][] data = DictionaryUtil.getList(codeAllList, "bankcode");
-				String[] listname = null;
-				final String listcode[];
 				if (data != null) {
-					listname = data[0];
-					listcode = data[1];
+					final String[] listname = data[0];
+					final String[] listcode = data[1];
 					tsl.setSpinnerAdapter(new SpinnerAdapter(this, listname));
-					final String[] finalListname = listname;
 					tsl.setSelectedListener(new AdapterView.OnItemSelectedListener() {
 						@Override
 						public void onItemSelected(AdapterView<?> parent,
 								View view, int position, long id) {
-							bankaccnm = finalListname[position];
+							bankaccnm = listname[position];
 							payeebankname = listcode[position];
 							ischeckedOk = false;// 换了银行需重新校验
 						}
@@ -342,8 +337,7 @@ public class LtxTqActivity extends BaseActivity {
 		System.out.println(TAG+"---------->ybmsg------>" + json.toString());
 		mprogressHUD = ProgressHUD.show(LtxTqActivity.this, "提交中...", false, false, null);
 		mList = new ArrayList<CommonBean>();
-		String action = "https://service.fund.example/miapp/APPHS.A0505./gateway";
-		api.getCommonMap(params, "", action, new NetCommonCallBack<String>() {
+		api.getCommonMap(params, "", "https://service.fund.example/miapp/APPHS.A0505./gateway", new NetCommonCallBack<String>() {
 			@Override
 			public void onFinished() {
 				dialogdismiss();
@@ -489,20 +483,19 @@ public class LtxTqActivity extends BaseActivity {
 	 * 	信息请求
 	 */
 	private void getJson(JSONObject object, Gson gson, String key) {
-		List<CommonBean> temp = null;
-		List<CodeDetailBean> temp2 = null;
+		List<CommonBean> list = null;
+		List<CodeDetailBean> codelist = null;
 		// When the key is absent, nothing is parsed and mList keeps the empty list set before the
 		// request.
 		if (object.has(key)) {
-			temp = new ArrayList<CommonBean>();
-			temp2 = new ArrayList<CodeDetailBean>();
+			list = new ArrayList<CommonBean>();
+			codelist = new ArrayList<CodeDetailBean>();
 			try {
-				temp = gson.fromJson(object.getString(key),
+				list = gson.fromJson(object.getString(key),
 						new TypeToken<List<CommonBean>>() {}.getType());
 				//字典表不一定存在，具体看具体的逻辑需求
 				if (object.has("codeDetail")) {
-					String key2 = "codeDetail";
-					temp2 = gson.fromJson(object.getString(key2),
+					codelist = gson.fromJson(object.getString("codeDetail"),
 							new TypeToken<List<CodeDetailBean>>() {
 							}.getType());
 				}
@@ -514,14 +507,14 @@ public class LtxTqActivity extends BaseActivity {
 			if (codeAllList == null) {
 				codeAllList = new ArrayList<CodeDetailBean>();
 			}
-			if (temp2 != null) {
-				codeAllList.addAll(temp2);
+			if (codelist != null) {
+				codeAllList.addAll(codelist);
 			}
-			if (temp != null && temp.size() != 0) {
+			if (list != null && list.size() != 0) {
 				if (mAllList == null) {
 					mAllList = new ArrayList<CommonBean>();
 				}
-				mAllList.addAll(temp);
+				mAllList.addAll(list);
 				mList = new ArrayList<CommonBean>();
 				// 根据协议名称选择加载显示数据
 				String[] arr = ("01" + "-accnum-accname-certinum-certitype-unitaccnum" +
@@ -531,13 +524,13 @@ public class LtxTqActivity extends BaseActivity {
 				for (String target : arr) {
 					if (target.startsWith("0") || target.startsWith("1")
 							|| target.startsWith("2") || target.startsWith("3")) {
-						CommonBean temp3 = new CommonBean();
-						temp3.setName(target);
-						mList.add(temp3);// 放入分割协议类
+						CommonBean commonBean = new CommonBean();
+						commonBean.setName(target);
+						mList.add(commonBean);// 放入分割协议类
 						continue;
 					}
 					// 查找到目标字段时停止本次查找，途中遇到lpaym字段时记下
-					for (CommonBean bean : temp) {
+					for (CommonBean bean : list) {
 						// Server names are compared lower-cased, while tokens in the script are
 						// already lower case.
 						if (target.equals(bean.getName().toLowerCase())) {
