@@ -80,10 +80,10 @@ public class WtkhqyActivity extends BaseActivity {
         }
         api.getCommonYb(jsonObject.toString(), "", URL, new NetCommonCallBack<String>() {
             @Override
-            public void onSuccessed(String s) {
+            public void onSuccessed(String result) {
                 dialogdismiss();
                 try {
-                    JSONObject obj = new JSONObject(s);
+                    JSONObject obj = new JSONObject(result);
                     if (!"000000".equals(obj.getString("recode"))) {
                         ToastUtils.showShort(WtkhqyActivity.this, obj.getString("msg"));
                         if ("0".equals(optype)) {
@@ -101,9 +101,9 @@ public class WtkhqyActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Throwable e, boolean b) {
+            public void onError(Throwable ex, boolean isOnCallback) {
                 dialogdismiss();
-                super.onError(e, b);
+                super.onError(ex, isOnCallback);
             }
 
             @Override
