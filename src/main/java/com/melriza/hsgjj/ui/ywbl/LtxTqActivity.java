@@ -45,11 +45,11 @@ public class LtxTqActivity extends BaseActivity {
 	private Button checkbank, commit;
 	private LinearLayout container, btn_layout;
 	// 增值组件
-	protected MyDialog1 dialog1;
+	protected MyDialog1 dialog;
 	// 业务变量
 	private List<CommonBean> mList;// 主信息列表
 	private List<CodeDetailBean> codeAllList;// 数据字典包
-	private EditTextLayout skzh21;// 收款人银行账号输入框
+	private EditTextLayout skzh;// 收款人银行账号输入框
 	private String stitle;// title标题
 	// 0-字段分割线
 	// 1-横向分割栏，文字已定义------说明
@@ -126,8 +126,7 @@ public class LtxTqActivity extends BaseActivity {
 			}
 		});
 		// 网络请求
-		String action = "https://service.fund.example/miapp/APPHS.A05051./gateway";
-		httpRequest("5001", action);// 功能点5001
+		httpRequest("5001", "https://service.fund.example/miapp/APPHS.A05051./gateway");// 功能点5001
 	}
 
 	/**
@@ -135,14 +134,13 @@ public class LtxTqActivity extends BaseActivity {
 	 */
 	private void toCheckBank() {
 		ischeckedOk = false;// 新的账号需重新校验通过
-		payeebankacc0 = skzh21.getText();
+		payeebankacc0 = skzh.getText();
 		if ("".equals(payeebankacc0)) {
 			ToastUtils.showShort(this, "收款银行账号不能为空！");
 		} else if (payeebankacc0.length() < 12 || payeebankacc0.length() > 30) {
 			ToastUtils.showShort(this, "收款银行账号为12~30位！");
 		} else {
-			String action = "https://service.fund.example/miapp/APPHS.A0218./gateway";
-			httpRequest("5039", action);// 功能点5039:-----银行账户校验
+			httpRequest("5039", "https://service.fund.example/miapp/APPHS.A0218./gateway");// 功能点5039:-----银行账户校验
 		}
 	}
 
@@ -150,7 +148,7 @@ public class LtxTqActivity extends BaseActivity {
 		// ischeckedOk holds the result of the last 5039 check. It becomes true only when the check
 		// returns sysstate "0", and is cleared by a new check or another bank; the typed account
 		// must still be the one checked.
-		if(ischeckedOk && payeebankacc0.equals(skzh21.getText())){
+		if(ischeckedOk && payeebankacc0.equals(skzh.getText())){
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
 			try {
 				Date date = sdf.parse(lpaym);
@@ -165,30 +163,30 @@ public class LtxTqActivity extends BaseActivity {
 			}
 			
 			// 提交弹出框
-			dialog1 = new MyDialog1(this);
-			dialog1.setTitle("提示");
+			dialog = new MyDialog1(this);
+			dialog.setTitle("提示");
 			// The actual submission happens only after the user confirms this dialog.
-			dialog1.setMessage("你公积金已缴至" + lpaym+",是否销户提取？");
-			dialog1.setCanceledOnTouchOutside(true);
-			dialog1.setYesOnclickListener("确定",
+			dialog.setMessage("你公积金已缴至" + lpaym+",是否销户提取？");
+			dialog.setCanceledOnTouchOutside(true);
+			dialog.setYesOnclickListener("确定",
 					new MyDialog1.onYesOnclickListener() {
 
 						@Override
 						public void onYesClick() {
-							dialog1.dismiss();
+							dialog.dismiss();
 							// 参数提交
 							httpRequest4Commit();
 						}
 					});
-			dialog1.setNoOnclickListener("取消",
+			dialog.setNoOnclickListener("取消",
 					new MyDialog1.onNoOnclickListener() {
 
 						@Override
 						public void onNoClick() {
-							dialog1.dismiss();
+							dialog.dismiss();
 						}
 					});
-			dialog1.show();
+			dialog.show();
 		} else {
 			ToastUtils.showShort(this, "请先校验当前银行账户");
 		}
@@ -234,18 +232,15 @@ public class LtxTqActivity extends BaseActivity {
 				// spinner and data[1] the bank codes. Both are read with the same position. When
 				// data is null, the picker is added with no adapter and no bank is ever chosen.
 				String[][] data = DictionaryUtil.getList(codeAllList, "bankcode");
-				String[] listname = null;
-				final String listcode[];
 				if (data != null) {
-					listname = data[0];
-					listcode = data[1];
+					final String[] listname = data[0];
+					final String[] listcode = data[1];
 					tsl.setSpinnerAdapter(new SpinnerAdapter(this, listname));
-					final String[] finalListname = listname;
 					tsl.setSelectedListener(new AdapterView.OnItemSelectedListener() {
 						@Override
 						public void onItemSelected(AdapterView<?> parent,
 								View view, int position, long id) {
-							bankaccnm = finalListname[position];
+							bankaccnm = listname[position];
 							payeebankname = listcode[position];
 							ischeckedOk = false;// 换了银行需重新校验
 						}
@@ -259,12 +254,12 @@ public class LtxTqActivity extends BaseActivity {
 				container.addView(tsl);
 			} else if (name.startsWith("3")) {
 				if ("32".equals(name)) {//收款人银行账号
-					skzh21 = new EditTextLayout(this);
-					skzh21.setInputType(99);
-					skzh21.setMaxLength(30);
-					skzh21.setTitle("收款人银行账号");
-					skzh21.setHintValue("请输入");
-					container.addView(skzh21);
+					skzh = new EditTextLayout(this);
+					skzh.setInputType(99);
+					skzh.setMaxLength(30);
+					skzh.setTitle("收款人银行账号");
+					skzh.setHintValue("请输入");
+					container.addView(skzh);
 				} else if ("31".equals(name)) {//收款人账号名称
 					// 加默认姓名
 					HorizontalTitleValue htv = new HorizontalTitleValue(this);
@@ -303,7 +298,7 @@ public class LtxTqActivity extends BaseActivity {
 			return;
 		}
 		JSONObject json = new JSONObject();
-		Map<String, String> mmap = new HashMap<String, String>();
+		Map<String, String> params = new HashMap<String, String>();
 		try {
 			json.put("relation", relation);
 			json.put("custid", GjjApplication.getInstance().getCustid());
@@ -334,16 +329,15 @@ public class LtxTqActivity extends BaseActivity {
 			json.put("keepbal", "");
 			// The payload is sent as a JSON string inside the map, with the balance repeated under
 			// "money".
-			mmap.put("ybmapMessage", json.toString());
-			mmap.put("money", bal);
+			params.put("ybmapMessage", json.toString());
+			params.put("money", bal);
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
 		System.out.println(TAG+"---------->ybmsg------>" + json.toString());
 		mprogressHUD = ProgressHUD.show(LtxTqActivity.this, "提交中...", false, false, null);
 		mList = new ArrayList<CommonBean>();
-		String action = "https://service.fund.example/miapp/APPHS.A0505./gateway";
-		api.getCommonMap(mmap, "", action, new NetCommonCallBack<String>() {
+		api.getCommonMap(params, "", "https://service.fund.example/miapp/APPHS.A0505./gateway", new NetCommonCallBack<String>() {
 			@Override
 			public void onFinished() {
 				dialogdismiss();
@@ -489,20 +483,19 @@ public class LtxTqActivity extends BaseActivity {
 	 * 	信息请求
 	 */
 	private void getJson(JSONObject object, Gson gson, String key) {
-		List<CommonBean> temp = null;
-		List<CodeDetailBean> temp2 = null;
+		List<CommonBean> list = null;
+		List<CodeDetailBean> codelist = null;
 		// When the key is absent, nothing is parsed and mList keeps the empty list set before the
 		// request.
 		if (object.has(key)) {
-			temp = new ArrayList<CommonBean>();
-			temp2 = new ArrayList<CodeDetailBean>();
+			list = new ArrayList<CommonBean>();
+			codelist = new ArrayList<CodeDetailBean>();
 			try {
-				temp = gson.fromJson(object.getString(key),
+				list = gson.fromJson(object.getString(key),
 						new TypeToken<List<CommonBean>>() {}.getType());
 				//字典表不一定存在，具体看具体的逻辑需求
 				if (object.has("codeDetail")) {
-					String key2 = "codeDetail";
-					temp2 = gson.fromJson(object.getString(key2),
+					codelist = gson.fromJson(object.getString("codeDetail"),
 							new TypeToken<List<CodeDetailBean>>() {
 							}.getType());
 				}
@@ -514,14 +507,14 @@ public class LtxTqActivity extends BaseActivity {
 			if (codeAllList == null) {
 				codeAllList = new ArrayList<CodeDetailBean>();
 			}
-			if (temp2 != null) {
-				codeAllList.addAll(temp2);
+			if (codelist != null) {
+				codeAllList.addAll(codelist);
 			}
-			if (temp != null && temp.size() != 0) {
+			if (list != null && list.size() != 0) {
 				if (mAllList == null) {
 					mAllList = new ArrayList<CommonBean>();
 				}
-				mAllList.addAll(temp);
+				mAllList.addAll(list);
 				mList = new ArrayList<CommonBean>();
 				// 根据协议名称选择加载显示数据
 				String[] arr = ("01" + "-accnum-accname-certinum-certitype-unitaccnum" +
@@ -531,13 +524,13 @@ public class LtxTqActivity extends BaseActivity {
 				for (String target : arr) {
 					if (target.startsWith("0") || target.startsWith("1")
 							|| target.startsWith("2") || target.startsWith("3")) {
-						CommonBean temp3 = new CommonBean();
-						temp3.setName(target);
-						mList.add(temp3);// 放入分割协议类
+						CommonBean commonBean = new CommonBean();
+						commonBean.setName(target);
+						mList.add(commonBean);// 放入分割协议类
 						continue;
 					}
 					// 查找到目标字段时停止本次查找，途中遇到lpaym字段时记下
-					for (CommonBean bean : temp) {
+					for (CommonBean bean : list) {
 						// Server names are compared lower-cased, while tokens in the script are
 						// already lower case.
 						if (target.equals(bean.getName().toLowerCase())) {
