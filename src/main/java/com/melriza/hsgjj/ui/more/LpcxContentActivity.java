@@ -3,7 +3,7 @@ package com.melriza.hsgjj.ui.more;
 import android.widget.ListView;
 
 import com.melriza.hsgjj.R;
-import com.melriza.hsgjj.adapter.TitleInfoAdapter1;
+import com.melriza.hsgjj.adapter.PlainTitleInfoAdapter;
 import com.melriza.hsgjj.bean.more.CommonBean;
 import com.melriza.hsgjj.common.Base.BaseActivity;
 
@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class LpcxContentActivity extends BaseActivity {
     private ListView listView;
-    private TitleInfoAdapter1 adapter;
+    private PlainTitleInfoAdapter adapter;
     private List<CommonBean> list =new ArrayList<CommonBean>();
     @Override
     protected void initParams() {
@@ -26,7 +26,7 @@ public class LpcxContentActivity extends BaseActivity {
         // The extra is the row list put there by LpcxActivity; opened any other way, this may be
         // null.
         list = (List<CommonBean>) getIntent().getSerializableExtra("content");
-        adapter = new TitleInfoAdapter1(this,list);
+        adapter = new PlainTitleInfoAdapter(this,list);
         listView.setAdapter(adapter);
     }
 

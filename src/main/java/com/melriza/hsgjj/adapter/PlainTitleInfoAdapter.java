@@ -10,9 +10,9 @@ import java.util.List;
 /**
  * 标题：内容 列表，不用数据字典
  */
-public class TitleInfoAdapter1 extends TitleInfoAdapter {
+public class PlainTitleInfoAdapter extends TitleInfoAdapter {
 
-	public TitleInfoAdapter1(Context context, List<CommonBean> list) {
+	public PlainTitleInfoAdapter(Context context, List<CommonBean> list) {
 		super(context, list, new ArrayList<CommonBean>());
 	}
 }
