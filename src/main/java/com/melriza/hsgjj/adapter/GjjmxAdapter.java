@@ -7,7 +7,6 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.melriza.hsgjj.R;
-import com.melriza.hsgjj.bean.gjj.ComTIBean;
 import com.melriza.hsgjj.bean.gjj.ZhmxcxBean;
 
 import java.util.List;
@@ -60,10 +59,10 @@ public class GjjmxAdapter extends BaseAdapter {
 
 		// Each row's sub-list must hold at least four ComTIBean entries in the order date,
 		// summary, amount, balance; fewer throws, and another element type fails the cast.
-		holder.jyrq.setText(((ComTIBean) list.get(position).getZhmxcxsub().get(0)).getInfo());
-		holder.zy.setText(((ComTIBean) list.get(position).getZhmxcxsub().get(1)).getInfo());
-		holder.fse.setText(((ComTIBean) list.get(position).getZhmxcxsub().get(2)).getInfo());
-		holder.ye.setText(((ComTIBean) list.get(position).getZhmxcxsub().get(3)).getInfo());
+		holder.jyrq.setText(list.get(position).getZhmxcxsub().get(0).getInfo());
+		holder.zy.setText(list.get(position).getZhmxcxsub().get(1).getInfo());
+		holder.fse.setText(list.get(position).getZhmxcxsub().get(2).getInfo());
+		holder.ye.setText(list.get(position).getZhmxcxsub().get(3).getInfo());
 
 		return convertView;
 	}

@@ -7,7 +7,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.melriza.hsgjj.R;
-import com.melriza.hsgjj.bean.gjj.ComTIBean;
 import com.melriza.hsgjj.bean.gjj.ZhmxcxBean;
 import com.melriza.hsgjj.common.Base.MBaseAdapter;
 
@@ -61,8 +60,8 @@ public class HkjhAdapter extends MBaseAdapter<ZhmxcxBean> {
 
 			View itemView = holder.layout.findViewById(i);
 			ItemHolder holderItem = (ItemHolder) itemView.getTag();
-			holderItem.title.setText(((ComTIBean) item.getZhmxcxsub().get(i)).getTitle());
-			holderItem.info.setText(((ComTIBean) item.getZhmxcxsub().get(i)).getInfo());
+			holderItem.title.setText(item.getZhmxcxsub().get(i).getTitle());
+			holderItem.info.setText(item.getZhmxcxsub().get(i).getInfo());
 		}
 
 		return convertView;

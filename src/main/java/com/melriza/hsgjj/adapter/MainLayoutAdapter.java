@@ -89,16 +89,15 @@ public class MainLayoutAdapter extends BaseAdapter {
 
 		for (int i = 0; i < mList.get(position).getListsubbean().size(); i++) {
 
-			CommonSubBean item = (CommonSubBean) mList.get(position).getListsubbean().get(i);
+			CommonSubBean item = mList.get(position).getListsubbean().get(i);
 			View itemView = holder.layout.findViewById(i);
 			ItemHolder holderItem = (ItemHolder) itemView.getTag();
 			holderItem.item_title.setText(item.getTitle());
 			// Titles containing "比例" hold a fraction that is shown as a percentage, e.g. "0.12"
 			// becomes "12.00%"; a non-numeric info throws NumberFormatException.
 			if (item.getTitle().contains("比例")) {
-				String string = new DecimalFormat("0.00%").format(Double.valueOf(item
-						.getInfo()));
-				holderItem.item_info.setText(string);
+				holderItem.item_info.setText(new DecimalFormat("0.00%").format(Double.valueOf(item
+						.getInfo())));
 			} else if (item.getTitle().contains("合同状态")) {
 				holderItem.item_info
 						.setText(DictionaryUtil.getHtState(item.getInfo()));
