@@ -82,30 +82,30 @@ public class ZxzxAdapter extends BaseAdapter {
         if (position > 0) {
             // Only the first 16 characters of each date are parsed, so dates must be at least that
             // long or substring throws.
-            Calendar Datecv = Utils.strToZxzxCalendar(mList.get(position).getDate().substring(0, 16));
-            Calendar DatecvLast = Utils.strToZxzxCalendar(mList.get(position - 1).getDate().substring(0, 16));
+            Calendar msgDate = Utils.strToZxzxCalendar(mList.get(position).getDate().substring(0, 16));
+            Calendar lastMsgDate = Utils.strToZxzxCalendar(mList.get(position - 1).getDate().substring(0, 16));
             // The header shows when this message is in a later year, month, day or hour than the
             // one before it, or more than 2 minutes later in the same hour, e.g. 10:01 then 10:04
             // shows it while 10:01 then 10:03 does not.
-            if (Datecv.get(Calendar.YEAR) > DatecvLast.get(Calendar.YEAR)) {
+            if (msgDate.get(Calendar.YEAR) > lastMsgDate.get(Calendar.YEAR)) {
                 linearLayoutdate.setVisibility(View.VISIBLE);
-            } else if ((Datecv.get(Calendar.YEAR) == DatecvLast.get(Calendar.YEAR))
-                    && (Datecv.get(Calendar.MONTH) > DatecvLast.get(Calendar.MONTH))) {
+            } else if ((msgDate.get(Calendar.YEAR) == lastMsgDate.get(Calendar.YEAR))
+                    && (msgDate.get(Calendar.MONTH) > lastMsgDate.get(Calendar.MONTH))) {
                 linearLayoutdate.setVisibility(View.VISIBLE);
-            } else if ((Datecv.get(Calendar.YEAR) == DatecvLast.get(Calendar.YEAR))
-                    && (Datecv.get(Calendar.MONTH) == DatecvLast.get(Calendar.MONTH))
-                    && (Datecv.get(Calendar.DATE) > DatecvLast.get(Calendar.DATE))) {
+            } else if ((msgDate.get(Calendar.YEAR) == lastMsgDate.get(Calendar.YEAR))
+                    && (msgDate.get(Calendar.MONTH) == lastMsgDate.get(Calendar.MONTH))
+                    && (msgDate.get(Calendar.DATE) > lastMsgDate.get(Calendar.DATE))) {
                 linearLayoutdate.setVisibility(View.VISIBLE);
-            } else if ((Datecv.get(Calendar.YEAR) == DatecvLast.get(Calendar.YEAR))
-                    && (Datecv.get(Calendar.MONTH) == DatecvLast.get(Calendar.MONTH))
-                    && (Datecv.get(Calendar.DATE) == DatecvLast.get(Calendar.DATE))
-                    && (Datecv.get(Calendar.HOUR_OF_DAY) > DatecvLast.get(Calendar.HOUR_OF_DAY))) {
+            } else if ((msgDate.get(Calendar.YEAR) == lastMsgDate.get(Calendar.YEAR))
+                    && (msgDate.get(Calendar.MONTH) == lastMsgDate.get(Calendar.MONTH))
+                    && (msgDate.get(Calendar.DATE) == lastMsgDate.get(Calendar.DATE))
+                    && (msgDate.get(Calendar.HOUR_OF_DAY) > lastMsgDate.get(Calendar.HOUR_OF_DAY))) {
                 linearLayoutdate.setVisibility(View.VISIBLE);
-            } else if ((Datecv.get(Calendar.YEAR) == DatecvLast.get(Calendar.YEAR))
-                    && (Datecv.get(Calendar.MONTH) == DatecvLast.get(Calendar.MONTH))
-                    && (Datecv.get(Calendar.DATE) == DatecvLast.get(Calendar.DATE))
-                    && (Datecv.get(Calendar.HOUR_OF_DAY) == DatecvLast.get(Calendar.HOUR_OF_DAY))
-                    && (Datecv.get(Calendar.MINUTE) - DatecvLast.get(Calendar.MINUTE) > 2)) {//间隔超过两分钟显示一条时间
+            } else if ((msgDate.get(Calendar.YEAR) == lastMsgDate.get(Calendar.YEAR))
+                    && (msgDate.get(Calendar.MONTH) == lastMsgDate.get(Calendar.MONTH))
+                    && (msgDate.get(Calendar.DATE) == lastMsgDate.get(Calendar.DATE))
+                    && (msgDate.get(Calendar.HOUR_OF_DAY) == lastMsgDate.get(Calendar.HOUR_OF_DAY))
+                    && (msgDate.get(Calendar.MINUTE) - lastMsgDate.get(Calendar.MINUTE) > 2)) {//间隔超过两分钟显示一条时间
                 linearLayoutdate.setVisibility(View.VISIBLE);
             } else {
                 linearLayoutdate.setVisibility(View.GONE);
