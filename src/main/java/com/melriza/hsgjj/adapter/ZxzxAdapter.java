@@ -31,11 +31,11 @@ public class ZxzxAdapter extends BaseAdapter {
     private OnImageViewClickListener mImgViewClickListener;
     private AnimationDrawable anim;
 
-    public ZxzxAdapter(Context context, List<ZxzxBean> mlist, OnImageViewClickListener ImgViewClickListener) {
+    public ZxzxAdapter(Context context, List<ZxzxBean> list, OnImageViewClickListener imgViewClickListener) {
         mContext = context;
-        mList = mlist;
+        mList = list;
         mInflater = LayoutInflater.from(mContext);
-        mImgViewClickListener = ImgViewClickListener;
+        mImgViewClickListener = imgViewClickListener;
     }
 
     @Override
