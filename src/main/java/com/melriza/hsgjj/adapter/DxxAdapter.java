@@ -67,39 +67,39 @@ public class DxxAdapter extends BaseAdapter {
 		}
 		// The date string must parse; a null Calendar from strToCalendar would throw on the next
 		// lines.
-		Calendar calen = Utils.strToCalendar(mList.get(position)
+		Calendar msgDate = Utils.strToCalendar(mList.get(position)
 				.getDatemodified());
-		Calendar calendar = Calendar.getInstance();
+		Calendar now = Calendar.getInstance();
 		// Zero-pads each field, so 9:05:03 becomes "09:05:03".
 		String time = new StringBuilder()
-				.append(calen.get(Calendar.HOUR_OF_DAY) < 10 ? "0"
-						+ calen.get(Calendar.HOUR_OF_DAY) : calen
+				.append(msgDate.get(Calendar.HOUR_OF_DAY) < 10 ? "0"
+						+ msgDate.get(Calendar.HOUR_OF_DAY) : msgDate
 						.get(Calendar.HOUR_OF_DAY))
 				.append(":")
-				.append(calen.get(Calendar.MINUTE) < 10 ? "0"
-						+ calen.get(Calendar.MINUTE) : calen
+				.append(msgDate.get(Calendar.MINUTE) < 10 ? "0"
+						+ msgDate.get(Calendar.MINUTE) : msgDate
 						.get(Calendar.MINUTE))
 				.append(":")
-				.append(calen.get(Calendar.SECOND) < 10 ? "0"
-						+ calen.get(Calendar.SECOND) : calen
+				.append(msgDate.get(Calendar.SECOND) < 10 ? "0"
+						+ msgDate.get(Calendar.SECOND) : msgDate
 						.get(Calendar.SECOND)).toString();
 		// Relative labels apply only within the current month and the last six days before today's
 		// date, e.g. on the 10th, days 4 to 10. Early in a month the previous month's days never
 		// qualify and fall through to the raw date string.
-		if ((calen.get(Calendar.DAY_OF_MONTH) > calendar.get(Calendar.DATE) - 7)
-				&& calen.get(Calendar.MONTH) == calendar.get(Calendar.MONTH)
-				&& calen.get(Calendar.YEAR) == calendar.get(Calendar.YEAR)) {
-			if (calen.get(Calendar.DAY_OF_MONTH) == calendar.get(Calendar.DATE))
+		if ((msgDate.get(Calendar.DAY_OF_MONTH) > now.get(Calendar.DATE) - 7)
+				&& msgDate.get(Calendar.MONTH) == now.get(Calendar.MONTH)
+				&& msgDate.get(Calendar.YEAR) == now.get(Calendar.YEAR)) {
+			if (msgDate.get(Calendar.DAY_OF_MONTH) == now.get(Calendar.DATE))
 				holder.messagetime.setText("今天  " + time);
-			else if (calen.get(Calendar.DAY_OF_MONTH) == (calendar
+			else if (msgDate.get(Calendar.DAY_OF_MONTH) == (now
 					.get(Calendar.DATE) - 1))
 				holder.messagetime.setText("昨天  " + time);
-			else if (calen.get(Calendar.DAY_OF_MONTH) == (calendar
+			else if (msgDate.get(Calendar.DAY_OF_MONTH) == (now
 					.get(Calendar.DATE) - 2))
 				holder.messagetime.setText("前天  " + time);
 			else {
 				// Calendar.DAY_OF_WEEK runs 1 (Sunday) to 7 (Saturday).
-				switch (calen.get(Calendar.DAY_OF_WEEK)) {
+				switch (msgDate.get(Calendar.DAY_OF_WEEK)) {
 				case 1:
 					holder.messagetime.setText("星期日  " + time);
 					break;
