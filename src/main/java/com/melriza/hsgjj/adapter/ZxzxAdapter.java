@@ -65,10 +65,10 @@ public class ZxzxAdapter extends BaseAdapter {
         } else {
             view = mInflater.inflate(R.layout.formclient_chat_in, null);
         }
-        TextView mDate = (TextView) view.findViewById(R.id.formclient_row_date);
-        TextView mContent = (TextView) view.findViewById(R.id.formclient_row_msg);
-        ImageView mImg = (ImageView) view.findViewById(R.id.formclient_img_photo);
-        mImg.setOnClickListener(new View.OnClickListener() {
+        TextView dateView = (TextView) view.findViewById(R.id.formclient_row_date);
+        TextView msgView = (TextView) view.findViewById(R.id.formclient_row_msg);
+        ImageView photoView = (ImageView) view.findViewById(R.id.formclient_img_photo);
+        photoView.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -113,17 +113,17 @@ public class ZxzxAdapter extends BaseAdapter {
 
         }
         // The date text is set on every row, but it is visible only where the header is shown.
-        mDate.setText(mList.get(position).getDate().substring(0, 16));
+        dateView.setText(mList.get(position).getDate().substring(0, 16));
         // A "picture" message hides the text and shows the image view, whose background is assumed
         // to be an AnimationDrawable; the cast fails otherwise.
         if ("picture".equals(mList.get(position).getCmd())) {
-            mContent.setVisibility(View.GONE);
-            mImg.setVisibility(View.VISIBLE);
-            anim = (AnimationDrawable) mImg.getBackground();
+            msgView.setVisibility(View.GONE);
+            photoView.setVisibility(View.VISIBLE);
+            anim = (AnimationDrawable) photoView.getBackground();
         } else {
-            mContent.setVisibility(View.VISIBLE);
-            mImg.setVisibility(View.GONE);
-            mContent.setText(Html.fromHtml(mList.get(position).getMsg()));
+            msgView.setVisibility(View.VISIBLE);
+            photoView.setVisibility(View.GONE);
+            msgView.setText(Html.fromHtml(mList.get(position).getMsg()));
         }
 
         return view;
