@@ -28,14 +28,14 @@ public class GrzhmxAdapter extends MBaseAdapter<List<CommonBean>> {
 			convertView = View.inflate(mContext, R.layout.item_grzhmx, null);
 			holder = new ViewHolder();
 			holder.layout=(LinearLayout) convertView.findViewById(R.id.layout);
-			holder.textView = (TextView) convertView.findViewById(R.id.num);
+			holder.num = (TextView) convertView.findViewById(R.id.num);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		// Numbers rows from 1, zero-padding the first nine: position 0 shows "01", position 9
 		// shows "10".
-		holder.textView.setText(position > 8 ? position + 1 + "" : "0"
+		holder.num.setText(position > 8 ? position + 1 + "" : "0"
 				+ (position + 1));
 		// Recycled rows keep the previous row's text views, so they are cleared before the new
 		// ones are added.
@@ -52,7 +52,7 @@ public class GrzhmxAdapter extends MBaseAdapter<List<CommonBean>> {
 	}
 
 	static class ViewHolder {
-		TextView textView;
+		TextView num;
 		LinearLayout layout;
 	}
 }
