@@ -31,11 +31,11 @@ public class ZxzxAdapter extends BaseAdapter {
     private OnImageViewClickListener mImgViewClickListener;
     private AnimationDrawable anim;
 
-    public ZxzxAdapter(Context context, List<ZxzxBean> mlist, OnImageViewClickListener ImgViewClickListener) {
+    public ZxzxAdapter(Context context, List<ZxzxBean> list, OnImageViewClickListener imgViewClickListener) {
         mContext = context;
-        mList = mlist;
+        mList = list;
         mInflater = LayoutInflater.from(mContext);
-        mImgViewClickListener = ImgViewClickListener;
+        mImgViewClickListener = imgViewClickListener;
     }
 
     @Override
@@ -65,10 +65,10 @@ public class ZxzxAdapter extends BaseAdapter {
         } else {
             view = mInflater.inflate(R.layout.formclient_chat_in, null);
         }
-        TextView mDate = (TextView) view.findViewById(R.id.formclient_row_date);
-        TextView mContent = (TextView) view.findViewById(R.id.formclient_row_msg);
-        ImageView mImg = (ImageView) view.findViewById(R.id.formclient_img_photo);
-        mImg.setOnClickListener(new View.OnClickListener() {
+        TextView dateView = (TextView) view.findViewById(R.id.formclient_row_date);
+        TextView msgView = (TextView) view.findViewById(R.id.formclient_row_msg);
+        ImageView photoView = (ImageView) view.findViewById(R.id.formclient_img_photo);
+        photoView.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -82,30 +82,30 @@ public class ZxzxAdapter extends BaseAdapter {
         if (position > 0) {
             // Only the first 16 characters of each date are parsed, so dates must be at least that
             // long or substring throws.
-            Calendar Datecv = Utils.strToZxzxCalendar(mList.get(position).getDate().substring(0, 16));
-            Calendar DatecvLast = Utils.strToZxzxCalendar(mList.get(position - 1).getDate().substring(0, 16));
+            Calendar msgDate = Utils.strToZxzxCalendar(mList.get(position).getDate().substring(0, 16));
+            Calendar lastMsgDate = Utils.strToZxzxCalendar(mList.get(position - 1).getDate().substring(0, 16));
             // The header shows when this message is in a later year, month, day or hour than the
             // one before it, or more than 2 minutes later in the same hour, e.g. 10:01 then 10:04
             // shows it while 10:01 then 10:03 does not.
-            if (Datecv.get(Calendar.YEAR) > DatecvLast.get(Calendar.YEAR)) {
+            if (msgDate.get(Calendar.YEAR) > lastMsgDate.get(Calendar.YEAR)) {
                 linearLayoutdate.setVisibility(View.VISIBLE);
-            } else if ((Datecv.get(Calendar.YEAR) == DatecvLast.get(Calendar.YEAR))
-                    && (Datecv.get(Calendar.MONTH) > DatecvLast.get(Calendar.MONTH))) {
+            } else if ((msgDate.get(Calendar.YEAR) == lastMsgDate.get(Calendar.YEAR))
+                    && (msgDate.get(Calendar.MONTH) > lastMsgDate.get(Calendar.MONTH))) {
                 linearLayoutdate.setVisibility(View.VISIBLE);
-            } else if ((Datecv.get(Calendar.YEAR) == DatecvLast.get(Calendar.YEAR))
-                    && (Datecv.get(Calendar.MONTH) == DatecvLast.get(Calendar.MONTH))
-                    && (Datecv.get(Calendar.DATE) > DatecvLast.get(Calendar.DATE))) {
+            } else if ((msgDate.get(Calendar.YEAR) == lastMsgDate.get(Calendar.YEAR))
+                    && (msgDate.get(Calendar.MONTH) == lastMsgDate.get(Calendar.MONTH))
+                    && (msgDate.get(Calendar.DATE) > lastMsgDate.get(Calendar.DATE))) {
                 linearLayoutdate.setVisibility(View.VISIBLE);
-            } else if ((Datecv.get(Calendar.YEAR) == DatecvLast.get(Calendar.YEAR))
-                    && (Datecv.get(Calendar.MONTH) == DatecvLast.get(Calendar.MONTH))
-                    && (Datecv.get(Calendar.DATE) == DatecvLast.get(Calendar.DATE))
-                    && (Datecv.get(Calendar.HOUR_OF_DAY) > DatecvLast.get(Calendar.HOUR_OF_DAY))) {
+            } else if ((msgDate.get(Calendar.YEAR) == lastMsgDate.get(Calendar.YEAR))
+                    && (msgDate.get(Calendar.MONTH) == lastMsgDate.get(Calendar.MONTH))
+                    && (msgDate.get(Calendar.DATE) == lastMsgDate.get(Calendar.DATE))
+                    && (msgDate.get(Calendar.HOUR_OF_DAY) > lastMsgDate.get(Calendar.HOUR_OF_DAY))) {
                 linearLayoutdate.setVisibility(View.VISIBLE);
-            } else if ((Datecv.get(Calendar.YEAR) == DatecvLast.get(Calendar.YEAR))
-                    && (Datecv.get(Calendar.MONTH) == DatecvLast.get(Calendar.MONTH))
-                    && (Datecv.get(Calendar.DATE) == DatecvLast.get(Calendar.DATE))
-                    && (Datecv.get(Calendar.HOUR_OF_DAY) == DatecvLast.get(Calendar.HOUR_OF_DAY))
-                    && (Datecv.get(Calendar.MINUTE) - DatecvLast.get(Calendar.MINUTE) > 2)) {//间隔超过两分钟显示一条时间
+            } else if ((msgDate.get(Calendar.YEAR) == lastMsgDate.get(Calendar.YEAR))
+                    && (msgDate.get(Calendar.MONTH) == lastMsgDate.get(Calendar.MONTH))
+                    && (msgDate.get(Calendar.DATE) == lastMsgDate.get(Calendar.DATE))
+                    && (msgDate.get(Calendar.HOUR_OF_DAY) == lastMsgDate.get(Calendar.HOUR_OF_DAY))
+                    && (msgDate.get(Calendar.MINUTE) - lastMsgDate.get(Calendar.MINUTE) > 2)) {//间隔超过两分钟显示一条时间
                 linearLayoutdate.setVisibility(View.VISIBLE);
             } else {
                 linearLayoutdate.setVisibility(View.GONE);
@@ -113,17 +113,17 @@ public class ZxzxAdapter extends BaseAdapter {
 
         }
         // The date text is set on every row, but it is visible only where the header is shown.
-        mDate.setText(mList.get(position).getDate().substring(0, 16));
+        dateView.setText(mList.get(position).getDate().substring(0, 16));
         // A "picture" message hides the text and shows the image view, whose background is assumed
         // to be an AnimationDrawable; the cast fails otherwise.
         if ("picture".equals(mList.get(position).getCmd())) {
-            mContent.setVisibility(View.GONE);
-            mImg.setVisibility(View.VISIBLE);
-            anim = (AnimationDrawable) mImg.getBackground();
+            msgView.setVisibility(View.GONE);
+            photoView.setVisibility(View.VISIBLE);
+            anim = (AnimationDrawable) photoView.getBackground();
         } else {
-            mContent.setVisibility(View.VISIBLE);
-            mImg.setVisibility(View.GONE);
-            mContent.setText(Html.fromHtml(mList.get(position).getMsg()));
+            msgView.setVisibility(View.VISIBLE);
+            photoView.setVisibility(View.GONE);
+            msgView.setText(Html.fromHtml(mList.get(position).getMsg()));
         }
 
         return view;
