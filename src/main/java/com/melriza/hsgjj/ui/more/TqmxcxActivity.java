@@ -54,7 +54,7 @@ public class TqmxcxActivity extends BaseActivity {
 
 
     private ListView listview;
-    private TextView tvKsjj,tvJssj;
+    private TextView tvKssj,tvJssj;
     private ImageView imgKssj,imgJssj;
     private Button btnSearch;
     private LinearLayout layout_result;
@@ -102,14 +102,14 @@ public class TqmxcxActivity extends BaseActivity {
         startCalendar.setTime(new Date());
         startCalendar.add(Calendar.YEAR, -1);
         getDefaultTime();
-        tvKsjj.setText(default_startday);
+        tvKssj.setText(default_startday);
         tvJssj.setText(curday);
-        oncliclistener();
+        setClickListeners();
     }
 
     @Override
     protected void findView() {
-        tvKsjj = findViewById(R.id.tv_startdate);
+        tvKssj = findViewById(R.id.tv_startdate);
         tvJssj = findViewById(R.id.tv_enddate);
         imgKssj = findViewById(R.id.imgkssj);
         imgJssj = findViewById(R.id.imgjssj);
@@ -159,7 +159,7 @@ public class TqmxcxActivity extends BaseActivity {
         try {
             json.put("accnum", GjjApplication.getInstance().getSurplusAccount());
             json.put("certinum", GjjApplication.getInstance().getIdcardNum());
-            json.put("begdate", tvKsjj.getText().toString().trim());
+            json.put("begdate", tvKssj.getText().toString().trim());
             json.put("enddate", tvJssj.getText().toString().trim());
 
         } catch (Exception e) {
@@ -237,7 +237,7 @@ public class TqmxcxActivity extends BaseActivity {
                 });
     }
 
-    private void oncliclistener() {
+    private void setClickListeners() {
         /**
          * 点击开始时间
          */
@@ -343,7 +343,7 @@ public class TqmxcxActivity extends BaseActivity {
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                         Date date = sdf.parse(selectDate);
                         startCalendar.setTime(date);
-                        tvKsjj.setText(starttime);
+                        tvKssj.setText(starttime);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
