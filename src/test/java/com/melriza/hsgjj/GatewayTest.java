@@ -74,7 +74,7 @@ public abstract class GatewayTest {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		typeLogin(login, certinum, gateway.findMember("certinum", certinum).get("pwd").getAsString());
 		try {
-			waitUntil(() -> certinum.equals(GjjApplication.getInstance().getUserId_2()));
+			waitUntil(() -> certinum.equals(GjjApplication.getInstance().getLoginUserId()));
 		} catch (InterruptedException e) {
 			throw new IllegalStateException(e);
 		}

@@ -59,7 +59,7 @@ public class LoginTest extends GatewayTest {
 		waitUntil(login::isFinishing);
 		GjjApplication app = GjjApplication.getInstance();
 		assertEquals(LoginActivity.LOGIN_OK, shadowOf(login).getResultCode());
-		assertEquals(ZHANG, app.getUserId_2());
+		assertEquals(ZHANG, app.getLoginUserId());
 		assertEquals(ZHANG, app.getIdcardNum());
 		assertEquals("张三", app.getUserName());
 		assertEquals("100200300401", app.getSurplusAccount());
@@ -108,7 +108,7 @@ public class LoginTest extends GatewayTest {
 		gateway.codes.put("A0214", result);
 		// Alipay certifies and comes back with "data"
 		controller.newIntent(new Intent(login, LoginActivity.class).putExtra("data", "{\"certifyResult\":\"T\"}"));
-		waitUntil(() -> LI.equals(GjjApplication.getInstance().getUserId_2()));
+		waitUntil(() -> LI.equals(GjjApplication.getInstance().getLoginUserId()));
 		assertEquals("李四", GjjApplication.getInstance().getUserName());
 	}
 
@@ -183,6 +183,6 @@ public class LoginTest extends GatewayTest {
 		typeLogin(Robolectric.buildActivity(LoginActivity.class).setup().get(), LI, "654321");
 		toast("证件号码或密码错误");
 		typeLogin(Robolectric.buildActivity(LoginActivity.class).setup().get(), LI, "975310");
-		waitUntil(() -> LI.equals(GjjApplication.getInstance().getUserId_2()));
+		waitUntil(() -> LI.equals(GjjApplication.getInstance().getLoginUserId()));
 	}
 }

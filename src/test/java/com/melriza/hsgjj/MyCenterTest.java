@@ -117,7 +117,7 @@ public class MyCenterTest extends GatewayTest {
 		assertTrue(GjjApplication.getInstance().hasUserId());
 		LoginActivity login = startedAs(xg, LoginActivity.class);
 		typeLogin(login, "110101199001011234", "888888");
-		waitUntil(() -> "110101199001011234".equals(GjjApplication.getInstance().getUserId_2()));
+		waitUntil(() -> "110101199001011234".equals(GjjApplication.getInstance().getLoginUserId()));
 	}
 
 	@Test

@@ -106,7 +106,7 @@ public class GjjApplication extends Application {
 	 * 
 	 * @return
 	 */
-	public String getUserId_2() {
+	public String getLoginUserId() {
 		return spn_gjj.getString("TAISxiqUdRqoR71JLHjztw==", "");
 	}
 
@@ -464,7 +464,7 @@ public class GjjApplication extends Application {
 	}
 
 	public boolean hasUserId() {
-		if (this.getUserId_2().equals(""))
+		if (this.getLoginUserId().equals(""))
 			return true;
 		return false;
 	}
@@ -597,7 +597,7 @@ public class GjjApplication extends Application {
 						+ tempS
 						+ "&openid="
 						+ URLEncoder.encode(
-								GjjApplication.getInstance().getUserId_2(),
+								GjjApplication.getInstance().getLoginUserId(),
 								"UTF-8") + "&__timestamp="
 						+ URLEncoder.encode(timesign, "UTF-8") + "&deviceType="
 						+ URLEncoder.encode(GjjApplication.getInstance()
@@ -630,7 +630,7 @@ public class GjjApplication extends Application {
 						+ tempS
 						+ "&openid="
 						+ URLEncoder.encode(
-								GjjApplication.getInstance().getUserId_2(),
+								GjjApplication.getInstance().getLoginUserId(),
 								"UTF-8") + "&__timestamp="
 						+ URLEncoder.encode(timesign, "UTF-8") + "&deviceType="
 						+ URLEncoder.encode(GjjApplication.getInstance()
@@ -680,7 +680,7 @@ public class GjjApplication extends Application {
 					+ URLEncoder.encode("app", "UTF-8")
 					+ "&openid="
 					+ URLEncoder.encode(GjjApplication.getInstance()
-							.getUserId_2(), "UTF-8") + "&__timestamp="
+							.getLoginUserId(), "UTF-8") + "&__timestamp="
 					+ URLEncoder.encode(timesign, "UTF-8") + "&deviceType="
 					+ URLEncoder.encode(GjjApplication.getInstance()
 							.aes.encrypt(getDeviceType()), "UTF-8")

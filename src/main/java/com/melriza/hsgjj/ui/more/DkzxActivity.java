@@ -234,7 +234,7 @@ public class DkzxActivity extends BaseActivity implements View.OnClickListener {
                                 } else {
                                     mqttService.setConnectParam(
                                             clientId, mqttname, topic, mqttpasswd, "1", GjjApplication.getInstance().getCenterId()
-                                            , GjjApplication.getInstance().getUserId_2(), GjjApplication.getInstance().getSurplusAccount(),
+                                            , GjjApplication.getInstance().getLoginUserId(), GjjApplication.getInstance().getSurplusAccount(),
                                             GjjApplication.getInstance().getDeviceType(), GjjApplication.getInstance().getDeviceToken(),
                                             GjjApplication.getInstance().getCurrenVersion(), "5751", GjjApplication.getInstance().getDevtoken(),
                                             GjjApplication.getInstance().getChannel(),
@@ -711,7 +711,7 @@ public class DkzxActivity extends BaseActivity implements View.OnClickListener {
         listView.setAdapter(mAdapter);
 
         getVisMqttLoginInfoHttpRequest();
-        if (GjjApplication.getInstance().getUserId_2().equals("")) {//未登录状态
+        if (GjjApplication.getInstance().getLoginUserId().equals("")) {//未登录状态
             Log.i(TAG, "==zxzx=====visitor======");
             isLogin = "0";
             userId = "YK" + GjjApplication.getInstance().getDeviceToken();
@@ -735,7 +735,7 @@ public class DkzxActivity extends BaseActivity implements View.OnClickListener {
         } else {
             Log.i(TAG, "==zxzx=====login======");
             isLogin = "1";
-            userId = GjjApplication.getInstance().getUserId_2();
+            userId = GjjApplication.getInstance().getLoginUserId();
             userName = GjjApplication.getInstance().getUserName();
             if (new ConnectionChecker(getApplicationContext()).checkBD()) {
                 hisCurrent = 1;

@@ -83,7 +83,7 @@ public class DxxActivity extends BaseActivity implements Constant {
                         userid = "";
                         break;
                     case R.id.radio_gr:
-                        userid = GjjApplication.getInstance().getUserId_2();
+                        userid = GjjApplication.getInstance().getLoginUserId();
                         break;
                     default:
                         break;

@@ -74,7 +74,7 @@ public class HkzhbgActivity extends BaseActivity{
         public void handleMessage(Message msg) {
             switch(msg.what){
                 case 1:
-                    htkkrzjhm.setValue(GjjApplication.getInstance().getUserId_2());
+                    htkkrzjhm.setValue(GjjApplication.getInstance().getLoginUserId());
                     // Each field name sets its own view. Names that are not listed are ignored,
                     // and a name that appears twice leaves the last value shown.
                     for(int i=0;i<allList.size();i++){
@@ -335,7 +335,7 @@ public class HkzhbgActivity extends BaseActivity{
             jsonObject.put("accbankcode",syhCode);
             jsonObject.put("dedaccname",GjjApplication.getInstance().aes.encrypt(GjjApplication.getInstance().getUserName()));
             jsonObject.put("dedbankaccnum", etXyhhkzh.getText().trim());
-            jsonObject.put("dedcertinum", GjjApplication.getInstance().getUserId_2());
+            jsonObject.put("dedcertinum", GjjApplication.getInstance().getLoginUserId());
             jsonObject.put("dedoptype", dedoptype);
             jsonObject.put("loancontrnum", GjjApplication.getInstance().aes.encrypt(GjjApplication.getInstance().getLoancontrnum()));
             // The old account is read back from the view filled by "oldrepayaccnum".

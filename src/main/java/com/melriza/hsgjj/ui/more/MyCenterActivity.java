@@ -181,8 +181,8 @@ public class MyCenterActivity extends BaseActivity {
     private void changeLoginState(boolean isLogined) {
         if (isLogined) {
 
-            // The name shown comes from getUserId_2, not from the broadcast.
-            String managerWarrant = GjjApplication.getInstance().getUserId_2();
+            // The name shown comes from getLoginUserId, not from the broadcast.
+            String managerWarrant = GjjApplication.getInstance().getLoginUserId();
             username.setText(managerWarrant);
         } else {
             username.setText("登录/注册");

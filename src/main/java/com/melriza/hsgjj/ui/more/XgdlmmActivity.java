@@ -222,7 +222,7 @@ public class XgdlmmActivity extends BaseActivity {
         try {
             jo.put("flag", "0");
             jo.put("linkphone", et_phone.getText().toString().trim());
-            jo.put("pubaccnum", GjjApplication.getInstance().getUserId_2());
+            jo.put("pubaccnum", GjjApplication.getInstance().getLoginUserId());
             jo.put("summarycode", "4");
             jo.put("currseq", "");
             jo.put("seqno", "");
@@ -300,7 +300,7 @@ public class XgdlmmActivity extends BaseActivity {
         try {
             jo.put("xingming", GjjApplication.getInstance().aes.encrypt(et_xingming
                     .getText().toString().trim()));
-            jo.put("zjhm", GjjApplication.getInstance().getUserId_2());
+            jo.put("zjhm", GjjApplication.getInstance().getLoginUserId());
             jo.put("sjhm", et_phone.getText().toString().trim());
             jo.put("grzh", et_grzh.getText().toString().trim());
             jo.put("newqrypwd", new_password.getText().toString().trim());

@@ -145,7 +145,7 @@ public class DkjbxxcxActivity extends BaseActivity {
         JSONObject json = new JSONObject();
         try {
             // Looks up contracts by the stored user id sent as "certinum".
-            json.put("certinum", GjjApplication.getInstance().getUserId_2());
+            json.put("certinum", GjjApplication.getInstance().getLoginUserId());
         } catch (Exception e) {
             e.printStackTrace();
         }

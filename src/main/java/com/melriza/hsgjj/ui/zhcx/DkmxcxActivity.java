@@ -122,7 +122,7 @@ public class DkmxcxActivity extends BaseActivity {
         mprogressHUD = ProgressHUD.show(this, "加载中...", false, false, null);
         JSONObject object = new JSONObject();
         try {
-            object.put("certinum", GjjApplication.getInstance().getUserId_2());
+            object.put("certinum", GjjApplication.getInstance().getLoginUserId());
         }catch (Exception e){
             e.printStackTrace();
         }

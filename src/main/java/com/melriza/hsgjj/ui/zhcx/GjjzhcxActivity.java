@@ -180,9 +180,9 @@ public class GjjzhcxActivity extends BaseActivity {
         mprogressHUD = ProgressHUD.show(this, "加载中...", false, false, null);
         JSONObject object = new JSONObject();
         try {
-            // This screen sends getUserId_2 as certinum, while the detail screen sends
+            // This screen sends getLoginUserId as certinum, while the detail screen sends
             // getIdcardNum.
-            object.put("certinum", GjjApplication.getInstance().getUserId_2());//身份证
+            object.put("certinum", GjjApplication.getInstance().getLoginUserId());//身份证
 
             object.put("accnum", GjjApplication.getInstance().getSurplusAccount());//原公积金账号
         } catch (Exception e) {
