@@ -83,7 +83,7 @@ public class LoginTest extends GatewayTest {
 		waitUntil(() -> Members.of(gateway).captchas.containsKey(GjjApplication.getInstance().getDeviceToken()));
 		typeLogin(login, ZHANG, "654321");
 		toast("证件号码或密码错误");
-		assertTrue(GjjApplication.getInstance().hasUserId());
+		assertTrue(GjjApplication.getInstance().isUserIdEmpty());
 	}
 
 	@Test

@@ -84,7 +84,7 @@ public class MyCenterTest extends GatewayTest {
 		grxx.findViewById(R.id.activity_grxxxg_btn_logout).performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertTrue(grxx.isFinishing());
-		assertTrue(GjjApplication.getInstance().hasUserId());
+		assertTrue(GjjApplication.getInstance().isUserIdEmpty());
 		assertEquals("", GjjApplication.getInstance().getUserName());
 		assertEquals("登录/注册", text(center, R.id.username));
 	}
@@ -114,7 +114,7 @@ public class MyCenterTest extends GatewayTest {
 		((EditText) xg.findViewById(R.id.old_password)).setText("123456");
 		xg.findViewById(R.id.btn_ok).performClick();
 		waitUntil(() -> "密码修改成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-		assertTrue(GjjApplication.getInstance().hasUserId());
+		assertTrue(GjjApplication.getInstance().isUserIdEmpty());
 		LoginActivity login = startedAs(xg, LoginActivity.class);
 		typeLogin(login, "110101199001011234", "888888");
 		waitUntil(() -> "110101199001011234".equals(GjjApplication.getInstance().getLoginUserId()));

@@ -463,7 +463,7 @@ public class GjjApplication extends Application {
 		editor_gjj.commit();
 	}
 
-	public boolean hasUserId() {
+	public boolean isUserIdEmpty() {
 		if (this.getLoginUserId().equals(""))
 			return true;
 		return false;

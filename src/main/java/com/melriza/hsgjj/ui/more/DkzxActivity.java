@@ -489,7 +489,7 @@ public class DkzxActivity extends BaseActivity implements View.OnClickListener {
                             Toast.makeText(DkzxActivity.this, "发送成功！", Toast.LENGTH_SHORT).show();
                             handler.sendEmptyMessage(8);
                         } else if (recode.equals("299998") || recode.equals("299992")) {
-                            if (GjjApplication.getInstance().hasUserId()) {
+                            if (GjjApplication.getInstance().isUserIdEmpty()) {
                                 ToastUtils.showLong(DkzxActivity.this, "发送失败，请稍后重新发送！！");
                                 mqttService.disconnect();
                                 getVisMqttLoginInfoHttpRequest();

@@ -95,7 +95,7 @@ public class DxxActivity extends BaseActivity implements Constant {
 
         // One branch opens login and waits for its result. The other loads immediately with the
         // current userid, which is empty at this point.
-        if (GjjApplication.getInstance().hasUserId()) {
+        if (GjjApplication.getInstance().isUserIdEmpty()) {
             Intent intent = new Intent(DxxActivity.this, LoginActivity.class);
             startActivityForResult(intent, LOGIN_OK);
             overridePendingTransition(R.anim.bottom_to_top, 0);

@@ -46,7 +46,7 @@ public class MyCenterActivity extends BaseActivity {
         setTitle("个人中心");
 
         /******** 注册广播  ***********/
-        changeLoginState(!GjjApplication.getInstance().hasUserId());
+        changeLoginState(!GjjApplication.getInstance().isUserIdEmpty());
         loginreceiver= new LoginReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.intent.action.loginsuccess");
@@ -73,7 +73,7 @@ public class MyCenterActivity extends BaseActivity {
                     case 0:
                         // Not logged in opens login, sliding up from the bottom; logged in opens
                         // messages.
-                        if(GjjApplication.getInstance().hasUserId()) {
+                        if(GjjApplication.getInstance().isUserIdEmpty()) {
                             Intent intent = new Intent(MyCenterActivity.this, LoginActivity.class);
                             startActivity(intent);
                             overridePendingTransition(R.anim.bottom_to_top, 0);
@@ -108,7 +108,7 @@ public class MyCenterActivity extends BaseActivity {
 
     private void clicktoActivity() {
         // Not logged in goes to login; logged in goes to profile editing with request code 1.
-        if (GjjApplication.getInstance().hasUserId()) {
+        if (GjjApplication.getInstance().isUserIdEmpty()) {
             startActivity(new Intent(MyCenterActivity.this, LoginActivity.class));
             MyCenterActivity.this.overridePendingTransition(R.anim.bottom_to_top, 0);
         }else {

@@ -131,12 +131,12 @@ public class YwblListActivity extends BaseActivity {
     }
 
     /**
-     * When hasUserId() is true the user is sent to LoginActivity and the title and drawreason
+     * When isUserIdEmpty() is true the user is sent to LoginActivity and the title and drawreason
      * extras are not attached; otherwise the chosen screen opens with both extras.
      */
     private void startActivity(Class cls, String title, String drawreason) {
         Intent intent = new Intent();
-        if (GjjApplication.getInstance().hasUserId()) {
+        if (GjjApplication.getInstance().isUserIdEmpty()) {
             intent.setClass(this, LoginActivity.class);
         } else {
             intent.setClass(this, cls);
