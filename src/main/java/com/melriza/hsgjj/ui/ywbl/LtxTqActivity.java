@@ -20,7 +20,7 @@ import com.melriza.hsgjj.common.Base.GjjApplication;
 import com.melriza.hsgjj.common.Net.NetCommonCallBack;
 import com.melriza.hsgjj.common.Util.ConnectionChecker;
 import com.melriza.hsgjj.common.Util.DictionaryUtil;
-import com.melriza.hsgjj.common.Util.MyDialog1;
+import com.melriza.hsgjj.common.Util.MyDialog;
 import com.melriza.hsgjj.common.Util.ToastUtils;
 import com.melriza.hsgjj.view.EditTextLayout;
 import com.melriza.hsgjj.view.HorizontalTitleValue;
@@ -45,7 +45,7 @@ public class LtxTqActivity extends BaseActivity {
 	private Button checkbank, commit;
 	private LinearLayout container, btn_layout;
 	// 增值组件
-	protected MyDialog1 dialog1;
+	protected MyDialog dialog1;
 	// 业务变量
 	private List<CommonBean> mList;// 主信息列表
 	private List<CodeDetailBean> codeAllList;// 数据字典包
@@ -165,13 +165,13 @@ public class LtxTqActivity extends BaseActivity {
 			}
 			
 			// 提交弹出框
-			dialog1 = new MyDialog1(this);
+			dialog1 = new MyDialog(this);
 			dialog1.setTitle("提示");
 			// The actual submission happens only after the user confirms this dialog.
 			dialog1.setMessage("你公积金已缴至" + lpaym+",是否销户提取？");
 			dialog1.setCanceledOnTouchOutside(true);
 			dialog1.setYesOnclickListener("确定",
-					new MyDialog1.onYesOnclickListener() {
+					new MyDialog.onYesOnclickListener() {
 
 						@Override
 						public void onYesClick() {
@@ -181,7 +181,7 @@ public class LtxTqActivity extends BaseActivity {
 						}
 					});
 			dialog1.setNoOnclickListener("取消",
-					new MyDialog1.onNoOnclickListener() {
+					new MyDialog.onNoOnclickListener() {
 
 						@Override
 						public void onNoClick() {

@@ -13,7 +13,7 @@ import com.melriza.hsgjj.R;
 /**
  * 提示框：标题、内容、“确定”“取消”两个按钮
  */
-public class MyDialog1 extends Dialog {
+public class MyDialog extends Dialog {
 
 	private String titleStr, messageStr, yesStr, noStr;
 	private onYesOnclickListener yesOnclickListener;
@@ -27,7 +27,7 @@ public class MyDialog1 extends Dialog {
 		void onNoClick();
 	}
 
-	public MyDialog1(Context context) {
+	public MyDialog(Context context) {
 		super(context);
 	}
 
