@@ -68,7 +68,7 @@ public class GjjApplication extends Application {
 		ANDROID_ID = Settings.Secure.getString(getContentResolver(),
 				Settings.Secure.ANDROID_ID);
 
-		spn_gjj = getSharedPreferences(SPN_GJJ, 0);
+		spn_gjj = getSharedPreferences(SPN_GJJ, Context.MODE_PRIVATE);
 		editor_gjj = spn_gjj.edit();
 
 		aes = new AES();
@@ -568,8 +568,7 @@ public class GjjApplication extends Application {
 	public String getCurrentTime() {
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date curDate = new Date(System.currentTimeMillis());
-		String str = formatter.format(curDate);
-		return str;
+		return formatter.format(curDate);
 	}
 
 	/**
@@ -814,7 +813,7 @@ public class GjjApplication extends Application {
 	}
 
 	public String getParamsValue(String biztype) {
-		String tempValues = "__timestamp=" + timesign + "&deviceType="
+		return "__timestamp=" + timesign + "&deviceType="
 				+ GjjApplication.getInstance().aes.encrypt(getDeviceType())
 				+ "&deviceToken="
 				+ GjjApplication.getInstance().aes.encrypt(getDeviceToken())
@@ -824,7 +823,6 @@ public class GjjApplication extends Application {
 				+ GjjApplication.getInstance().aes.encrypt(getUserIdType())
 				+ "&buztype="
 				+ GjjApplication.getInstance().aes.encrypt(biztype);
-		return tempValues;
 	}
 
 	public String getParamsKey() {
