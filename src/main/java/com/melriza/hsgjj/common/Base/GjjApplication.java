@@ -576,7 +576,7 @@ public class GjjApplication extends Application {
 	 * 
 	 * @return
 	 */
-	public String getPublicField(String biztype, String tempS) {
+	public String getPublicField(String biztype, String extraParams) {
 		String params = "";
 		// 加密当前时间（格式：yyyy-MM-dd HH:mm:ss）作为时间戳
 		timesign = GjjApplication.getInstance().aes.encrypt(GjjApplication
@@ -589,11 +589,11 @@ public class GjjApplication extends Application {
 				.sign(md5Sign,
 						"RSA_PRIVATE_KEY_PLACEHOLDER");
 
-		if ("".equals(tempS)) {
+		if ("".equals(extraParams)) {
 			try {
 				params = "?state="
 						+ URLEncoder.encode("app", "UTF-8")
-						+ tempS
+						+ extraParams
 						+ "&openid="
 						+ URLEncoder.encode(
 								GjjApplication.getInstance().getLoginUserId(),
@@ -626,7 +626,7 @@ public class GjjApplication extends Application {
 			try {
 				return params = "?state="
 						+ URLEncoder.encode("app", "UTF-8")
-						+ tempS
+						+ extraParams
 						+ "&openid="
 						+ URLEncoder.encode(
 								GjjApplication.getInstance().getLoginUserId(),
