@@ -56,9 +56,7 @@ public class BitmapUtils {
         // 使用获取到的inSampleSize值再次解析图片
         options.inJustDecodeBounds = false;
         // This pass must come after inJustDecodeBounds is reset, or no bitmap is produced.
-        Bitmap bitmap = BitmapFactory.decodeResource(res, resId, options);
-
-        return bitmap;
+        return BitmapFactory.decodeResource(res, resId, options);
     }
 
     /**
@@ -81,7 +79,6 @@ public class BitmapUtils {
         options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
         options.inJustDecodeBounds = false;
         // 使用获取到的inSampleSize值再次解析图片
-        Bitmap bitmap = BitmapFactory.decodeFile(filename, options);
-        return bitmap;
+        return BitmapFactory.decodeFile(filename, options);
     }
 }

@@ -98,8 +98,7 @@ public class CodeUtils {
     public static Date parse(String cy) throws ParseException {
         // Accepts year-month text such as "2020-05"; the day becomes the 1st.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM");
-        Date d = sdf.parse(cy);
-        return d;
+        return sdf.parse(cy);
     }
 
 
