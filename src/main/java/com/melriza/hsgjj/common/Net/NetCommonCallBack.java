@@ -28,14 +28,14 @@ public abstract class NetCommonCallBack<T> implements Callback.CommonCallback<T>
             if (jsonObject.has("__errcode")){
                 String code = jsonObject.getString("__errcode");
                 if ("0".equals(code)){
-                    String jd = jsonObject.getString("decryptResult");
+                    String cipherText = jsonObject.getString("decryptResult");
                     YBMAPSM4 ybmapsm4 = new YBMAPSM4();
                     // The "decryptResult" field holds SM4 ciphertext; subclasses receive only the
                     // decrypted text.
-                    String rr = ybmapsm4.decrypt(jd);
-                    Log.i("response--返回", rr);
+                    String plainText = ybmapsm4.decrypt(cipherText);
+                    Log.i("response--返回", plainText);
 
-                    onSuccessed(rr);
+                    onSuccessed(plainText);
                 }
             }
         }catch (Exception ex){
