@@ -13,7 +13,7 @@ public class AnimationUtil {
      * 箭头向上转的动画
      * @return 旋转动画
      */
-    public static RotateAnimation UpAnim(){
+    public static RotateAnimation upAnim(){
         // Rotates from 0 to -180 degrees around the view's centre; setFillAfter keeps the final
         // angle after the animation ends.
         RotateAnimation animation = new RotateAnimation(0,-180,
@@ -28,7 +28,7 @@ public class AnimationUtil {
      * @return 旋转动画
      */
     public static RotateAnimation downAnim(){
-        // Starts at -180, where UpAnim leaves off, and turns another 180 degrees to -360, so
+        // Starts at -180, where upAnim leaves off, and turns another 180 degrees to -360, so
         // alternating the two animations keeps the arrow turning in one direction.
         RotateAnimation animation = new RotateAnimation(-180,-360,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,0.5f);

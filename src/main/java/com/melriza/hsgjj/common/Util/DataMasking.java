@@ -12,7 +12,7 @@ public class DataMasking {
 	 * @param right 右侧不脱敏长度
 	 * @return 脱敏后的字符串
 	 */
-	public static String toDesensity(String value, int left, int right) {
+	public static String toDesensitize(String value, int left, int right) {
 		// A null value throws here; blank input is returned unchanged.
 		if (value.trim().equals("")) {
 			return value;

@@ -43,7 +43,7 @@ public class PhoneUtils {
 
 	}
 
-	public static  void  goToAppMarke(Context context, @Nullable String  packageName){
+	public static  void  goToAppMarket(Context context, @Nullable String  packageName){
 		if(TextUtils.isEmpty(packageName)){
 			// An empty or null name opens this app's own market page.
 			packageName = context.getPackageName();
