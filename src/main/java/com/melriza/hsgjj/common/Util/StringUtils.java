@@ -46,38 +46,38 @@ public class StringUtils {
 	 * 
 	 * @return
 	 */
-	public static boolean isMm(String Num) {
+	public static boolean isMm(String num) {
 		// Accepts exactly six digits, or five digits followed by an uppercase X.
-		return Num.matches("[0-9]{5}X") || Num.matches("[0-9]{6}");
+		return num.matches("[0-9]{5}X") || num.matches("[0-9]{6}");
 	}
 
 	/**
 	 * 排除两端字数及中间* 显示
 	 * 
 	 * @param bankNumber 银行卡号
-	 *             前面 Y 后面 Z
+	 *             前面 left 后面 right
 	 * @return
 	 */
-	public static String setDataDens(String bankNumber, int Y, int Z) {
+	public static String setDataDens(String bankNumber, int left, int right) {
 		if (bankNumber == null) {
 			return "";
 		}
 		int count = bankNumber.length();
-		String Numa = "";
-		int XX = Y + Z;
+		String masked = "";
+		int kept = left + right;
 
-		if (count <= XX || Y < 0 || Z < 0 || Y > count || Z > count) {
+		if (count <= kept || left < 0 || right < 0 || left > count || right > count) {
 			return bankNumber;
 		}
-		if (count > XX) {
-			Numa = bankNumber.substring(0, Y);
-			// Example: length 16, Y=4, Z=4 gives 4 kept + 8 stars + 4 kept.
-			for (int i = 0; i < count - Y - Z; i++) {
-				Numa += "*";
+		if (count > kept) {
+			masked = bankNumber.substring(0, left);
+			// Example: length 16, left=4, right=4 gives 4 kept + 8 stars + 4 kept.
+			for (int i = 0; i < count - left - right; i++) {
+				masked += "*";
 			}
-			Numa += bankNumber.substring(count - Z, count);
+			masked += bankNumber.substring(count - right, count);
 		}
-		return Numa;
+		return masked;
 	}
 	/**
 	 * 保留前3位及倒数第5至倒数第2位，其余部分用*屏蔽
@@ -89,20 +89,20 @@ public class StringUtils {
 			return "";
 		}
 		int count = bankNumber.length();
-		String Numa = "";
+		String masked = "";
 
 		if (count <= 7) {
 			return bankNumber;
 		}
 		if (count > 7) {
-			Numa = bankNumber.substring(0,3);
+			masked = bankNumber.substring(0,3);
 			// Example: length 10 keeps 3 leading, writes 3 stars, then 4 characters ending before
 			// the last; the final character is dropped, so the output is one shorter.
 			for (int i = 0; i < count-7; i++) {
-				Numa += "*";
+				masked += "*";
 			}
-			Numa +=bankNumber.substring(count-5, count-1);
+			masked +=bankNumber.substring(count-5, count-1);
 		}
-		return Numa;
+		return masked;
 	}
 }
