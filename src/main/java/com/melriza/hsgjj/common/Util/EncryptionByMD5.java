@@ -14,15 +14,15 @@ public class EncryptionByMD5 {
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
             md.update(source);
-            byte tmp[] = md.digest();
+            byte digest[] = md.digest();
             char str[] = new char[32];
             int k = 0;
             for (int i = 0; i < 16; i++) {
-                byte byte0 = tmp[i];
+                byte b = digest[i];
                 // The shift and mask take the high nibble, so the sign-extension of a negative
                 // byte is dropped. For example, byte 0xA5 becomes "a5".
-                str[k++] = hexDigits[byte0 >>> 4 & 0xf];
-                str[k++] = hexDigits[byte0 & 0xf];
+                str[k++] = hexDigits[b >>> 4 & 0xf];
+                str[k++] = hexDigits[b & 0xf];
             }
             s = new String(str);
         } catch (NoSuchAlgorithmException e) {
