@@ -34,14 +34,14 @@ public class StringUtil {
 	 * @param str
 	 * @return
 	 */
-	public static int sIndexofss(String str,String substr){
+	public static int indexInSubArray(String str,String substr){
 		int  index = 0;
-		String[] args = strToSubArray(str);
+		String[] items = strToSubArray(str);
 		
 		// There is no break, so this keeps the last match; 0 is returned both for a match at index
 		// 0 and for no match.
-		for(int i=0;i<args.length;i++){
-			if(substr.equals(args[i])){
+		for(int i=0;i<items.length;i++){
+			if(substr.equals(items[i])){
 				
 				index = i;
 				
