@@ -68,7 +68,7 @@ public class GjjApplication extends Application {
 		ANDROID_ID = Settings.Secure.getString(getContentResolver(),
 				Settings.Secure.ANDROID_ID);
 
-		spn_gjj = getSharedPreferences(SPN_GJJ, 0);
+		spn_gjj = getSharedPreferences(SPN_GJJ, Context.MODE_PRIVATE);
 		editor_gjj = spn_gjj.edit();
 
 		aes = new AES();
@@ -106,7 +106,7 @@ public class GjjApplication extends Application {
 	 * 
 	 * @return
 	 */
-	public String getUserId_2() {
+	public String getLoginUserId() {
 		return spn_gjj.getString("TAISxiqUdRqoR71JLHjztw==", "");
 	}
 
@@ -463,8 +463,8 @@ public class GjjApplication extends Application {
 		editor_gjj.commit();
 	}
 
-	public boolean hasUserId() {
-		if (this.getUserId_2().equals(""))
+	public boolean isUserIdEmpty() {
+		if (this.getLoginUserId().equals(""))
 			return true;
 		return false;
 	}
@@ -568,8 +568,7 @@ public class GjjApplication extends Application {
 	public String getCurrentTime() {
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date curDate = new Date(System.currentTimeMillis());
-		String str = formatter.format(curDate);
-		return str;
+		return formatter.format(curDate);
 	}
 
 	/**
@@ -577,7 +576,7 @@ public class GjjApplication extends Application {
 	 * 
 	 * @return
 	 */
-	public String getPublicField(String biztype, String tempS) {
+	public String getPublicField(String biztype, String extraParams) {
 		String params = "";
 		// 加密当前时间（格式：yyyy-MM-dd HH:mm:ss）作为时间戳
 		timesign = GjjApplication.getInstance().aes.encrypt(GjjApplication
@@ -590,14 +589,14 @@ public class GjjApplication extends Application {
 				.sign(md5Sign,
 						"RSA_PRIVATE_KEY_PLACEHOLDER");
 
-		if ("".equals(tempS)) {
+		if ("".equals(extraParams)) {
 			try {
 				params = "?state="
 						+ URLEncoder.encode("app", "UTF-8")
-						+ tempS
+						+ extraParams
 						+ "&openid="
 						+ URLEncoder.encode(
-								GjjApplication.getInstance().getUserId_2(),
+								GjjApplication.getInstance().getLoginUserId(),
 								"UTF-8") + "&__timestamp="
 						+ URLEncoder.encode(timesign, "UTF-8") + "&deviceType="
 						+ URLEncoder.encode(GjjApplication.getInstance()
@@ -627,10 +626,10 @@ public class GjjApplication extends Application {
 			try {
 				return params = "?state="
 						+ URLEncoder.encode("app", "UTF-8")
-						+ tempS
+						+ extraParams
 						+ "&openid="
 						+ URLEncoder.encode(
-								GjjApplication.getInstance().getUserId_2(),
+								GjjApplication.getInstance().getLoginUserId(),
 								"UTF-8") + "&__timestamp="
 						+ URLEncoder.encode(timesign, "UTF-8") + "&deviceType="
 						+ URLEncoder.encode(GjjApplication.getInstance()
@@ -680,7 +679,7 @@ public class GjjApplication extends Application {
 					+ URLEncoder.encode("app", "UTF-8")
 					+ "&openid="
 					+ URLEncoder.encode(GjjApplication.getInstance()
-							.getUserId_2(), "UTF-8") + "&__timestamp="
+							.getLoginUserId(), "UTF-8") + "&__timestamp="
 					+ URLEncoder.encode(timesign, "UTF-8") + "&deviceType="
 					+ URLEncoder.encode(GjjApplication.getInstance()
 							.aes.encrypt(getDeviceType()), "UTF-8")
@@ -814,7 +813,7 @@ public class GjjApplication extends Application {
 	}
 
 	public String getParamsValue(String biztype) {
-		String tempValues = "__timestamp=" + timesign + "&deviceType="
+		return "__timestamp=" + timesign + "&deviceType="
 				+ GjjApplication.getInstance().aes.encrypt(getDeviceType())
 				+ "&deviceToken="
 				+ GjjApplication.getInstance().aes.encrypt(getDeviceToken())
@@ -824,7 +823,6 @@ public class GjjApplication extends Application {
 				+ GjjApplication.getInstance().aes.encrypt(getUserIdType())
 				+ "&buztype="
 				+ GjjApplication.getInstance().aes.encrypt(biztype);
-		return tempValues;
 	}
 
 	public String getParamsKey() {

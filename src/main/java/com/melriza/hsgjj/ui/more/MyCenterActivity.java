@@ -46,7 +46,7 @@ public class MyCenterActivity extends BaseActivity {
         setTitle("个人中心");
 
         /******** 注册广播  ***********/
-        changeLoginState(!GjjApplication.getInstance().hasUserId());
+        changeLoginState(!GjjApplication.getInstance().isUserIdEmpty());
         loginreceiver= new LoginReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.intent.action.loginsuccess");
@@ -73,7 +73,7 @@ public class MyCenterActivity extends BaseActivity {
                     case 0:
                         // Not logged in opens login, sliding up from the bottom; logged in opens
                         // messages.
-                        if(GjjApplication.getInstance().hasUserId()) {
+                        if(GjjApplication.getInstance().isUserIdEmpty()) {
                             Intent intent = new Intent(MyCenterActivity.this, LoginActivity.class);
                             startActivity(intent);
                             overridePendingTransition(R.anim.bottom_to_top, 0);
@@ -108,7 +108,7 @@ public class MyCenterActivity extends BaseActivity {
 
     private void clicktoActivity() {
         // Not logged in goes to login; logged in goes to profile editing with request code 1.
-        if (GjjApplication.getInstance().hasUserId()) {
+        if (GjjApplication.getInstance().isUserIdEmpty()) {
             startActivity(new Intent(MyCenterActivity.this, LoginActivity.class));
             MyCenterActivity.this.overridePendingTransition(R.anim.bottom_to_top, 0);
         }else {
@@ -181,8 +181,8 @@ public class MyCenterActivity extends BaseActivity {
     private void changeLoginState(boolean isLogined) {
         if (isLogined) {
 
-            // The name shown comes from getUserId_2, not from the broadcast.
-            username.setText(GjjApplication.getInstance().getUserId_2());
+            // The name shown comes from getLoginUserId, not from the broadcast.
+            username.setText(GjjApplication.getInstance().getLoginUserId());
         } else {
             username.setText("登录/注册");
         }

@@ -20,7 +20,7 @@ import com.melriza.hsgjj.common.Base.GjjApplication;
 import com.melriza.hsgjj.common.Net.NetCommonCallBack;
 import com.melriza.hsgjj.common.Util.ConnectionChecker;
 import com.melriza.hsgjj.common.Util.DictionaryUtil;
-import com.melriza.hsgjj.common.Util.MyDialog1;
+import com.melriza.hsgjj.common.Util.MyDialog;
 import com.melriza.hsgjj.common.Util.ToastUtils;
 import com.melriza.hsgjj.view.EditTextLayout;
 import com.melriza.hsgjj.view.HorizontalTitleValue;
@@ -45,7 +45,7 @@ public class LtxTqActivity extends BaseActivity {
 	private Button checkbank, commit;
 	private LinearLayout container, btn_layout;
 	// 增值组件
-	protected MyDialog1 dialog;
+	protected MyDialog dialog;
 	// 业务变量
 	private List<CommonBean> mList;// 主信息列表
 	private List<CodeDetailBean> codeAllList;// 数据字典包
@@ -163,13 +163,13 @@ public class LtxTqActivity extends BaseActivity {
 			}
 			
 			// 提交弹出框
-			dialog = new MyDialog1(this);
+			dialog = new MyDialog(this);
 			dialog.setTitle("提示");
 			// The actual submission happens only after the user confirms this dialog.
 			dialog.setMessage("你公积金已缴至" + lpaym+",是否销户提取？");
 			dialog.setCanceledOnTouchOutside(true);
 			dialog.setYesOnclickListener("确定",
-					new MyDialog1.onYesOnclickListener() {
+					new MyDialog.onYesOnclickListener() {
 
 						@Override
 						public void onYesClick() {
@@ -179,7 +179,7 @@ public class LtxTqActivity extends BaseActivity {
 						}
 					});
 			dialog.setNoOnclickListener("取消",
-					new MyDialog1.onNoOnclickListener() {
+					new MyDialog.onNoOnclickListener() {
 
 						@Override
 						public void onNoClick() {
