@@ -70,7 +70,7 @@ public abstract class GatewayTest {
 
 	/** Logs in as the data.json member with this ID number, through LoginActivity and the stand-in. */
 	public static void logIn(String certinum) {
-		GjjApplication.getInstance().setUserId("");
+		GjjApplication.getInstance().setLoginUserId("");
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		typeLogin(login, certinum, gateway.findMember("certinum", certinum).get("pwd").getAsString());
 		try {

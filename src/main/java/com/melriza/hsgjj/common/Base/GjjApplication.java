@@ -75,7 +75,7 @@ public class GjjApplication extends Application {
 		initImageLoader(getApplicationContext());
 
 		setCenterId("00031400");
-		setUserId("");
+		setLoginUserId("");
 
 		setSurplusAccount("QTdy6OkoL7berGC0MQocxg==");// 卡余额
 		setDeviceType("2");
@@ -110,7 +110,7 @@ public class GjjApplication extends Application {
 		return spn_gjj.getString("TAISxiqUdRqoR71JLHjztw==", "");
 	}
 
-	public void setUserId(String userId) {
+	public void setLoginUserId(String userId) {
 		editor_gjj.putString("TAISxiqUdRqoR71JLHjztw==", userId);
 		editor_gjj.commit();
 	}

@@ -47,7 +47,7 @@ public class GrxxxgActivity extends BaseActivity {
 	private void dologout() {
 		GjjApplication.getInstance().setUserName("");
 		GjjApplication.getInstance().setSurplusAccount("");
-		GjjApplication.getInstance().setUserId("");//userid
+		GjjApplication.getInstance().setLoginUserId("");//userid
 		GjjApplication.getInstance().setIdcardNum("");//证件号碼
         GjjApplication.getInstance().setLoancontrnum("");// 合同号
         GjjApplication.getInstance().setIsLogined(false);// 设置登陆状态

@@ -553,7 +553,7 @@ public class LoginActivity extends BaseActivity {
 		Log.i(TAG, "-------setSurplusAccount(accnum)------" + accnum);
 		GjjApplication.getInstance().setUserName(accname);
 		GjjApplication.getInstance().setSurplusAccount(accnum);
-		GjjApplication.getInstance().setUserId(certinum);
+		GjjApplication.getInstance().setLoginUserId(certinum);
 		GjjApplication.getInstance().setIdcardNum(certinum);
 		GjjApplication.getInstance().setLoancontrnum(loancontrnum);
 		GjjApplication.getInstance().setIsLogined(true);

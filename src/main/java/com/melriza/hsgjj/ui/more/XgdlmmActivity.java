@@ -329,7 +329,7 @@ public class XgdlmmActivity extends BaseActivity {
                                 if ("000000".equals(code)) {
                                     ToastUtils.showShort(XgdlmmActivity.this, "密码修改成功");
                                     //清空用户信息，退出登录并跳转到登录界面
-                                    GjjApplication.getInstance().setUserId("");
+                                    GjjApplication.getInstance().setLoginUserId("");
                                     // On success the stored session values are reset before the
                                     // logout broadcast, so receivers see the cleared state.
                                     GjjApplication.getInstance().setSurplusAccount("QTdy6OkoL7berGC0MQocxg==");
